@@ -1,0 +1,8 @@
+package com.velrorix.lib.dialogs;
+
+/**
+ * Callback that receives the position of the chosen share target.
+ */
+public interface ShareItemClick {
+	void shareItemClick(int position);
+}

@@ -1,0 +1,10 @@
+package com.velrorix.lib.filemanager;
+
+public interface OnFileListFragmentItemClickListener<T> {
+    void onFileItemClickListener(T data, int position);
+
+    /**
+     * The return value reports whether the long click was consumed.
+     */
+    boolean onFileItemLongClickListener(T data, int position);
+}
