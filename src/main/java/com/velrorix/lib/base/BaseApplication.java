@@ -49,6 +49,8 @@ public abstract class BaseApplication extends Application {
     private String appName = "";
     private long timeDifference = 0;
     public volatile static String virtualClassId = "";
+    // 本次运行中用户已允许非Wifi播放视频
+    public boolean playNotInWifi = false;
 
     // 是否使用线上开关地址
     private boolean mInReleaseTestMode = false;

@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
         mProgressDialog = new DialogUtils();
 
         if (app != null) {
-            this.mUser = app.getUser();
+            this.mUser = app.getUser_2();
         }
 
         if (isNeedEventBus()) {

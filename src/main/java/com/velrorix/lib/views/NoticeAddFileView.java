@@ -33,6 +33,8 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
 /**
  * Compound view that records one voice note to an MP3 file, then lets the user play it back, redo
  * it or hand it over. isInRecordStatus picks the ivPlay mode: true means record or stop recording,

@@ -117,7 +117,7 @@ public abstract class BaseForClockInActivity extends BaseActivity {
         if (resultCode == 1004) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 //从相册选择返回
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getParcelableArrayListExtra("extra_result_items");
+                ArrayList<ImageItem> images = data.getParcelableArrayListExtra("extra_result_items");
                 if (images != null) {
                     submitPhotos.clear();
                     // Files missing on disk are skipped with a toast, so submitPhotos can come

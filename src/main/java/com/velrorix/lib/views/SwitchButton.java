@@ -1,0 +1,130 @@
+package com.velrorix.lib.views;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Checkable;
+
+/**
+ * iOS 式开关：点一下切换，滑块动画移到另一侧。状态真的变了才通知 OnCheckedChangeListener，
+ * 所以 setChecked 成当前状态不会回调。
+ */
+public class SwitchButton extends View implements Checkable {
+    private static final int COLOR_ON = Color.parseColor("#00B2FE");
+    private static final int COLOR_OFF = Color.parseColor("#E5E5E5");
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mRect = new RectF();
+    private boolean mChecked;
+    /** 滑块位置，0 在左（关），1 在右（开） */
+    private float mProgress;
+    private ValueAnimator mAnimator;
+    private OnCheckedChangeListener mListener;
+
+    public SwitchButton(Context context) {
+        this(context, null);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setClickable(true);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = resolveSize((int) (51 * density) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int height = resolveSize((int) (31 * density) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float left = getPaddingLeft();
+        float top = getPaddingTop();
+        float right = getWidth() - getPaddingRight();
+        float bottom = getHeight() - getPaddingBottom();
+        float height = bottom - top;
+        float radius = height / 2;
+
+        mRect.set(left, top, right, bottom);
+        mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setColor(blend(COLOR_OFF, COLOR_ON, mProgress));
+        canvas.drawRoundRect(mRect, radius, radius, mPaint);
+
+        float inset = height * 0.06f;
+        float thumbRadius = radius - inset;
+        float cx = left + radius + (right - left - height) * mProgress;
+        mPaint.setColor(Color.WHITE);
+        canvas.drawCircle(cx, top + radius, thumbRadius, mPaint);
+    }
+
+    private static int blend(int from, int to, float fraction) {
+        int r = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * fraction);
+        int g = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * fraction);
+        int b = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * fraction);
+        return Color.rgb(r, g, b);
+    }
+
+    @Override
+    public boolean performClick() {
+        toggle();
+        return super.performClick();
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        if (mChecked == checked) {
+            return;
+        }
+        mChecked = checked;
+        animateTo(checked ? 1f : 0f);
+        if (mListener != null) {
+            mListener.onCheckedChanged(this, checked);
+        }
+    }
+
+    @Override
+    public boolean isChecked() {
+        return mChecked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!mChecked);
+    }
+
+    private void animateTo(float target) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        if (!isAttachedToWindow()) {
+            mProgress = target;
+            invalidate();
+            return;
+        }
+        mAnimator = ValueAnimator.ofFloat(mProgress, target);
+        mAnimator.setDuration(200);
+        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                mProgress = (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        mAnimator.start();
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(SwitchButton view, boolean isChecked);
+    }
+}

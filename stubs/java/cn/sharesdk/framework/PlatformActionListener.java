@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK (not served by any registry here): the outcome of a platform action
+ * (sign-in, share), called on a background thread.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK (not served by any registry here): the QQ platform. See Platform.
+ */
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}

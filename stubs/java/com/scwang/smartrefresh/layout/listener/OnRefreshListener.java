@@ -1,0 +1,13 @@
+/*
+ * Replacement for SmartRefreshLayout 1.x (not served by any registry here): called when a refresh
+ * starts (pulled down past the header, or autoRefresh).
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}

@@ -1,0 +1,597 @@
+/*
+ * Part of the in-process replacement of the RongCloud IM SDK (io.rong), written from the project's
+ * callers: the conversation screen. It reads its conversation from the hosting activity's
+ * rong://<package>/conversation/<type>?targetId=... link, shows the conversation's history (older
+ * pages when scrolled to the top; opened at the message sent at the "indexMessageTime" extra when
+ * given), keeps the list current from the event bus, sends from the input bar, and runs
+ * multi-select with its action bar.
+ */
+package io.rong.imkit.fragment;
+
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
+import io.rong.eventbus.EventBus;
+import io.rong.imkit.R;
+import io.rong.imkit.RongContext;
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.actions.IClickActions;
+import io.rong.imkit.actions.MoreActionLayout;
+import io.rong.imkit.manager.AudioPlayManager;
+import io.rong.imkit.mention.RongMentionManager;
+import io.rong.imkit.model.Event;
+import io.rong.imkit.model.GroupUserInfo;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imkit.widget.adapter.MessageListAdapter;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MentionedInfo;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+import io.rong.message.LocationMessage;
+import io.rong.message.MediaMessageContent;
+import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
+
+public class ConversationFragment extends Fragment {
+    private static final String TAG = "ConversationFragment";
+    private static final int PAGE_COUNT = 20;
+
+    public enum LoadMessageDirection {
+        UP, DOWN
+    }
+
+    private Conversation.ConversationType mConversationType;
+    private String mTargetId;
+    private long mIndexMessageTime;
+
+    private ListView mListView;
+    private MessageListAdapter mAdapter;
+    private RongExtension mExtension;
+    private MoreActionLayout mMoreActionLayout;
+    private TextView mNewMessageTip;
+    private int mNewMessageCount;
+    private boolean mHasMore = true;
+    private boolean mLoading;
+
+    private MediaRecorder mRecorder;
+    private File mRecordFile;
+    private long mRecordStart;
+
+    public ConversationFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = requireActivity().getIntent();
+        Uri uri = intent == null ? null : intent.getData();
+        if (uri != null) {
+            initFragment(uri);
+        }
+    }
+
+    protected void initFragment(Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        mConversationType = Conversation.ConversationType.fromName(segments.isEmpty() ? "" : segments.get(segments.size() - 1));
+        mTargetId = uri.getQueryParameter("targetId");
+        mIndexMessageTime = requireActivity().getIntent().getLongExtra("indexMessageTime", 0);
+    }
+
+    public Conversation.ConversationType getConversationType() {
+        return mConversationType;
+    }
+
+    public String getTargetId() {
+        return mTargetId;
+    }
+
+    public MessageListAdapter getMessageAdapter() {
+        return mAdapter;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(View view, int viewId) {
+        return (T) view.findViewById(viewId);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.rc_fr_conversation, container, false);
+        mListView = findViewById(view, R.id.rc_list);
+        mAdapter = onResolveAdapter(requireContext());
+        mAdapter.setOnItemHandlerListener(mItemHandler);
+        mListView.setAdapter(mAdapter);
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    hideNewMessageTip();
+                }
+                if (firstVisibleItem == 0 && totalItemCount > 0 && mHasMore && !mLoading && visibleItemCount < totalItemCount) {
+                    loadOlder();
+                }
+            }
+        });
+        mNewMessageTip = findViewById(view, R.id.rc_new_message_tip);
+        mNewMessageTip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scrollToBottom();
+                hideNewMessageTip();
+            }
+        });
+        mMoreActionLayout = findViewById(view, R.id.rc_layout_more_action);
+        mExtension = findViewById(view, R.id.rc_extension);
+        mExtension.setFragment(this, mConversationType, mTargetId);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
+        loadFirstPage();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mConversationType != null && mTargetId != null) {
+            RongIMClient.getInstance().setReadingConversation(mConversationType, mTargetId);
+            RongIMClient.getInstance().clearMessagesUnreadStatus(mConversationType, mTargetId);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        RongIMClient.getInstance().setReadingConversation(null, null);
+        if (mRecorder != null) {
+            stopRecording(false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mExtension != null) {
+            mExtension.onActivityPluginResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (mExtension == null || !mExtension.onRequestPermissionResult(requestCode, permissions, grantResults)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public MessageListAdapter onResolveAdapter(Context context) {
+        return new MessageListAdapter(context);
+    }
+
+    // ---- history
+
+    private void loadFirstPage() {
+        if (mConversationType == null || mConversationType == Conversation.ConversationType.NONE || mTargetId == null) {
+            return;
+        }
+        final int anchorId = mIndexMessageTime > 0
+                ? RongIMClient.getInstance().findMessageIdBySentTime(mConversationType, mTargetId, mIndexMessageTime) : -1;
+        mLoading = true;
+        getHistoryMessage(mConversationType, mTargetId, anchorId > 0 ? anchorId + 1 : -1, PAGE_COUNT, LoadMessageDirection.UP,
+                new IHistoryDataResultCallback<List<Message>>() {
+                    @Override
+                    public void onResult(List<Message> messages) {
+                        addOlder(messages);
+                        if (anchorId <= 0) {
+                            mLoading = false;
+                            scrollToBottom();
+                            return;
+                        }
+                        getHistoryMessage(mConversationType, mTargetId, anchorId, Integer.MAX_VALUE, LoadMessageDirection.DOWN,
+                                new IHistoryDataResultCallback<List<Message>>() {
+                                    @Override
+                                    public void onResult(List<Message> newer) {
+                                        if (newer != null) {
+                                            for (Message message : newer) {
+                                                if (mAdapter.findPosition(message.getMessageId()) < 0) {
+                                                    mAdapter.add(UIMessage.obtain(message));
+                                                }
+                                            }
+                                            mAdapter.notifyDataSetChanged();
+                                        }
+                                        mLoading = false;
+                                        int position = mAdapter.findPosition(anchorId);
+                                        if (position >= 0) {
+                                            mListView.setSelection(position);
+                                        }
+                                    }
+                                });
+                    }
+                });
+    }
+
+    private void loadOlder() {
+        UIMessage oldest = mAdapter.getItem(0);
+        if (oldest == null) {
+            return;
+        }
+        mLoading = true;
+        getHistoryMessage(mConversationType, mTargetId, oldest.getMessageId(), PAGE_COUNT, LoadMessageDirection.UP,
+                new IHistoryDataResultCallback<List<Message>>() {
+                    @Override
+                    public void onResult(List<Message> messages) {
+                        int added = addOlder(messages);
+                        mLoading = false;
+                        if (added > 0) {
+                            mListView.setSelection(added);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Puts older messages (newest first) above the list; returns how many were added.
+     */
+    private int addOlder(List<Message> messages) {
+        if (messages == null) {
+            mHasMore = false;
+            return 0;
+        }
+        int added = 0;
+        for (Message message : messages) {
+            if (mAdapter.findPosition(message.getMessageId()) < 0) {
+                mAdapter.add(UIMessage.obtain(message), 0);
+                added++;
+            }
+        }
+        mHasMore = messages.size() >= PAGE_COUNT;
+        mAdapter.notifyDataSetChanged();
+        return added;
+    }
+
+    /**
+     * UP loads the messages older than baseMessageId (the newest for -1), newest first; DOWN those
+     * newer than it, oldest first. The callback gets null on error.
+     */
+    public void getHistoryMessage(Conversation.ConversationType conversationType, String targetId, int baseMessageId, int pullCount,
+                                  LoadMessageDirection direction, final IHistoryDataResultCallback<List<Message>> callback) {
+        RongIMClient.ResultCallback<List<Message>> result = new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                if (callback != null) callback.onResult(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                if (callback != null) callback.onResult(null);
+            }
+        };
+        if (direction == LoadMessageDirection.UP) {
+            RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, baseMessageId, pullCount, result);
+        } else {
+            RongIMClient.getInstance().getNewerMessages(conversationType, targetId, baseMessageId, pullCount, result);
+        }
+    }
+
+    private void scrollToBottom() {
+        if (mAdapter.getCount() > 0) {
+            mListView.setSelection(mAdapter.getCount() - 1);
+        }
+    }
+
+    private void hideNewMessageTip() {
+        mNewMessageCount = 0;
+        mNewMessageTip.setVisibility(View.GONE);
+    }
+
+    private boolean isThisConversation(Conversation.ConversationType type, String targetId) {
+        return type == mConversationType && TextUtils.equals(targetId, mTargetId);
+    }
+
+    // ---- events
+
+    public void onEventMainThread(Message message) {
+        if (mAdapter == null || !isThisConversation(message.getConversationType(), message.getTargetId())) {
+            return;
+        }
+        int position = mAdapter.findPosition(message.getMessageId());
+        boolean atBottom = mListView.getLastVisiblePosition() >= mAdapter.getCount() - 1;
+        if (position >= 0) {
+            mAdapter.getItem(position).setMessage(message);
+            mAdapter.notifyDataSetChanged();
+            return;
+        }
+        mAdapter.add(UIMessage.obtain(message));
+        mAdapter.notifyDataSetChanged();
+        boolean received = message.getMessageDirection() == Message.MessageDirection.RECEIVE;
+        if (!received || atBottom) {
+            scrollToBottom();
+        } else if (RongContext.getInstance() != null && RongContext.getInstance().isShowNewMessageIcon()) {
+            mNewMessageCount++;
+            mNewMessageTip.setText(getString(R.string.rc_new_messages, mNewMessageCount));
+            mNewMessageTip.setVisibility(View.VISIBLE);
+        }
+        if (received && isResumed()) {
+            RongIMClient.getInstance().clearMessagesUnreadStatus(mConversationType, mTargetId);
+        }
+    }
+
+    public void onEventMainThread(UserInfo userInfo) {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onEventMainThread(GroupUserInfo groupUserInfo) {
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onEventMainThread(Event.MessageRecallEvent event) {
+        int position = mAdapter == null ? -1 : mAdapter.findPosition(event.getMessageId());
+        if (position >= 0 && event.isRecallSuccess()) {
+            mAdapter.getItem(position).getMessage().setContent(event.getRecallNotificationMessage());
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onEventMainThread(Event.MessageDeleteEvent event) {
+        if (mAdapter == null) {
+            return;
+        }
+        for (int id : event.getMessageIds()) {
+            int position = mAdapter.findPosition(id);
+            if (position >= 0) {
+                mAdapter.remove(position);
+            }
+        }
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void onEventMainThread(Event.MessagesClearEvent event) {
+        if (mAdapter != null && isThisConversation(event.getType(), event.getTargetId())) {
+            mAdapter.clear();
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    // ---- input bar
+
+    public void onSendToggleClick(View v, String text) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        TextMessage textMessage = TextMessage.obtain(text);
+        MentionedInfo mentionedInfo = RongMentionManager.getInstance().onSendButtonClick();
+        if (mentionedInfo != null) {
+            textMessage.setMentionedInfo(mentionedInfo);
+        }
+        RongIM.getInstance().sendMessage(Message.obtain(mTargetId, mConversationType, textMessage), null, null,
+                (IRongCallback.ISendMessageCallback) null);
+    }
+
+    /**
+     * Sends a failed message again (uploading its file first when that had not happened).
+     */
+    public void onResendItemClick(Message message) {
+        MessageContent content = message.getContent();
+        if (content instanceof ImageMessage) {
+            RongIM.getInstance().sendImageMessage(message, null, null, (RongIMClient.SendImageMessageCallback) null);
+        } else if (content instanceof MediaMessageContent) {
+            RongIM.getInstance().sendMediaMessage(message, null, null, null);
+        } else if (content instanceof LocationMessage) {
+            RongIM.getInstance().sendLocationMessage(message, null, null, null);
+        } else {
+            RongIM.getInstance().sendMessage(message, null, null, (IRongCallback.ISendMessageCallback) null);
+        }
+    }
+
+    public void onLocationResult(double lat, double lng, String poi, Uri thumb) {
+        LocationMessage location = LocationMessage.obtain(lat, lng, poi, thumb);
+        RongIM.getInstance().sendLocationMessage(Message.obtain(mTargetId, mConversationType, location), null, null, null);
+    }
+
+    /**
+     * Hold to record a voice message, release to send it; a cancelled touch drops it.
+     */
+    public void onVoiceInputToggleTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            startRecording();
+            ((Button) v).setText(R.string.rc_audio_input_hover);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            stopRecording(action == MotionEvent.ACTION_UP);
+            ((Button) v).setText(R.string.rc_audio_input);
+        }
+    }
+
+    private void startRecording() {
+        try {
+            mRecordFile = new File(requireContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr");
+            mRecorder = new MediaRecorder();
+            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mRecorder.setOutputFile(mRecordFile.getAbsolutePath());
+            mRecorder.prepare();
+            mRecorder.start();
+            mRecordStart = System.currentTimeMillis();
+        } catch (Exception e) {
+            Log.e(TAG, "cannot record", e);
+            mRecorder = null;
+        }
+    }
+
+    private void stopRecording(boolean send) {
+        MediaRecorder recorder = mRecorder;
+        mRecorder = null;
+        if (recorder == null) {
+            return;
+        }
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            send = false;
+        }
+        recorder.release();
+        int seconds = (int) ((System.currentTimeMillis() - mRecordStart) / 1000);
+        if (send && seconds >= 1 && mRecordFile.length() > 0) {
+            VoiceMessage voice = VoiceMessage.obtain(Uri.fromFile(mRecordFile), seconds);
+            RongIM.getInstance().sendMediaMessage(Message.obtain(mTargetId, mConversationType, voice), null, null, null);
+        } else {
+            mRecordFile.delete();
+        }
+    }
+
+    public void onExtensionExpanded(int h) {
+        scrollToBottom();
+    }
+
+    // ---- multi-select
+
+    /**
+     * The actions of the multi-select bar; by default, deleting the checked messages.
+     */
+    public List<IClickActions> getMoreClickActions() {
+        List<IClickActions> actions = new ArrayList<>();
+        actions.add(new IClickActions() {
+            @Override
+            public Drawable obtainDrawable(Context context) {
+                return ContextCompat.getDrawable(context, android.R.drawable.ic_menu_delete);
+            }
+
+            @Override
+            public void onClick(Fragment curFragment) {
+                List<Message> checked = getCheckedMessages();
+                int[] ids = new int[checked.size()];
+                for (int i = 0; i < ids.length; i++) {
+                    ids[i] = checked.get(i).getMessageId();
+                }
+                RongIM.getInstance().deleteMessages(ids, null);
+                resetMoreActionState();
+            }
+        });
+        return actions;
+    }
+
+    /**
+     * Enters multi-select with that message checked.
+     */
+    public void setMoreActionState(UIMessage message) {
+        mAdapter.setShowCheckbox(true);
+        if (message != null) {
+            message.setChecked(true);
+        }
+        mAdapter.notifyDataSetChanged();
+        mExtension.collapseExtension();
+        mExtension.setVisibility(View.GONE);
+        mMoreActionLayout.setVisibility(View.VISIBLE);
+        mMoreActionLayout.setFragment(this);
+        mMoreActionLayout.addActions(getMoreClickActions());
+        mMoreActionLayout.refreshView(!getCheckedMessages().isEmpty());
+    }
+
+    public void resetMoreActionState() {
+        mAdapter.setShowCheckbox(false);
+        mAdapter.notifyDataSetChanged();
+        mMoreActionLayout.setVisibility(View.GONE);
+        mExtension.setVisibility(View.VISIBLE);
+    }
+
+    public List<Message> getCheckedMessages() {
+        return mAdapter.getCheckedMessages();
+    }
+
+    private final MessageListAdapter.OnItemHandlerListener mItemHandler = new MessageListAdapter.OnItemHandlerListener() {
+        @Override
+        public void onWarningViewClick(UIMessage message) {
+            onResendItemClick(message.getMessage());
+        }
+
+        @Override
+        public void onPortraitClick(UIMessage message, View view) {
+            RongIM.ConversationClickListener listener = RongIM.getConversationClickListener();
+            if (listener == null) {
+                return;
+            }
+            UserInfo user = message.getUserInfo() != null ? message.getUserInfo()
+                    : RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+            if (user == null) {
+                user = new UserInfo(message.getSenderUserId(), null, null);
+            }
+            listener.onUserPortraitClick(requireContext(), mConversationType, user, mTargetId);
+        }
+
+        @Override
+        public void onMessageClick(UIMessage message, View view) {
+            RongIM.ConversationClickListener listener = RongIM.getConversationClickListener();
+            if (listener != null && listener.onMessageClick(requireContext(), view, message.getMessage())) {
+                return;
+            }
+            if (message.getContent() instanceof VoiceMessage) {
+                Uri uri = ((VoiceMessage) message.getContent()).getUri();
+                AudioPlayManager player = AudioPlayManager.getInstance();
+                if (player.isPlaying() && uri != null && uri.equals(player.getPlayingUri())) {
+                    player.stopPlay();
+                } else if (uri != null) {
+                    player.startPlay(requireContext(), uri, null);
+                }
+            }
+        }
+
+        @Override
+        public void onMessageLongClick(UIMessage message, View view) {
+            RongIM.ConversationClickListener listener = RongIM.getConversationClickListener();
+            if (listener != null && listener.onMessageLongClick(requireContext(), view, message.getMessage())) {
+                return;
+            }
+            setMoreActionState(message);
+        }
+
+        @Override
+        public void onCheckedChanged() {
+            mMoreActionLayout.refreshView(!getCheckedMessages().isEmpty());
+        }
+    };
+}
