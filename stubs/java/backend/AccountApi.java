@@ -338,10 +338,10 @@ class AccountApi {
         b.route("GET", "/v2/common/config", false, r -> {
             JsonArray buckets = new JsonArray();
             for (String bucket : st.buckets) {
-                buckets.add(o("name", bucket, "host", b.base + "/" + bucket));
+                buckets.add(o("name", bucket, "host", b.base));
             }
             return o("weike", b.base + "/weike/home",
-                    "file_config", o("endpoint", b.base, "buckets", buckets),
+                    "file_config", o("endpoint", b.base.replace("127.0.0.1", "localhost"), "buckets", buckets),
                     "jsj", o("sub_form", b.base + "/survey/f/", "sub_detail", b.base + "/survey/f/",
                             "detail", b.base + "/survey/f/"));
         });
@@ -353,14 +353,15 @@ class AccountApi {
                 throw new ApiError(1004, "签名内容不合法");
             }
             String sign = "OSS " + st.ossAccessKeyId + ":" + hmac(st.ossSecret, content);
-            st.ossSignatures.add(sign);
+            st.ossSigned.put(sign, content);
             return o("sign", sign);
         });
 
         // L1, L2, L4 download signature (appended as ?sign= to file addresses)
         b.route("GET", "/v1/api/common/sign", true, r -> {
-            String sign = hmac(st.ossSecret, "download:" + r.user.id + ":" + now());
-            st.ossSignatures.add(sign);
+            String content = "download:" + r.user.id + ":" + now();
+            String sign = hmac(st.ossSecret, content);
+            st.ossSigned.put(sign, content);
             return o("sign", sign, "bucketName", st.buckets.isEmpty() ? "" : st.buckets.get(0));
         });
 

@@ -33,7 +33,7 @@ class Pages {
 
         // files the state refers to; an uploaded object is served as stored
         b.route("GET", "/files/*", false, r -> {
-            if (!r.s("sign").isEmpty() && !st.ossSignatures.contains(r.s("sign"))) {
+            if (!r.s("sign").isEmpty() && !st.ossSigned.containsKey(r.s("sign"))) {
                 return new Raw(403, "text/plain", "bad sign".getBytes(StandardCharsets.UTF_8));
             }
             State.Blob blob = st.objects.get(r.path);
@@ -45,12 +45,14 @@ class Pages {
 
         // OSS: oss-android-sdk puts objects path-style; the Authorization must be one the sign
         // endpoint gave out
+        // With a host-name endpoint (a CNAME to the SDK) the object goes to /<key>, and the app's keys
+        // are <upload_prefix>/m/<date>/<name>; with an IP endpoint it goes path-style to /<bucket>/<key>
+        // (the SDK needs ClientConfiguration.setIpWithHeader for that).
+        b.route("PUT", "/{prefix}/m/*", false, r -> ossPut(b, r));
+        b.route("GET", "/{prefix}/m/*", false, r -> ossGet(b, r));
         for (String bucket : st.buckets) {
             b.route("PUT", "/" + bucket + "/*", false, r -> ossPut(b, r));
-            b.route("GET", "/" + bucket + "/*", false, r -> {
-                State.Blob blob = st.objects.get(r.path);
-                return blob == null ? ossError(404, "NoSuchKey", "The specified key does not exist.") : bytes(r, blob);
-            });
+            b.route("GET", "/" + bucket + "/*", false, r -> ossGet(b, r));
         }
 
         // B15 the attendance server (UploadFaceUtil): {code, message, result}
@@ -179,9 +181,15 @@ class Pages {
 
     // ---- OSS
 
+    static Object ossGet(Backend b, Req r) {
+        State.Blob blob = b.state.objects.get(r.path);
+        return blob == null ? ossError(404, "NoSuchKey", "The specified key does not exist.") : bytes(r, blob);
+    }
+
+    /** Stores an upload signed by the sign endpoint for this PUT and this object. */
     static Object ossPut(Backend b, Req r) throws Exception {
-        String auth = nz(r.headers.getFirst("Authorization"));
-        if (!b.state.ossSignatures.contains(auth)) {
+        String signed = b.state.ossSigned.get(nz(r.headers.getFirst("Authorization")));
+        if (signed == null || !signed.startsWith("PUT\n") || !signed.endsWith(r.path)) {
             return ossError(403, "SignatureDoesNotMatch", "The request signature we calculated does not match.");
         }
         String md5Header = r.headers.getFirst("Content-MD5");

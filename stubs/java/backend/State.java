@@ -16,11 +16,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class State {
     /** A token older than this answers the log-out errorcode. */
@@ -54,8 +52,8 @@ public class State {
     public Version version = new Version();
     /** stored bytes by path ("/bucket/key" for OSS uploads, "/attendance/..." for faces) */
     public Map<String, Blob> objects = new HashMap<>();
-    /** signatures the OSS sign endpoint gave out; an upload must carry one */
-    public Set<String> ossSignatures = new HashSet<>();
+    /** signatures the sign endpoints gave out -> what they signed; an upload must carry one */
+    public Map<String, String> ossSigned = new HashMap<>();
     public String ossAccessKeyId = "STANDIN";
     public String ossSecret = "stand-in-oss-secret";
     public List<String> buckets = new ArrayList<>();

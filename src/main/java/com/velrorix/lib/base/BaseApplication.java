@@ -164,7 +164,7 @@ public abstract class BaseApplication extends Application {
     /**
      * 初始化
      */
-    private void initTbs() {
+    public void initTbs() {
         // Version 0 together with a saved progress of 0 means no kernel is installed and no
         // download ever reported progress. Only then is the local SDK state reset.
         if (QbSdk.getTbsVersion(this) == 0 && SharedPreferencesUtil.getIntValue(this, "tbs_down_progress", 0) == 0) {

@@ -5,8 +5,8 @@ package com.velrorix.lib.filemanager;
  */
 public class FileType {
 
-    public static int IMG = 0;
-    public static int AUDIO = 1;
-    public static int VIDEO = 2;
-    public static int DOC = 3;
+    public static final int IMG = 0;
+    public static final int AUDIO = 1;
+    public static final int VIDEO = 2;
+    public static final int DOC = 3;
 }
