@@ -77,7 +77,7 @@ class AccountApi {
             if (u == null) {
                 return o("id", 0, "type", 0);
             }
-            return o("token", b.issueToken(u.id), "id", Integer.parseInt(u.id), "user_id", Integer.parseInt(u.id),
+            return o("token", b.issueToken(u.id), "id", Backend.num(u.id), "user_id", Backend.num(u.id),
                     "user", userInfo(b, u, ""), "type", 1, "last_login", String.valueOf(now()),
                     "created_at", String.valueOf(now()));
         });
@@ -91,13 +91,13 @@ class AccountApi {
                 throw new ApiError(20005, "该微信已绑定其他账号");
             }
             r.user.wechatOpenId = openId;
-            return o("token", Backend.tokenOf(r), "id", Integer.parseInt(r.user.id), "user_id", Integer.parseInt(r.user.id),
+            return o("token", Backend.tokenOf(r), "id", Backend.num(r.user.id), "user_id", Backend.num(r.user.id),
                     "user", userInfo(b, r.user, Backend.tokenOf(r)), "type", 1);
         });
 
         // K6 WeChat link state (GET) and unlink (DELETE)
         b.route("GET", "/v2/global/account/bind", true, r -> r.user.wechatOpenId == null ? o("type", 0)
-                : o("type", 1, "user", userInfo(b, r.user, ""), "user_id", Integer.parseInt(r.user.id)));
+                : o("type", 1, "user", userInfo(b, r.user, ""), "user_id", Backend.num(r.user.id)));
         b.route("DELETE", "/v2/global/account/bind", true, r -> {
             if (r.user.wechatOpenId == null) {
                 throw new ApiError(20006, "未绑定微信");
@@ -341,7 +341,7 @@ class AccountApi {
                 buckets.add(o("name", bucket, "host", b.base));
             }
             return o("weike", b.base + "/weike/home",
-                    "file_config", o("endpoint", b.base.replace("127.0.0.1", "localhost"), "buckets", buckets),
+                    "file_config", o("endpoint", b.oss == null ? b.base : "http://127.0.0.1:" + b.oss.port(), "buckets", buckets),
                     "jsj", o("sub_form", b.base + "/survey/f/", "sub_detail", b.base + "/survey/f/",
                             "detail", b.base + "/survey/f/"));
         });
@@ -468,10 +468,10 @@ class AccountApi {
         String[] p = nz(x).split("\\D+");
         String[] q = nz(y).split("\\D+");
         for (int i = 0; i < Math.max(p.length, q.length); i++) {
-            int a = i < p.length && !p[i].isEmpty() ? Integer.parseInt(p[i]) : 0;
-            int c = i < q.length && !q[i].isEmpty() ? Integer.parseInt(q[i]) : 0;
+            long a = i < p.length ? Backend.num(p[i]) : 0;
+            long c = i < q.length ? Backend.num(q[i]) : 0;
             if (a != c) {
-                return Integer.compare(a, c);
+                return Long.compare(a, c);
             }
         }
         return 0;

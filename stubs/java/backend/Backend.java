@@ -8,8 +8,9 @@
  *
  * Start: Backend.start(port) (tests; then stop()), or main(args) with the port (default 18080).
  * Addresses under http://127.0.0.1:PORT/ : base URL and image base URL "/", update URL "/",
- * OSS endpoint "/", attendance server "/attendance", IM server "/im", pages "/agreement/user",
- * "/agreement/privacy", "/discover/#/res/loginhelp", "/survey/f/", "/parentclass/", "/weike/home".
+ * attendance server "/attendance", IM server "/im", pages "/agreement/user", "/agreement/privacy",
+ * "/discover/#/res/loginhelp", "/survey/f/", "/parentclass/", "/weike/home". The OSS endpoint is
+ * OssServer's own port, handed out by the config endpoint (file_config).
  */
 package backend;
 
@@ -57,6 +58,8 @@ public class Backend {
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
+    /** the OSS endpoint (own port) */
+    OssServer oss;
 
     /** Loads the seed and starts serving on 127.0.0.1:port. */
     public static Backend start(int port) throws IOException {
@@ -117,6 +120,13 @@ public class Backend {
         if (server != null) {
             server.stop(0);
         }
+        if (oss != null) {
+            try {
+                oss.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
         if (executor != null) {
             executor.shutdownNow();
         }
@@ -139,6 +149,7 @@ public class Backend {
             }
         });
         SocialApi.startIm(this);
+        oss = new OssServer(this);
         server.start();
     }
 
@@ -200,7 +211,9 @@ public class Backend {
         }
 
         static Raw json(JsonElement json) {
-            return new Raw(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+            Raw raw = new Raw(200, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+            raw.headers.put("Cache-Control", "no-store");
+            return raw;
         }
     }
 
@@ -264,7 +277,7 @@ public class Backend {
         try {
             Req r = new Req();
             r.method = ex.getRequestMethod().toUpperCase();
-            r.path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            r.path = path(ex.getRequestURI());
             r.headers = ex.getRequestHeaders();
             r.body = readAll(ex.getRequestBody());
             parseQuery(ex.getRequestURI().getRawQuery(), r.p);
@@ -318,7 +331,7 @@ public class Backend {
                 continue;
             }
             for (int i = 0; i < route.names.size(); i++) {
-                r.vars.put(route.names.get(i), URLDecoder.decode(m.group(i + 1).replace("+", "%2B"), "UTF-8"));
+                r.vars.put(route.names.get(i), m.group(i + 1));
             }
             Object data;
             synchronized (state) {
@@ -499,6 +512,15 @@ public class Backend {
         return s == null ? "" : s;
     }
 
+    /** A numeric id as a number (0 when it is not one), for the app's int fields. */
+    static long num(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     /** The children linked to a parent. */
     List<State.User> childrenOf(State.User parent) {
         List<State.User> list = new ArrayList<>();
@@ -581,6 +603,23 @@ public class Backend {
     }
 
     // ---- request plumbing
+
+    /** The decoded path; a target like "//u1/m/a.jpg" (the OSS SDK's) is a path, not an authority. */
+    static String path(java.net.URI uri) {
+        String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; raw != null && i < raw.length(); i++) {
+            char c = raw.charAt(i);
+            if (c == '%' && i + 2 < raw.length()) {
+                out.write(Integer.parseInt(raw.substring(i + 1, i + 3), 16));
+                i += 2;
+            } else {
+                byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
+                out.write(b, 0, b.length);
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8).replaceAll("/+", "/");
+    }
 
     static void parseQuery(String raw, Map<String, String> into) {
         if (raw == null || raw.isEmpty()) {

@@ -91,7 +91,7 @@ class FeedApi {
                 throw new ApiError(40004, "内容不存在");
             }
             State.User child = b.myChild(r, key[1]);
-            receipt(b, existing(st, Long.parseLong(key[0])), child).deleted = true;
+            receipt(b, existing(st, Backend.num(key[0])), child).deleted = true;
             return "";
         });
         b.route("POST", "/v1/api/feed/feeddel", true, r -> {
@@ -108,14 +108,14 @@ class FeedApi {
         // B5 banner read / hide
         b.route("POST", "/v2/feeds/banners/operation/{id}", true, r -> {
             State.User child = b.myChild(r, r.need("child_id", "孩子"));
-            State.Receipt rc = receipt(b, existing(st, Long.parseLong(r.var("id"))), child);
+            State.Receipt rc = receipt(b, existing(st, Backend.num(r.var("id"))), child);
             rc.read = true;
             rc.readTime = now();
             return "";
         });
         b.route("DELETE", "/v2/feeds/banners/operation/{id}", true, r -> {
             State.User child = b.myChild(r, r.need("child_id", "孩子"));
-            receipt(b, existing(st, Long.parseLong(r.var("id"))), child).deleted = true;
+            receipt(b, existing(st, Backend.num(r.var("id"))), child).deleted = true;
             return "";
         });
 
@@ -159,7 +159,7 @@ class FeedApi {
 
         // C3, D4, E1, F1 the item's statistics as one receiver sees them
         b.route("GET", "/v2/feeds/{id}", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             State.User child = r.s("child_id").isEmpty() ? null : b.myChild(r, r.s("child_id"));
             return statistic(b, f, child, r.user);
         });
@@ -220,7 +220,7 @@ class FeedApi {
 
         // D4 my child's answer with the teacher's evaluation
         b.route("GET", "/v2/feeds/{id}/reply/{child}", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             State.User child = b.userById(r.var("child"));
             if (child == null || !visible(b, f, child)) {
                 throw new ApiError(30002, "孩子不存在");
@@ -241,7 +241,7 @@ class FeedApi {
 
         // D5 the class's answers: excellent ones first ("本校优先", 1) or newest first (0)
         b.route("GET", "/v2/tasks/{id}/teachers/replies", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             List<State.Reply> list = new ArrayList<>();
             for (State.Reply rep : st.replies) {
                 if (rep.feedId == f.id) {
@@ -295,14 +295,14 @@ class FeedApi {
 
         // F1, F3 the child's record for a round
         b.route("GET", "/v2/feeds/{id}/replies/call/child", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             State.User child = b.myChild(r, r.need("child_id", "孩子"));
             int round = r.i("rotation", Math.max(1, round(f)));
             return clockState(b, f, child, round, r.user);
         });
         // F4, F9 the class's records (all=0: this round, all=1: every round), paged by record id
         b.route("GET", "/v2/feeds/{id}/replies/call/class", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             State.User child = b.myChild(r, r.need("child_id", "孩子"));
             int round = Math.max(1, Math.min(round(f), f.days));
             boolean all = r.i("all", 0) == 1;
@@ -325,12 +325,12 @@ class FeedApi {
         });
         // F5 a child's calendar and records
         b.route("GET", "/v2/attendances/{id}/calendar", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             State.User child = r.s("child_id").isEmpty() ? null : b.myChild(r, r.s("child_id"));
             return calendar(b, f, child);
         });
         b.route("GET", "/v2/feeds/{id}/replies/call/record", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             State.User child = b.userById(r.need("child_id", "孩子"));
             if (child == null || !visible(b, f, child)) {
                 throw new ApiError(30002, "孩子不存在");
@@ -351,7 +351,7 @@ class FeedApi {
         });
         // F6 classes and ranking
         b.route("GET", "/v2/attendances/{id}/classes", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             State.User child = r.s("child_id").isEmpty() ? null : b.myChild(r, r.s("child_id"));
             JsonArray list = new JsonArray();
             for (String cid : f.classIds) {
@@ -367,7 +367,7 @@ class FeedApi {
             return list;
         });
         b.route("GET", "/v2/attendances/{id}/ranking", true, r -> {
-            State.Feed f = existing(st, Long.parseLong(r.var("id")));
+            State.Feed f = existing(st, Backend.num(r.var("id")));
             String cid = r.s("class_id");
             if (cid.isEmpty() && !r.s("child_id").isEmpty()) {
                 cid = b.myChild(r, r.s("child_id")).classId;
@@ -380,7 +380,7 @@ class FeedApi {
                 }
                 for (State.User s : b.studentsOf(c)) {
                     int called = records(st, f, s.id).size();
-                    list.add(o("class_id", Integer.parseInt(c), "student_id", Integer.parseInt(s.id), "called_num", called,
+                    list.add(o("class_id", Backend.num(c), "student_id", Backend.num(s.id), "called_num", called,
                             "uncalled_num", Math.max(0, due - called), "user", b.commUser(s)));
                 }
             }
@@ -471,7 +471,7 @@ class FeedApi {
             return comment(b, c);
         });
         b.route("DELETE", "/v2/comments/{id}", true, r -> {
-            State.Comment c = commentById(st, Long.parseLong(r.var("id")));
+            State.Comment c = commentById(st, Backend.num(r.var("id")));
             if (c == null) {
                 throw new ApiError(40010, "评论不存在");
             }
@@ -852,7 +852,7 @@ class FeedApi {
                 "nb_feedback", steps == 2, "nj_fbuid", steps == 2 ? nz(rc.selectBy) : "",
                 "user", b.commUser(teacher), "realname", teacher == null ? "" : teacher.name,
                 "avatar", teacher == null ? "" : b.url(teacher.avatar), "subject", teacher == null ? "" : nz(teacher.subject),
-                "putuid", teacher == null ? 0 : Integer.parseInt(teacher.id),
+                "putuid", teacher == null ? 0 : Backend.num(teacher.id),
                 "relationname", b.relationName(child, parent.id), "files", fileBeans(b, f.files), "imgfiles", images,
                 "selects", selects, "ann_survey", nz(f.surveyId), "ann_autocon", 0, "ann_curnum", 0,
                 "stu_read_count", bannerReads, "is_top", false, "is_receive", true,
@@ -1073,9 +1073,9 @@ class FeedApi {
                     State.User s = b.userById(rc.childId);
                     if (s != null) {
                         joined.add(o("nj_id", 0, "user", b.commUser(s), "type", f.type, "ann_id", f.id,
-                                "receive_id", Integer.parseInt(s.id), "feedback", 1, "read", 1, "reply", 1,
-                                "fb_uid", rc.selectBy == null ? 0 : Integer.parseInt(rc.selectBy),
-                                "fb_select", Integer.parseInt(op.id), "sub_time", rc.selectTime,
+                                "receive_id", Backend.num(s.id), "feedback", 1, "read", 1, "reply", 1,
+                                "fb_uid", rc.selectBy == null ? 0 : Backend.num(rc.selectBy),
+                                "fb_select", Backend.num(op.id), "sub_time", rc.selectTime,
                                 "relation_name", b.relationName(s, rc.selectBy)));
                     }
                 }
@@ -1106,7 +1106,7 @@ class FeedApi {
         }
         int round = Math.max(1, Math.min(round(f), f.days));
         return o("ann_id", String.valueOf(f.id), "type", f.type, "create_time", f.createTime, "fix_time", f.fixTime,
-                "warn_time", f.fixTime, "look_num", readCount(b, f, null), "put_uid", Integer.parseInt(f.publisherId),
+                "warn_time", f.fixTime, "look_num", readCount(b, f, null), "put_uid", Backend.num(f.publisherId),
                 "status", f.status, "reply", f.reply, "receive_num", students(b, f), "read_num", readCount(b, f, null),
                 "reply_num", repliedChildren(b, f, null).size(), "survey_id", nz(f.surveyId),
                 "all_times", f.type == 4 ? f.days : 0, "now_times", f.type == 4 ? round : 0, "over", over(f) ? 1 : 0,
@@ -1305,8 +1305,8 @@ class FeedApi {
             x.id = String.valueOf(b.state.newId());
             x.title = p[0];
             x.url = path;
-            x.size = parseLong(p[1]);
-            x.length = (int) parseLong(p[p.length - 1]);
+            x.size = Backend.num(p[1]);
+            x.length = (int) Backend.num(p[p.length - 1]);
             String ext = p[2].toLowerCase();
             x.type = Pages.typeOf(ext);
             if ("video".equals(x.type)) {
@@ -1317,11 +1317,4 @@ class FeedApi {
         return list;
     }
 
-    static long parseLong(String s) {
-        try {
-            return Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
-}

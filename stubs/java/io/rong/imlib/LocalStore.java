@@ -91,11 +91,6 @@ public class LocalStore extends SQLiteOpenHelper {
         return values;
     }
 
-    public synchronized Message getMessage(String owner, int messageId) {
-        List<Message> list = queryMessages("owner = ? AND id = ?", new String[]{owner, String.valueOf(messageId)}, null, null);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     public synchronized Message findByUid(String owner, String uid) {
         List<Message> list = queryMessages("owner = ? AND uid = ?", new String[]{owner, uid}, null, "1");
         return list.isEmpty() ? null : list.get(0);

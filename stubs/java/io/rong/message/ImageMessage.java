@@ -32,10 +32,6 @@ public class ImageMessage extends MediaMessageContent {
         return thumUri;
     }
 
-    public boolean isFull() {
-        return full;
-    }
-
     @Override
     public String getObjectName() {
         return OBJECT_NAME;

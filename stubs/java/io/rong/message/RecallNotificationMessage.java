@@ -29,10 +29,6 @@ public class RecallNotificationMessage extends MessageContent {
         return operatorId;
     }
 
-    public long getRecallTime() {
-        return recallTime;
-    }
-
     @Override
     public String getObjectName() {
         return OBJECT_NAME;

@@ -1,12 +1,11 @@
 /*
  * Part of the in-process replacement of the RongCloud IM SDK (io.rong), written from the project's
- * callers: a message to the voice recorder's state machine (what happened, and any value with it).
+ * callers: a message to the voice recorder's state machine (what happened).
  */
 package io.rong.imkit.manager;
 
 public class AudioStateMessage {
     public int what;
-    public Object obj;
 
     public static AudioStateMessage obtain(int what) {
         AudioStateMessage message = new AudioStateMessage();

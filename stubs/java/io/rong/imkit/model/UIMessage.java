@@ -84,10 +84,6 @@ public class UIMessage {
         this.userInfo = userInfo;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
     public void setExtra(String extra) {
         this.extra = extra;
     }

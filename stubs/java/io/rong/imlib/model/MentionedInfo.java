@@ -27,16 +27,8 @@ public class MentionedInfo {
         this.mentionedContent = mentionedContent;
     }
 
-    public MentionedType getType() {
-        return type;
-    }
-
     public List<String> getMentionedUserIdList() {
         return mentionedUserIdList;
-    }
-
-    public String getMentionedContent() {
-        return mentionedContent;
     }
 
     JSONObject toJson() throws JSONException {

@@ -11,7 +11,7 @@ import io.rong.push.RongPushClient;
 public class PushNotificationMessage {
 
     public enum PushSourceType {
-        LOCAL_MESSAGE, FROM_OFFLINE_MESSAGE
+        LOCAL_MESSAGE
     }
 
     private String pushContent;
@@ -38,16 +38,8 @@ public class PushNotificationMessage {
         this.pushContent = pushContent;
     }
 
-    public RongPushClient.ConversationType getConversationType() {
-        return conversationType;
-    }
-
     public void setConversationType(RongPushClient.ConversationType conversationType) {
         this.conversationType = conversationType;
-    }
-
-    public String getTargetId() {
-        return targetId;
     }
 
     public void setTargetId(String targetId) {

@@ -195,10 +195,6 @@ public class ImConfigHolder {
         imMessageClickCallback = callback;
     }
 
-    public void removeImMessageClickCallback() {
-        imMessageClickCallback = null;
-    }
-
     public ImMessageClickCallback getImMessageClickCallback() {
         return imMessageClickCallback;
     }

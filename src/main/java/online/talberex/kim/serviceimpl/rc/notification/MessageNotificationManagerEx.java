@@ -25,7 +25,7 @@ import online.talberex.kim.util.KimLog;
 /**
  * Notifies received messages while the app is in the background, except in the quiet hours and for
  * conversations set to do-not-disturb. The notification goes through the app's push receiver
- * (RcPushReceiver); the text message's extra is kept by push id for the click.
+ * (RcPushReceiver); a text message's extra is its push data, and is also kept by push id.
  */
 public class MessageNotificationManagerEx {
     private static final String TAG = MessageNotificationManagerEx.class.getSimpleName();
@@ -63,7 +63,7 @@ public class MessageNotificationManagerEx {
     /**
      * Whether the time falls in the quiet hours, which may run past midnight.
      */
-    public synchronized boolean isInQuietHours(Calendar time) {
+    private synchronized boolean isInQuietHours(Calendar time) {
         if (quietStartTime == null) {
             return false;
         }
@@ -124,6 +124,7 @@ public class MessageNotificationManagerEx {
         if (message.getContent() instanceof TextMessage && pushMessage.getPushId() != null) {
             String extra = ((TextMessage) message.getContent()).getExtra();
             if (!TextUtils.isEmpty(extra)) {
+                pushMessage.setPushData(extra);
                 ImConfigHolder.getInstance().getMessagePushExtraMap().put(pushMessage.getPushId(), extra);
             }
         }
