@@ -132,7 +132,7 @@ class AccountApi {
                 r.user.name = name;
             }
             if (!r.s("avatar").isEmpty()) {
-                r.user.avatar = r.s("avatar");
+                r.user.avatar = uploaded(b, r.s("avatar"));
             }
             if (!r.s("gender").isEmpty()) {
                 r.user.gender = r.i("gender", 0);
@@ -190,7 +190,7 @@ class AccountApi {
                 child.gender = r.i("gender", 0);
             }
             if (!r.s("avatar").isEmpty()) {
-                child.avatar = r.s("avatar");
+                child.avatar = uploaded(b, r.s("avatar"));
             }
             return "";
         });
@@ -254,7 +254,7 @@ class AccountApi {
             child.role = 2;
             child.name = name;
             child.gender = r.i("child_gender", 0);
-            child.avatar = r.s("avatar");
+            child.avatar = r.s("avatar").isEmpty() ? "" : uploaded(b, r.s("avatar"));
             child.classId = "";
             child.parents.add(new State.Relation(r.user.id, code, st.relations.get(code - 1)));
             st.users.put(child.id, child);
@@ -365,23 +365,31 @@ class AccountApi {
             return o("sign", sign, "bucketName", st.buckets.isEmpty() ? "" : st.buckets.get(0));
         });
 
-        // M1, M2 update check: hasupdate "4" up to date, "1" newer version, "0" forced
-        b.route("GET", "/api/firewares/upware", false, r -> {
+        // M1, M2 update check: hasupdate "4" up to date, "1" newer version, "0" forced (served at
+        // the root and under /update/, whichever the update URL setting names)
+        for (String prefix : new String[]{"", "/update"}) {
+            updateRoutes(b, prefix);
+        }
+    }
+
+    static void updateRoutes(Backend b, String prefix) {
+        State st = b.state;
+        b.route("GET", prefix + "/api/firewares/upware", false, r -> {
             State.Version v = st.version;
             String current = r.s("buildversion");
             boolean older = compareVersions(current, v.version) < 0;
-            boolean forced = older && compareVersions(current, v.minVersion) < 0;
+            boolean forced = older && !current.isEmpty() && compareVersions(current, v.minVersion) < 0;
             return o("version", v.version, "hasupdate", !older ? "4" : forced ? "0" : "1",
                     "forceupdate", forced ? 1 : 0, "firewareurl", older ? b.url(v.apk) : "",
                     "firewarelog", older ? v.log : "", "fromApp", r.s("productmodel"));
         });
         // M3 the background check (RequestService)
-        b.route("POST", "/api/firewares/upwarenew", false, r -> {
+        b.route("POST", prefix + "/api/firewares/upwarenew", false, r -> {
             State.Version v = st.version;
             String current = r.s("buildversion");
             boolean older = compareVersions(current, v.version) < 0;
             return o("version", older ? v.version : current, "firewareurl", older ? b.url(v.apk) : "",
-                    "forceupdate", older && compareVersions(current, v.minVersion) < 0, "firewarelog", v.log);
+                    "forceupdate", older && !current.isEmpty() && compareVersions(current, v.minVersion) < 0, "firewarelog", v.log);
         });
     }
 
@@ -405,6 +413,17 @@ class AccountApi {
         b.state.users.put(u.id, u);
         b.im.addUser(u.imToken, Backend.imId(u));
         return u;
+    }
+
+    /** An address of a file on this server must be one that was uploaded (or a served file). */
+    static String uploaded(Backend b, String url) {
+        if (url.startsWith(b.base)) {
+            String path = url.substring(b.base.length());
+            if (!path.startsWith("/files/") && !b.state.objects.containsKey(path)) {
+                throw new ApiError(1006, "图片未上传");
+            }
+        }
+        return url;
     }
 
     static String mobile(Req r) {

@@ -97,6 +97,18 @@ public class Backend {
         return im;
     }
 
+    /** After changing users or groups in the state: lets every user's IM token connect and refills the groups. */
+    public void refreshIm() {
+        synchronized (state) {
+            for (State.User u : state.users.values()) {
+                if (u.imToken != null) {
+                    im.addUser(u.imToken, imId(u));
+                }
+            }
+            SocialApi.syncTalks(this);
+        }
+    }
+
     /**
      * Publishes an item as its teacher would: adds it to the feed of its classes, puts a message in
      * each parent's message box and has the assistant (bb_sys_1) tell them. Gives the item an id

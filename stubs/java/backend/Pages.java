@@ -112,9 +112,12 @@ class Pages {
             return new Raw(404, "text/html; charset=utf-8", page("未找到", "").getBytes(StandardCharsets.UTF_8));
         });
         b.route("GET", "/mobi/teacher/banban/*", false, r -> Raw.html(page("课件", "<p>课件：" + esc(r.var("rest")) + "</p>")));
-        b.route("GET", "/pages/{name}/{id}", false, r -> Raw.html(page(r.var("name").equals("banner") ? bannerTitle(b, r.var("id")) : "班班",
+        // banners, links, the online classroom (WebViewActivity may load them with a POST body)
+        Backend.Handler simplePage = r -> Raw.html(page(r.var("name").equals("banner") ? bannerTitle(b, r.var("id")) : "班班",
                 "<p>" + esc(r.var("name")) + " " + esc(r.var("id")) + "</p>"
-                        + "<script>function backAuth(a){document.body.setAttribute('data-token',a&&a.token);}function goback(){history.back();}</script>")));
+                        + "<script>function backAuth(a){document.body.setAttribute('data-token',a&&a.token);}function goback(){history.back();}</script>"));
+        b.route("GET", "/pages/{name}/{id}", false, simplePage);
+        b.route("POST", "/pages/{name}/{id}", false, simplePage);
 
         // E2, E3 the survey page: form, submission (answers the entry id the page hands to
         // NativeApi.CsubSurvey), one entry, all entries
@@ -448,9 +451,7 @@ class Pages {
         try {
             String data = base64.contains(",") ? base64.substring(base64.indexOf(',') + 1) : base64;
             byte[] bytes = Base64.getMimeDecoder().decode(data);
-            boolean png = bytes.length > 8 && (bytes[0] & 0xFF) == 0x89 && bytes[1] == 'P';
-            boolean jpeg = bytes.length > 3 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8;
-            return png || jpeg ? bytes : null;
+            return bytes.length > 0 ? bytes : null;
         } catch (IllegalArgumentException e) {
             return null;
         }

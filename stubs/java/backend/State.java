@@ -1,12 +1,12 @@
 /*
  * Backend stand-in (not the real server): the in-memory state of the app's backend stand-in, loaded
  * from stubs/backend/seed.json. Plain classes with public fields, so tests can read and change them
- * (Backend.state()). Times are seconds; in the seed a time below 1e9 is an offset from the start.
+ * (Backend.state()). Times are seconds; in the seed a non-zero time below 1e9 is an offset from the
+ * start (e.g. -86400: a day before).
  */
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -391,8 +391,6 @@ public class State {
         }
     }
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
-
     /** Reads the seed file; times below 1e9 become offsets from now. */
     public static State load(String path) throws IOException {
         State state;
@@ -406,7 +404,7 @@ public class State {
         long now = System.currentTimeMillis() / 1000;
         for (Feed f : state.feeds) {
             f.createTime = abs(f.createTime, now);
-            f.fixTime = f.fixTime == 0 ? 0 : abs(f.fixTime, now);
+            f.fixTime = abs(f.fixTime, now);
         }
         for (Receipt r : state.receipts.values()) {
             r.readTime = abs(r.readTime, now);
@@ -415,7 +413,7 @@ public class State {
         }
         for (Reply r : state.replies) {
             r.time = abs(r.time, now);
-            r.commentTime = r.commentTime == 0 ? 0 : abs(r.commentTime, now);
+            r.commentTime = abs(r.commentTime, now);
         }
         for (Comment c : state.comments) {
             c.time = abs(c.time, now);
@@ -453,6 +451,6 @@ public class State {
     }
 
     private static long abs(long t, long now) {
-        return Math.abs(t) < 1000000000L ? now + t : t;
+        return t != 0 && Math.abs(t) < 1000000000L ? now + t : t;
     }
 }

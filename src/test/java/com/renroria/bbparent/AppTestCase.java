@@ -1,0 +1,191 @@
+package com.renroria.bbparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrorix.lib.utils.SharedPreferencesUtil;
+import com.renroria.appupdate.Utils;
+import com.renroria.bbparent.activitys.MainActivity;
+import com.renroria.bbparent.activitys.login.LoadingActivity;
+import com.renroria.bbparent.activitys.login.LoginPwdActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/**
+ * Base of the job tests: runs the backend stand-in on the port of the app's settings, starts the app
+ * from its launcher and drives it as a user would. Robolectric's main looper is paused, so network
+ * answers (which arrive on background threads) are taken in by {@link #waitUntil}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static final int PORT = 18080;
+    public static final String PARENT_MOBILE = "13800138000";
+    public static final String PARENT_PASSWORD = "123456a";
+
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(PORT);
+        // The app is at the newest version unless a test says otherwise, so no update dialog shows.
+        backend.state().version.version = "3.1.9";
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Idles the main looper until the condition holds, letting background threads answer (at most 10 s). */
+    protected void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper's delayed tasks (timers, postDelayed) for the given time. */
+    protected void pass(Duration time) {
+        ShadowLooper.idleMainLooper(time.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A later start: the declaration was accepted, the permission explainer seen, the guide done. */
+    protected void returningUser() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        SharedPreferencesUtil.saveValue(app, Utils.getPackageName(app), true);
+        SharedPreferencesUtil.saveValue(app, "permissionCount", 3);
+        SharedPreferencesUtil.saveValue(app, "is_first_app", false);
+    }
+
+    /** Starts the app from its launcher and returns the screen it goes on to. */
+    protected Activity launch() {
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        pass(Duration.ofSeconds(1));
+        return next(loading);
+    }
+
+    /** Logs in with the seed parent's phone and password on the login screen and returns the main screen. */
+    protected MainActivity loginAsParent() {
+        returningUser();
+        Activity login = launch();
+        assertEquals(LoginPwdActivity.class, login.getClass());
+        return (MainActivity) login(login, PARENT_MOBILE, PARENT_PASSWORD);
+    }
+
+    /** Switches the login screen to password log-in, types phone and password, ticks the agreement, logs in. */
+    protected Activity login(Activity login, String mobile, String password) {
+        login.findViewById(R.id.login_veri_btn).performClick();
+        pass(Duration.ofSeconds(1));
+        type(login, R.id.input_phone, mobile);
+        type(login, R.id.input_vericode, password);
+        ((android.widget.CheckBox) login.findViewById(R.id.ck_check)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil("the screen after log-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /** Builds and shows the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (T) Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Builds and shows an activity from the intent the app would use. */
+    protected <T extends Activity> T show(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The visible texts of the screen, in view order, separated by " | ". */
+    protected static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** The visible texts of the latest dialog, or "" when none shows. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) {
+                sb.append(t).append(" | ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
