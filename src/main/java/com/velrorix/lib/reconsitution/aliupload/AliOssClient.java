@@ -1,5 +1,7 @@
 package com.velrorix.lib.reconsitution.aliupload;
 
+import android.net.Uri;
+
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
@@ -30,6 +32,8 @@ public class AliOssClient {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(1); // 最大并发请求数1个
         conf.setMaxErrorRetry(3); // 失败后最大重试3次
+        // 终端为 IP 地址时 SDK 需要显式的 Host
+        conf.setIpWithHeader(Uri.parse(endingPoint).getAuthority());
         OSSLog.disableLog();
 
         // 由服务端对上传内容签名
