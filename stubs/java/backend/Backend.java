@@ -58,6 +58,8 @@ public class Backend {
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
+    /** When the last API request came in: tests let the app go quiet before stopping the server. */
+    public volatile long lastRequest;
     /** the OSS endpoint (own port) */
     OssServer oss;
 
@@ -285,6 +287,7 @@ public class Backend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        lastRequest = System.currentTimeMillis();
         Object answer;
         try {
             Req r = new Req();

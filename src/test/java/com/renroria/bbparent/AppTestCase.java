@@ -52,6 +52,11 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        // ButterKnife's click guard is static and re-enabled by a posted task; a test that ended before
+        // that task ran would leave every later @OnClick silent.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         backend = Backend.start(PORT);
         // The app is at the newest version unless a test says otherwise, so no update dialog shows.
         backend.state().version.version = "3.1.9";
@@ -60,6 +65,18 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
+        // The app's requests still under way finish against this server (up to 3 s), so that none of
+        // them reaches the next test's server with this test's token.
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() - backend.lastRequest < 300 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        io.rong.imlib.RongIMClient.getInstance().logout();
         backend.stop();
     }
 

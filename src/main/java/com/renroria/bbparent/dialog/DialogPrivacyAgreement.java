@@ -111,11 +111,11 @@ public class DialogPrivacyAgreement extends DialogFragment implements View.OnCli
             // The application context is used, so the intent leaves this dialog open below the web
             // page.
             Intent intent = new Intent(BaseApplication.getInstance(), WebViewActivity.class);
-            intent.putExtra("web_url","https://m.app.example/agreement/user");
+            intent.putExtra("web_url",getString(R.string.user_agreement_url));
             startActivity(intent);
         }else if (v == btnPrivacy){
             Intent intent = new Intent(BaseApplication.getInstance(), WebViewActivity.class);
-            intent.putExtra("web_url","https://m.app.example/agreement/privacy");
+            intent.putExtra("web_url",getString(R.string.privacy_url));
             startActivity(intent);
         }
     }

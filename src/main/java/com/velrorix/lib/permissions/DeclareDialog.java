@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velrorix.lib.R;
+import com.velrorix.lib.base.BaseApplication;
 import com.velrorix.lib.utils.SharedPreferencesUtil;
 import com.renroria.appupdate.Utils;
 
@@ -38,8 +39,8 @@ public class DeclareDialog extends Dialog implements View.OnClickListener, Dialo
     private Context mContext;
     private View mView;
     private String mAppName;
-    private static final String PRIVATE_POLICY = "https://m.edu-app.example/agreement/privacy";
-    private static final String AGREEMENT = "https://m.edu-app.example/agreement/user";
+    private final String PRIVATE_POLICY = BaseApplication.getInstance().getString(R.string.privacy_url);
+    private final String AGREEMENT = BaseApplication.getInstance().getString(R.string.user_agreement_url);
     private ConfirmListener confirmListener;
     private int what;
 

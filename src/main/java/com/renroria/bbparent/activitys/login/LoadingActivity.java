@@ -348,12 +348,12 @@ public class LoadingActivity extends BaseActivity implements DeclareDialog.Confi
             getTimeDifference();
         }else if (what == 111){
             Intent userPrivacy = new Intent(this, WebViewActivity.class);
-            userPrivacy.putExtra("web_url", "https://m.portal.example/agreement/user");
+            userPrivacy.putExtra("web_url", getString(R.string.user_agreement_url));
             startActivity(userPrivacy);
         }else if (what == 222){
 
             Intent privacy = new Intent(this, WebViewActivity.class);
-            privacy.putExtra("web_url", "https://m.portal.example/agreement/privacy");
+            privacy.putExtra("web_url", getString(R.string.privacy_url));
             startActivity(privacy);
         }
     }

@@ -319,14 +319,14 @@ public class LoginPwdActivity extends BaseActivity implements
             case R.id.btn_privacy:
                 t("login_yinsi");
                 Intent privacyIntent = new Intent(this, WebViewActivity.class);
-                privacyIntent.putExtra("web_url", "https://m.schoolapp.example/agreement/privacy");
+                privacyIntent.putExtra("web_url", getString(R.string.privacy_url));
                 startActivity(privacyIntent);
                 break;
 
             //用户协议
             case R.id.btn_user_privacy:
                 Intent userPrivacyIntent = new Intent(this, WebViewActivity.class);
-                userPrivacyIntent.putExtra("web_url", "https://m.schoolapp.example/agreement/user");
+                userPrivacyIntent.putExtra("web_url", getString(R.string.user_agreement_url));
                 startActivity(userPrivacyIntent);
                 break;
 
@@ -375,7 +375,7 @@ public class LoginPwdActivity extends BaseActivity implements
             case R.id.btn_help:
                 t("login_bangzhu");
                 Intent helpIntent = new Intent(this, WebViewActivity.class);
-                helpIntent.putExtra("web_url", "https://m.schoolapp.example/discover/#/res/loginhelp?mfver=v3.1.9&mrole=3");
+                helpIntent.putExtra("web_url", getString(R.string.login_help_url));
                 startActivity(helpIntent);
                 break;
 

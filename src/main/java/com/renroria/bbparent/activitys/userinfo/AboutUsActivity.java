@@ -95,7 +95,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.btn_privacy:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("web_url", "https://m.parentapp.example/agreement/privacy");
+                intent.putExtra("web_url", getString(R.string.privacy_url));
                 startActivity(intent);
                 break;
             case R.id.btn_upgrade:
@@ -104,7 +104,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.btn_user_privacy:
                 Intent userPrivacyIntent = new Intent(this, WebViewActivity.class);
-                userPrivacyIntent.putExtra("web_url", "https://m.parentapp.example/agreement/user");
+                userPrivacyIntent.putExtra("web_url", getString(R.string.user_agreement_url));
                 startActivity(userPrivacyIntent);
                 break;
             case R.id.ll_check_update:
