@@ -57,6 +57,10 @@ public abstract class AppTestCase {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The app's own double-click guard is static too, and each test's clock starts again.
+        java.lang.reflect.Field lastClick = com.velrorix.lib.utils.UIUtils.class.getDeclaredField("sLastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000L);
         backend = Backend.start(PORT);
         // The app is at the newest version unless a test says otherwise, so no update dialog shows.
         backend.state().version.version = "3.1.9";

@@ -230,9 +230,9 @@ public class MineFragment extends BaseFragment {
                 case R.id.tv_weike:
                     // The stored URL falls back to the default both when the key is absent and
                     // when it holds an empty string.
-                    String weike_url = SharedPreferencesUtil.getStringValue(app, "weike_config", "http://microcourse.example/home");
+                    String weike_url = SharedPreferencesUtil.getStringValue(app, "weike_config", getString(R.string.weike_url));
                     Intent intent3 = new Intent(app, HyperWebViewActivity.class);
-                    if (TextUtils.isEmpty(weike_url)) weike_url = "http://microcourse.example/home";
+                    if (TextUtils.isEmpty(weike_url)) weike_url = getString(R.string.weike_url);
                     intent3.putExtra("web_url", weike_url);
                     startActivity(intent3);
                     break;
