@@ -288,9 +288,7 @@ class AccountApi {
                 throw new ApiError(30001, "班级不存在");
             }
             State.User child = b.myChild(r, r.need("child_id", "孩子"));
-            if (c.id.equals(child.classId)) {
-                throw new ApiError(30006, "孩子已在该班级");
-            }
+            // a classmate just linked (B7) is already in the class: joining again keeps it there
             child.classId = c.id;
             SocialApi.syncTalks(b);
             return new Backend.Msg("已加入" + c.name, "");
@@ -328,6 +326,8 @@ class AccountApi {
                     JsonObject e = b.commUser(t);
                     e.addProperty("title", id.equals(c.ownerId) ? "班主任" : t.subject + "老师");
                     e.addProperty("class_id", c.id);
+                    // class_role 1: the head teacher (the list marks them)
+                    e.addProperty("class_role", id.equals(c.ownerId) ? 1 : 2);
                     list.add(e);
                 }
             }
@@ -399,7 +399,7 @@ class AccountApi {
                 "mobile", u.mobile, "user_step", hasChild ? "2" : "1", "gender", String.valueOf(u.gender),
                 "subject", nz(u.subject), "grade", "", "password_unsettled", u.password == null || u.password.isEmpty() ? 1 : 0,
                 "has_child", hasChild, "rc", o("rc_user_id", Backend.imId(u), "rc_token", u.imToken),
-                "school", o("name", b.teacherSchool(u)), "virtualClassId", "", "ketang_uid", "",
+                "school", o("name", b.teacherSchool(u)), "virtualClassId", "", "ketang_uid", u.id,
                 "upload_prefix", "u" + u.id, "edu", o("edu_authentication", true, "cert_url", ""));
     }
 

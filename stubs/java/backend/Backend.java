@@ -9,8 +9,8 @@
  * Start: Backend.start(port) (tests; then stop()), or main(args) with the port (default 18080).
  * Addresses under http://127.0.0.1:PORT/ : base URL and image base URL "/", update URL "/",
  * attendance server "/attendance", IM server "/im", pages "/agreement/user", "/agreement/privacy",
- * "/discover/#/res/loginhelp", "/survey/f/", "/parentclass/", "/weike/home". The OSS endpoint is
- * OssServer's own port, handed out by the config endpoint (file_config).
+ * "/discover/#/res/loginhelp", "/survey/f/", "/parentclass/", "/weike/home", Bugly's crash reports
+ * "/bugly". The OSS endpoint is OssServer's own port, handed out by the config endpoint (file_config).
  */
 package backend;
 

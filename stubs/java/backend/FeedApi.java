@@ -32,7 +32,7 @@ class FeedApi {
     static void register(Backend b) {
         State st = b.state;
 
-        // B1, B2, G1 a child's feed, newest first, paged by feed id
+        // B1, B2, G1 a child's feed, newest first, paged by feed id; banners (7) go with every type
         b.route("GET", "/v2/feeds/child", true, r -> {
             State.User child = b.myChild(r, r.need("child_id", "孩子"));
             int type = r.i("type", 0);
@@ -40,7 +40,7 @@ class FeedApi {
             int size = r.i("size", 20);
             List<State.Feed> list = new ArrayList<>();
             for (State.Feed f : sorted(st.feeds)) {
-                if (visible(b, f, child) && !receipt(b, f, child).deleted && (type == 0 || f.type == type)) {
+                if (visible(b, f, child) && !receipt(b, f, child).deleted && (type == 0 || f.type == type || f.type == 7)) {
                     list.add(f);
                 }
             }
@@ -538,7 +538,7 @@ class FeedApi {
             }
             JsonObject d = o("title", f.title, "realname", child.name, "scores", scoreRows(b, f, child),
                     "set", scoreSet(f), "nb_status", receipt(b, f, child).deleted ? 3 : 0, "ann_status", f.status,
-                    "scoretype", "-1", "totalscore", "");
+                    "scoretype", f.showTotal ? "1" : "-1", "totalscore", f.showTotal ? totalScore(f, child) : "");
             return d;
         });
     }
@@ -821,6 +821,15 @@ class FeedApi {
         return list;
     }
 
+    /** The files of an item with their uploader (L2: the app files a download under it). */
+    static JsonArray fileBeans(Backend b, List<State.FileItem> files, String author) {
+        JsonArray list = fileBeans(b, files);
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).getAsJsonObject().addProperty("annf_author", nz(author));
+        }
+        return list;
+    }
+
     /** A feed item as the app's HomeBean for one child. */
     static JsonObject card(Backend b, State.Feed f, State.User child, State.User parent) {
         State.User teacher = b.userById(f.publisherId);
@@ -876,6 +885,7 @@ class FeedApi {
         State.User teacher = b.userById(f.publisherId);
         State.Receipt rc = receipt(b, f, child);
         int round = round(f);
+        // a clock-in has a round every day: fretype 1 (每天)
         JsonObject info = o("ann_id", String.valueOf(f.id), "ann_type", String.valueOf(f.type), "ann_title", nz(f.title),
                 "ann_content", nz(f.content), "ann_dateline", f.createTime, "ann_createtime", f.createTime,
                 "ann_sendtime", f.createTime, "ann_fixtime", f.fixTime, "ann_wartime", f.fixTime, "ann_makefix", "0",
@@ -886,7 +896,7 @@ class FeedApi {
                 "ann_realstunum", String.valueOf(students(b, f)), "nb_status", rc.deleted ? 3 : 0, "nb_read", rc.read ? 1 : 0,
                 "over", over(f) ? 1 : 0, "ann_public", f.isPublic, "ann_days", f.days, "ann_freq", "0", "cancall", 1,
                 "nowtimes", f.type == 4 ? Math.max(1, Math.min(round, f.days)) : 0, "ann_totalnum", f.days,
-                "start", f.type == 4 ? (round > 0 ? 1 : 0) : 1, "fretype", 0, "wartime", String.valueOf(f.fixTime),
+                "start", f.type == 4 ? (round > 0 ? 1 : 0) : 1, "fretype", f.type == 4 ? 1 : 0, "wartime", String.valueOf(f.fixTime),
                 "issuetime", f.createTime, "ann_anony", f.anony, "ann_survey", nz(f.surveyId), "feed_id", String.valueOf(f.id),
                 "spread", 0, "first_call_time", f.createTime);
         JsonArray select = new JsonArray();
@@ -914,7 +924,7 @@ class FeedApi {
                     "nj_subtime", f.type == 1 ? rc.selectTime : rc.surveyTime, "user", b.commUser(child),
                     "relation_name", b.relationName(child, parent.id), "nj_role", 2);
         }
-        JsonObject d = o("info", info, "files", fileBeans(b, f.files), "panfiles", fileBeans(b, f.panfiles),
+        JsonObject d = o("info", info, "files", fileBeans(b, f.files, f.publisherId), "panfiles", fileBeans(b, f.panfiles, f.publisherId),
                 "select", select, "classlist", classes, "is_receive", true, "myselect", mySelect,
                 "childinfo", o("realname", child.name, "avatar", b.url(child.avatar), "pnum", child.parents.size(),
                         "relationname", b.relationName(child, parent.id), "uid", child.id));
@@ -1098,11 +1108,16 @@ class FeedApi {
                         "nj_role", 2);
             }
         }
-        JsonArray good = new JsonArray();
+        List<State.Reply> best = new ArrayList<>();
         for (State.Reply rep : b.state.replies) {
             if (rep.feedId == f.id && rep.excellent) {
-                good.add(mySelect(b, f, rep, viewer));
+                best.add(rep);
             }
+        }
+        best.sort((x, y) -> Long.compare(y.time, x.time)); // D5 the excellent answers, newest first
+        JsonArray good = new JsonArray();
+        for (State.Reply rep : best) {
+            good.add(mySelect(b, f, rep, viewer));
         }
         int round = Math.max(1, Math.min(round(f), f.days));
         return o("ann_id", String.valueOf(f.id), "type", f.type, "create_time", f.createTime, "fix_time", f.fixTime,
@@ -1156,7 +1171,7 @@ class FeedApi {
         }
         return o("over", over(f) ? 1 : 0, "start", round(f) > 0 ? 1 : 0, "alltimes", f.days, "nowtimes", Math.max(0, due),
                 "fixtime", (int) roundStart(f, f.days + 1), "title", nz(f.title), "days", f.days, "freq", "0",
-                "total_num", f.days, "warn_time", "", "freq_type", 0, "fix_time", (int) roundStart(f, f.days + 1),
+                "total_num", f.days, "warn_time", "", "freq_type", 1, "fix_time", (int) roundStart(f, f.days + 1),
                 "student_total_num", students, "time_list", days);
     }
 
@@ -1194,7 +1209,21 @@ class FeedApi {
 
     static JsonObject scoreSet(State.Feed f) {
         return o("max", f.showMax ? "1" : "0", "min", f.showMin ? "1" : "0", "mid", f.showMid ? "1" : "0",
-                "ave", f.showAve ? "1" : "0", "total", "0");
+                "ave", f.showAve ? "1" : "0", "total", f.showTotal ? "1" : "0");
+    }
+
+    /** The child's total over the form's subjects. */
+    static String totalScore(State.Feed f, State.User child) {
+        double sum = 0;
+        Map<String, String> mine = f.scores.get(child.id);
+        for (String subject : f.subjects) {
+            try {
+                sum += Double.parseDouble(mine.get(subject));
+            } catch (RuntimeException e) {
+                // a missing score adds nothing
+            }
+        }
+        return num(sum);
     }
 
     static String num(double v) {

@@ -111,7 +111,31 @@ class Pages {
             }
             return new Raw(404, "text/html; charset=utf-8", page("未找到", "").getBytes(StandardCharsets.UTF_8));
         });
-        b.route("GET", "/mobi/teacher/banban/*", false, r -> Raw.html(page("课件", "<p>课件：" + esc(r.var("rest")) + "</p>")));
+        // L6 courseware pages: the token (base64 of {uid, token, from}) must carry a work code the
+        // workcode endpoint gave to that user; a slide page shows the courseware of that id
+        b.route("GET", "/mobi/teacher/banban/*", false, r -> {
+            String uid = "";
+            String code = "";
+            try {
+                String json = new String(Base64.getMimeDecoder().decode(r.s("token").replace(' ', '+')), StandardCharsets.UTF_8);
+                com.google.gson.JsonObject t = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+                uid = t.get("uid").getAsString();
+                code = t.get("token").getAsString();
+            } catch (RuntimeException e) {
+                // no token, or not one the app builds
+            }
+            if (uid.isEmpty() || !uid.equals(st.workCodes.get(code))) {
+                return new Raw(403, "text/html; charset=utf-8", page("登录已失效", "<p>请重新打开课件</p>").getBytes(StandardCharsets.UTF_8));
+            }
+            String rest = r.var("rest");
+            String title = "课件";
+            for (State.Feed f : st.feeds) {
+                if (f.kele != null && rest.equals("slide/" + f.kele.id)) {
+                    title = f.kele.title;
+                }
+            }
+            return Raw.html(page(title, "<p>课件：" + esc(rest) + "</p>"));
+        });
         // banners, links, the online classroom (WebViewActivity may load them with a POST body)
         Backend.Handler simplePage = r -> Raw.html(page(r.var("name").equals("banner") ? bannerTitle(b, r.var("id")) : "班班",
                 "<p>" + esc(r.var("name")) + " " + esc(r.var("id")) + "</p>"

@@ -70,8 +70,14 @@ class SocialApi {
             for (String id : al.likes) {
                 State.User u = b.userById(id);
                 if (u != null) {
+                    // a parent is marked as their child in the album's class ("王小刚爸爸")
+                    String mark = "";
+                    for (State.User child : b.studentsOf(al.classId)) {
+                        State.Relation rel = Backend.relation(child, u.id);
+                        mark = mark.isEmpty() && rel != null ? child.name + rel.name : mark;
+                    }
                     out.add(o("cz_uid", u.id, "num", 1, "cz_client", String.valueOf(u.role), "realname", nz(u.name),
-                            "avatar", b.url(u.avatar), "subject", nz(u.subject), "mark", u.role == 1 ? "老师" : "家长"));
+                            "avatar", b.url(u.avatar), "subject", nz(u.subject), "mark", mark));
                 }
             }
             return out;
@@ -164,7 +170,7 @@ class SocialApi {
                             "theme", nz(t.theme), "theme_at", (int) t.themeTime, "avatar", groupAvatar(b),
                             "status", 0, "class_id", nz(t.classId), "put_user_id", nz(t.ownerId), "is_creator", false,
                             "exist", true, "talk_group_nick", nick(b, t, r.user), "gag", false, "self_gag", false,
-                            "fill_name", false, "manual", false, "title", t.name));
+                            "fill_name", false, "manual", t.manual, "title", t.name));
                 }
             }
             return out;
@@ -252,7 +258,7 @@ class SocialApi {
             State.Talk t = myTalk(b, r);
             return o("talk_id", String.valueOf(t.id), "rc_talk_id", "bb_group_" + t.id, "theme", nz(t.theme),
                     "theme_at", t.themeTime, "name", t.name, "avatar", groupAvatar(b), "put_user_id", nz(t.ownerId),
-                    "status", "0", "user", b.commUser(b.userById(t.ownerId)), "fill_name", false, "gag", false, "manual", false);
+                    "status", "0", "user", b.commUser(b.userById(t.ownerId)), "fill_name", false, "gag", false, "manual", t.manual);
         });
         // J10, J11 a teacher's or parent's profile
         b.route("GET", "/v2/users/{id}", true, r -> {
@@ -381,6 +387,16 @@ class SocialApi {
             return o("province", "", "city", "", "area", "", "studentsnumber", 0, "classnumber", myClasses(b, r.user).size(),
                     "childnumber", children.size(), "logintime", String.valueOf(now()), "totalscore", "0", "score", "0",
                     "login_pc", 0, "login_peixun", 0);
+        });
+
+        // N5 crash reports: Bugly posts to the bugly_server_url setting, naming the kind of upload in
+        // its Cmd header (830 a reported exception, 840 the app's start); the bodies are kept as sent
+        b.route("POST", "/bugly", false, r -> {
+            State.CrashUpload upload = new State.CrashUpload();
+            upload.cmd = nz(r.headers.getFirst("Cmd"));
+            upload.body = r.body;
+            st.crashUploads.add(upload);
+            return new Backend.Raw(200, "application/octet-stream", new byte[0]);
         });
     }
 
@@ -578,7 +594,7 @@ class SocialApi {
         return o("talk_id", String.valueOf(t.id), "rc_talk_id", "bb_group_" + t.id, "name", t.name, "avatar", groupAvatar(b),
                 "members_count", t.members.size(), "status", 0, "exist", in, "members", members, "creator_uid", nz(t.ownerId),
                 "put_user_id", nz(t.ownerId), "operation", false, "talk_group_nick", in ? nick(b, t, viewer) : "",
-                "manual", false, "is_creator", viewer.id.equals(t.ownerId), "creator", viewer.id.equals(t.ownerId),
+                "manual", t.manual, "is_creator", viewer.id.equals(t.ownerId), "creator", viewer.id.equals(t.ownerId),
                 "theme", nz(t.theme), "gag", false, "self_gag", false, "fill_name", false);
     }
 

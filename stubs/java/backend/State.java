@@ -46,6 +46,8 @@ public class State {
     public List<Talk> talks = new ArrayList<>();
     public List<SurveyEntry> surveyEntries = new ArrayList<>();
     public List<Feedback> feedbacks = new ArrayList<>();
+    /** N5 what Bugly uploaded */
+    public List<CrashUpload> crashUploads = new ArrayList<>();
     public List<Chat> chats = new ArrayList<>();
     public List<String> relations = new ArrayList<>();
     public List<String> avatars = new ArrayList<>();
@@ -195,6 +197,8 @@ public class State {
         public boolean showMin = true;
         public boolean showMid = true;
         public boolean showAve = true;
+        /** the form has a total score (each child's sum) */
+        public boolean showTotal;
         /** banner */
         public String image;
         public String routeUrl;
@@ -339,6 +343,8 @@ public class State {
         public List<String> left = new ArrayList<>();
         /** userId -> nickname in the group */
         public Map<String, String> nicks = new HashMap<>();
+        /** a discussion group made by hand (not the class's own group): its members may leave it */
+        public boolean manual;
     }
 
     /** A seed conversation: messages the server delivers when it starts. */
@@ -362,6 +368,12 @@ public class State {
         /** question id -> answer */
         public Map<String, String> answers = new LinkedHashMap<>();
         public String jwt;
+    }
+
+    public static class CrashUpload {
+        /** Bugly's Cmd header: the kind of upload */
+        public String cmd;
+        public byte[] body;
     }
 
     public static class Feedback {

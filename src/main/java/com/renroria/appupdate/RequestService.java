@@ -79,7 +79,7 @@ public class RequestService extends Service {
         String path = urlParam + "&" + "YOUR_SERVER_SIGN_KEY";
         String restauth = Utils.md5(path);
 
-        String url = "https://update.service.example/api/firewares/upwarenew?" + "appKey=" + appKey + "&";
+        String url = getString(R.string.update_check_url) + "?" + "appKey=" + appKey + "&";
         url += "productmodel=" + productmodel + "&";
         url += "buildversion=" + buildversion + "&";
         url += "restauth=" + restauth + "&";

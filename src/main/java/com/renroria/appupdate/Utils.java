@@ -87,4 +87,11 @@ public final class Utils {
     public static void saveJsonObject(Context context, String json) {
         SharedPreferencesUtil.saveValue(context, UPDATE_JSON, json);
     }
+
+    /**
+     * The kept update-check answer ("" before any).
+     */
+    public static String getJsonObject(Context context) {
+        return SharedPreferencesUtil.getStringValue(context, UPDATE_JSON, "");
+    }
 }

@@ -61,6 +61,14 @@ public abstract class AppTestCase {
         java.lang.reflect.Field lastClick = com.velrorix.lib.utils.UIUtils.class.getDeclaredField("sLastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -1000L);
+        // Screens of earlier tests are never destroyed: a fresh default EventBus keeps their subscribers out.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // FileProvider keeps each authority's roots, and every test has its own storage directories.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         backend = Backend.start(PORT);
         // The app is at the newest version unless a test says otherwise, so no update dialog shows.
         backend.state().version.version = "3.1.9";

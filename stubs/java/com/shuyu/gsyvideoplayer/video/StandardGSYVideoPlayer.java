@@ -7,7 +7,8 @@
  * paused, error: start plays the set-up URL, start again pauses and resumes), shows and hides the
  * controls (a tap toggles them, they hide 2.5 s into playing), goes full screen as a copy of itself
  * laid over the activity, and (with setIsTouchWiget) changes the media volume on a vertical swipe
- * and shows the seek dialog on a horizontal one. It renders no video, so no frame arrives, the
+ * and shows the seek dialog on a horizontal one. Preparing opens the source (requests the address,
+ * or finds the local file) and fails when it cannot. It renders no video, so no frame arrives, the
  * position and duration stay 0 and the cover stays up.
  */
 package com.shuyu.gsyvideoplayer.video;
@@ -266,24 +267,53 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
         startPlayLogic();
     }
 
-    /** Starts playing the set-up URL: preparing, then playing (an error without a URL). */
+    /**
+     * Starts playing the set-up URL: preparing while the source is opened (an http(s) address is
+     * requested, a local path must be a file), then playing, or an error when the source cannot be
+     * had (no URL, a refused or failed request, no such file).
+     */
     public void startPlayLogic() {
         if (TextUtils.isEmpty(mUrl)) {
             setStateAndUi(CURRENT_STATE_ERROR);
             return;
         }
         setStateAndUi(CURRENT_STATE_PREPAREING);
-        mHandler.post(new Runnable() {
+        final String url = mUrl;
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mCurrentState == CURRENT_STATE_PREPAREING) {
-                    setStateAndUi(CURRENT_STATE_PLAYING);
-                    if (mVideoAllCallBack != null) {
-                        mVideoAllCallBack.onPrepared(mUrl, mTitle, StandardGSYVideoPlayer.this);
+                final boolean opened = canOpen(url);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mCurrentState != CURRENT_STATE_PREPAREING || !url.equals(mUrl)) {
+                            return;
+                        }
+                        setStateAndUi(opened ? CURRENT_STATE_PLAYING : CURRENT_STATE_ERROR);
+                        if (opened && mVideoAllCallBack != null) {
+                            mVideoAllCallBack.onPrepared(mUrl, mTitle, StandardGSYVideoPlayer.this);
+                        }
                     }
-                }
+                });
             }
-        });
+        }, "video-prepare").start();
+    }
+
+    private static boolean canOpen(String url) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            return new File(url.startsWith("file://") ? url.substring(7) : url).isFile();
+        }
+        try {
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            conn.setRequestProperty("Range", "bytes=0-");
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            return code >= 200 && code < 300;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private void clickStart() {

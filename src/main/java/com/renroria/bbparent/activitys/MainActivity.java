@@ -39,6 +39,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.velrorix.lib.base.BaseActivity;
 import com.velrorix.lib.base.BaseApplication;
 import com.velrorix.lib.base.CommonRecyclerAdapter;
+import com.velrorix.lib.consts.SystemConfig;
 import com.velrorix.lib.dialogs.DialogDeleteConfirm;
 import com.velrorix.lib.dialogs.DialogPermission;
 import com.velrorix.lib.dialogs.ProgressDialog;
@@ -52,8 +53,10 @@ import com.velrorix.lib.entity.PushModel;
 import com.velrorix.lib.entity.SchoolEntity;
 import com.velrorix.lib.entity.SoftUpdateBean;
 import com.velrorix.lib.entity.User;
+import com.velrorix.lib.entity.UpdateProgressBean;
 import com.velrorix.lib.entity.UserBehaviour;
 import com.velrorix.lib.event.DownloadApkEvent;
+import com.velrorix.lib.event.EventPoster;
 import com.velrorix.lib.event.InstallEvent;
 import com.velrorix.lib.httpapi.HttpApiUtils;
 import com.velrorix.lib.httpapi.HttpUpdateApiUtils;
@@ -83,6 +86,7 @@ import com.velrorix.lib.utils.SharedPreferencesUtil;
 import com.velrorix.lib.utils.StringUtils;
 import com.velrorix.lib.utils.ToastUtils;
 import com.velrorix.lib.utils.behaviour.BehaviourUtils;
+import com.renroria.appupdate.DownProgress;
 import com.renroria.appupdate.UpdateAction;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.common.WebViewActivity;
@@ -97,10 +101,12 @@ import com.renroria.bbparent.im.ConversationListFragment;
 import com.renroria.bbparent.im.IMBusiness;
 import com.renroria.bbparent.model.RouterBean;
 import com.renroria.bbparent.receiver.NetworkBroadcastReceiver;
+import com.renroria.bbparent.service.DownLoadService;
 import com.renroria.bbparent.util.LogoutUtils;
 import com.renroria.bbparent.view.IxDrawerLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +120,7 @@ import online.talberex.kim.callback.ImNotificationClickCallback;
 import online.talberex.kim.config.ImConfigHolder;
 import online.talberex.kim.service.IOperateCallback;
 import online.talberex.kim.service.ServiceManager;
+import online.talberex.kim.util.CommonUtil;
 import online.talberex.kim.util.GsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -218,7 +225,7 @@ public class MainActivity extends BaseActivity implements
         public void fetchGroupMemberInfo(@NonNull String groupId, @NonNull String userId) {
             super.fetchGroupMemberInfo(groupId, userId);
             if (groupId.startsWith("bb_group") && userId.startsWith("bb_user")) {
-                group_id = groupId;
+                group_id.put(ImUtil.cutGroupUid(groupId), groupId);
                 groupMemberInfoPresenter.groupMemberInfo(ImUtil.cutGroupUid(groupId), userId);
             }
         }
@@ -228,7 +235,8 @@ public class MainActivity extends BaseActivity implements
     private GroupMemberInfoPresenter groupMemberInfoPresenter;
     private GroupMembersPresenter groupMembersPresenter;
 
-    private String group_id;
+    // 群成员信息请求可能同时有多个(不同群)：按应答里的 talk_id 找回请求的群
+    private final Map<String, String> group_id = new HashMap<>();
     private ImMessageCallback imMessageCallback;
 
     @Override
@@ -546,6 +554,7 @@ public class MainActivity extends BaseActivity implements
                     Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                     intent.putExtra("web_url", weburl);
                     intent.putExtra("web_token", data);
+                    intent.putExtra("webview_token_type", moudule);
                     startActivity(intent);
                 }
             }
@@ -1079,6 +1088,7 @@ public class MainActivity extends BaseActivity implements
                     } else {
                         ft.show(mineFragment);
                     }
+                    mineFragment.postShowGuide();
                     break;
                 default:
                     break;
@@ -1278,6 +1288,49 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
+    /**
+     * The update steps of this screen and of the about page: download once storage may be written
+     * (DownLoadService, to SystemConfig.DOWNLOAD_PATH), install once unknown apps may be installed
+     * (the file of the last InstallEvent, once), quit from the forced-update dialog.
+     */
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
+    public void onUpdateAction(UpdateAction updateAction) {
+        switch (updateAction.type) {
+            case UpdateAction.GET_PERMISSION_WRITE:
+                startService(new Intent(this, DownLoadService.class));
+                break;
+            case UpdateAction.GET_PERMISSION_INSTALL:
+                if (!TextUtils.isEmpty(apkFilePath)) {
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(CommonUtil.buildUri(new File(apkFilePath)), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(install);
+                    apkFilePath = null;
+                }
+                break;
+            case UpdateAction.Exit_APP:
+                exitApp();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * DownService's download, handed on as this app's events: progress to the update dialog, the
+     * finished file to installing, a failure to the download-failed toast.
+     */
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
+    public void onDownProgress(DownProgress downProgress) {
+        if (downProgress.isError) {
+            EventPoster.post(new DownloadApkEvent(-1));
+        } else if (downProgress.file != null) {
+            EventPoster.post(new InstallEvent(downProgress.file.getAbsolutePath()));
+        } else {
+            EventBus.getDefault().post(new UpdateProgressBean((int) downProgress.progress));
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1343,7 +1396,7 @@ public class MainActivity extends BaseActivity implements
                                 ifUpdate = true;
                             }
                         }
-                        downLoadUrl = bean.firewareurl;
+                        downLoadUrl = SystemConfig.DOWNLOAD_PATH = bean.firewareurl;
                         String content = bean.firewarelog;
                         if (ifUpdate) {
                             mProgressDialog.showUpdateConfirmDialog(MainActivity.this, content, TAG, btnClickListener);
@@ -1472,7 +1525,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onGetInfoSuccess(ChatDetailEntity data) {
         if (null != data) {
-            ServiceManager.getInstance().imUserService.updateGroupMemberInfo(group_id, data.user.im_user_id, data.talk_group_nick);
+            ServiceManager.getInstance().imUserService.updateGroupMemberInfo(group_id.get(data.talk_id), data.user.im_user_id, data.talk_group_nick);
         }
     }
 

@@ -2,6 +2,7 @@ package com.renroria.bbparent.consts;
 
 import android.util.SparseArray;
 
+import com.renroria.bbparent.activitys.MainActivity;
 import com.renroria.bbparent.activitys.common.WebViewActivity;
 import com.renroria.bbparent.activitys.home.MyRequestActivity;
 import com.renroria.bbparent.activitys.im.NoticeHelperActivity;
@@ -147,6 +148,7 @@ public class Router {
         noticeMap.put(RouteCodeNewWebWithToken, new RouterBean(WebViewActivity.class));
         //首页相关
         noticeMap.put(RouteCodeParentClassList, new RouterBean(ParentClassActivity.class));//跳转成长班列表
+        noticeMap.put(RouteCodeTabHome, new RouterBean(MainActivity.class));//回到首页
 
     }
 }

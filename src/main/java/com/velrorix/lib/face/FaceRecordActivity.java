@@ -267,7 +267,7 @@ public class FaceRecordActivity extends BaseContentActivity implements View.OnCl
         }
         else
         {
-            String ipAddress="http://attendance.example:9002";
+            String ipAddress=getString(R.string.attendance_url);
             if(TextUtils.isEmpty(ipAddress))
             {
                 ToastUtils.show("请输入IP地址");
@@ -720,7 +720,7 @@ public class FaceRecordActivity extends BaseContentActivity implements View.OnCl
     @Override
     public void onClick() {
         String ipAddress = SharedPreferencesUtil.getStringValue(this,"ip_address","");
-        mProgressDialog.showInputDialog(this, "输入IP地址", "http://attendance.example:9002", ipAddress, TAG, new DialogInput.InputDialogBtnClick() {
+        mProgressDialog.showInputDialog(this, "输入IP地址", getString(R.string.attendance_url), ipAddress, TAG, new DialogInput.InputDialogBtnClick() {
             @Override
             public void onClick(String content) {
 

@@ -21,9 +21,10 @@ import rx.schedulers.Schedulers;
 /**
  * 人脸照片与考勤服务器之间的上传与查询。
  * <p>
- * The server address is the {@code attendance_url} setting. Each call posts a JSON body, runs on
- * an io thread and gives the response text to the subscriber on the main thread; the server
- * answers {"code": 0 on success, "message": ..., "result": ...}.
+ * The server address is the {@code attendance_url} setting (uploadFace: the address it is given,
+ * which its caller reads from that setting). Each call posts a JSON body, runs on an io thread
+ * and gives the response text to the subscriber on the main thread; the server answers
+ * {"code": 0 on success, "message": ..., "result": ...}.
  * <ul>
  * <li>uploadTeaPic: /integrate/business/uploadUserFeatureImg {uid, img}</li>
  * <li>fetchHeadState: /integrate/business/getUserFeatureImg {uid}; result is the UserHeadEntity</li>
@@ -53,8 +54,7 @@ public class UploadFaceUtil {
     }
 
     /**
-     * 上传学生照片。ip is the address the screen was given; the request goes to the
-     * attendance_url setting, which points at the attendance server of this installation.
+     * 上传学生照片到 ip 所指的考勤服务器（调用方传 attendance_url 设置）。
      */
     public static void uploadFace(String ip, String schoolId, String studentUid, String userId, String base64Img,
                                   Subscriber<String> subscriber) {
@@ -63,7 +63,7 @@ public class UploadFaceUtil {
         body.put("student_uid", studentUid);
         body.put("user_id", userId);
         body.put("img", base64Img);
-        post(serverUrl(), "/integrate/business/uploadStudentFeatureImg", body, subscriber);
+        post(base(ip), "/integrate/business/uploadStudentFeatureImg", body, subscriber);
     }
 
     /**
@@ -76,7 +76,10 @@ public class UploadFaceUtil {
     }
 
     private static String serverUrl() {
-        String url = BaseApplication.getInstance().getString(R.string.attendance_url);
+        return base(BaseApplication.getInstance().getString(R.string.attendance_url));
+    }
+
+    private static String base(String url) {
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 

@@ -97,8 +97,13 @@ public class FileOpenActivity extends BaseActivity implements DownLoadCallBack, 
         super.onCreate(savedInstanceState);
         setContentViewResId(R.layout.activity_file_open);
         //文件预览或下载状态设置
-        tbsReaderView = new TbsReaderView(this, this);
-        fileRoot.addView(tbsReaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        try {
+            tbsReaderView = new TbsReaderView(this, this);
+            fileRoot.addView(tbsReaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } catch (IllegalAccessError e) {
+            // 当前 TBS SDK 不带文件阅读器：文件用其他应用打开
+            tbsReaderView = null;
+        }
         fileState(url, name, fUid, fId);
         pageTitle.setBackListener(new PageTitleView.IClick() {
             @Override
@@ -219,7 +224,7 @@ public class FileOpenActivity extends BaseActivity implements DownLoadCallBack, 
 
             if (fileRoot == null || llDownload == null || tvDown == null)
                 return;
-            boolean isSupportType = data.isSupportType();
+            boolean isSupportType = data.isSupportType() && tbsReaderView != null;
             if (isSupportType) {
                 disPlayLocalOfficeFile(file.getAbsolutePath());
                 fileRoot.setVisibility(View.VISIBLE);
@@ -242,7 +247,7 @@ public class FileOpenActivity extends BaseActivity implements DownLoadCallBack, 
         if (data == null) {
             return;
         }
-        boolean isSupportType = data.isSupportType();
+        boolean isSupportType = data.isSupportType() && tbsReaderView != null;
         if (!isSupportType) {
             if (pageTitle != null) {
                 if (file != null && file.exists()) {

@@ -84,9 +84,6 @@ public class SwitchButton extends View implements Checkable {
         }
         mChecked = checked;
         animateTo(checked ? 1f : 0f);
-        if (mListener != null) {
-            mListener.onCheckedChanged(this, checked);
-        }
     }
 
     @Override
@@ -97,6 +94,10 @@ public class SwitchButton extends View implements Checkable {
     @Override
     public void toggle() {
         setChecked(!mChecked);
+        // Only the user's toggle is reported: screens set the state themselves to show what they loaded
+        if (mListener != null) {
+            mListener.onCheckedChanged(this, mChecked);
+        }
     }
 
     private void animateTo(float target) {

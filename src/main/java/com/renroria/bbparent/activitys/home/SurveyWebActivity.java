@@ -276,6 +276,8 @@ public class SurveyWebActivity extends BaseActivity implements CommonContract.IG
                                 if (dealDelete(entity)) return;
                             }
                         }
+                        // the menu (delete) is offered once the survey is known not to be deleted
+                        mPageTitle.showMoreBtn();
 
                         // From here on getSubinfo() is dereferenced without the null check used
                         // above.
@@ -288,7 +290,7 @@ public class SurveyWebActivity extends BaseActivity implements CommonContract.IG
                         // page over the form in checkUrlToLoad.
                         mIsSubmit = entity.getSubinfo().getHassub() == 1 ? true : false;
 
-                        if (mType == TYPE_SUBMIT && "1".equals(entity.getSubinfo().getAnony())) {
+                        if (mType == TYPE_SUBMIT && entity.getSubinfo().getAnony() == 1) {
                             mAnonymous.setVisibility(View.VISIBLE);
                         }
                         checkUrlToLoad();

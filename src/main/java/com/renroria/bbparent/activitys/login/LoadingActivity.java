@@ -291,6 +291,7 @@ public class LoadingActivity extends BaseActivity implements DeclareDialog.Confi
                 nextAct.putExtra("chiId", chiId);
                 nextAct.putExtra("cid", cid);
                 nextAct.putExtra("web_url", h5Url);
+                nextAct.putExtra("webview_token_type", module);
                 nextAct.putExtra("from", from);
            }
             nextAct.putExtra("goToCode",1);

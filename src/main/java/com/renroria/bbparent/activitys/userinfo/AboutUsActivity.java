@@ -25,8 +25,11 @@ import com.velrorix.lib.httpapi.ProxyInfo;
 import com.velrorix.lib.httpapi.ResultCallBack;
 import com.velrorix.lib.utils.AppUtil;
 import com.velrorix.lib.utils.ToastUtils;
+import com.renroria.appupdate.DownService;
+import com.renroria.appupdate.ExitDialog;
 import com.renroria.appupdate.RequestService;
 import com.renroria.appupdate.UpdateAction;
+import com.renroria.appupdate.Utils;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.common.WebViewActivity;
 
@@ -146,7 +149,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                                 ifUpdate = true;
                             }
                         }
-                        downLoadUrl = updateBean.firewareurl;
+                        downLoadUrl = SystemConfig.DOWNLOAD_PATH = updateBean.firewareurl;
 
                         String content = updateBean.firewarelog;
                         if (ifUpdate) {
@@ -211,6 +214,27 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // not receive the path.
         apkFilePath = event.filePath;
         checkIsAndroidO();
+    }
+
+    /**
+     * RequestService's answer (the version update row): the up-to-date toast, or the update dialog
+     * of the kept answer; a forced update offers only updating (with DownService) or quitting.
+     */
+    @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
+    public void onUpdateAction(UpdateAction updateAction) {
+        if (updateAction.type == UpdateAction.NONE) {
+            ToastUtils.show("当前版本已经是最新版本");
+        } else if (updateAction.type == UpdateAction.OPEN_UPDATE_DIALOG || updateAction.type == UpdateAction.FORCE_UPDATE_NOW) {
+            JSONObject data = JSONObject.parseObject(Utils.getJsonObject(this)).getJSONObject("data");
+            downLoadUrl = SystemConfig.DOWNLOAD_PATH = data.getString("firewareurl");
+            if (updateAction.type == UpdateAction.FORCE_UPDATE_NOW) {
+                startService(new Intent(this, DownService.class).putExtra("url", downLoadUrl).putExtra("version", data.getString("version")));
+            } else if (data.getBooleanValue("forceupdate")) {
+                new ExitDialog(this).show();
+            } else {
+                mProgressDialog.showUpdateConfirmDialog(this, data.getString("firewarelog"), TAG, btnClickListener);
+            }
+        }
     }
 
     @Override

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class CourseWareActivity extends BaseContentActivity {
 
-    private static String host = "https://www.courseware.example";
+    private static String host = com.velrorix.lib.base.BaseApplication.getInstance().getString(R.string.courseware_url);
     private static String mCourseWareListUrl = host + "/mobi/teacher/banban/courseware?native=1&version={versionCode}&token={token}";
     private static String mCourseWareChooseUrl = host + "/mobi/teacher/banban/select?native=1&id=%s&version={versionCode}&token={token}";
     private static String mCourseWareViewUrl = host + "/mobi/teacher/banban/slide/%s?native=1&version={versionCode}&token={token}";

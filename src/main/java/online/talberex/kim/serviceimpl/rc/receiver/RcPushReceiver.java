@@ -53,10 +53,10 @@ public class RcPushReceiver extends PushMessageReceiver {
                 // exception on start.
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                     intent.putExtra("imMessageExtra", extra);
-                    // CLEAR_TOP with CLEAR_TASK starts the launcher activity on a fresh task,
-                    // dropping any existing back stack.
+                    // NEW_TASK with CLEAR_TASK starts the launcher activity on a fresh task,
+                    // dropping any existing back stack (a receiver has no task of its own).
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
                 }
             }

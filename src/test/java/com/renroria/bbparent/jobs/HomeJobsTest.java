@@ -1,0 +1,234 @@
+package com.renroria.bbparent.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pt.common.PTNoticeDetailActivity;
+import com.renroria.bbparent.AppTestCase;
+import com.renroria.bbparent.R;
+import com.renroria.bbparent.activitys.MainActivity;
+import com.renroria.bbparent.activitys.common.WebViewActivity;
+import com.renroria.bbparent.activitys.userinfo.TodoListActivity;
+import com.renroria.bbparent.adapter.HomeTypeAdapter;
+import com.velrorix.lib.reconsitution.entity.HomeBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.State;
+
+/** Jobs B1-B6: the home feed of the current child, its filter, the drawer, the to-do list, banners, removing a card. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class HomeJobsTest extends AppTestCase {
+
+    @Test
+    public void feedShowsTheChildsCardsPagesByFeedIdAndRefreshes() {
+        for (int i = 1; i <= 25; i++) {
+            backend.publish(feed(1, "班级通知" + i, -90 * 86400 + i));
+        }
+        MainActivity main = loginAsParent();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 21);
+        assertTrue(cardText(list, 1).contains("家庭教育讲座"));
+        assertTrue(cardText(list, 2).contains("春游通知"));
+
+        list.scrollBy(0, 1000000);
+        waitUntil("the next page", () -> list.getAdapter().getItemCount() > 21);
+        int count = list.getAdapter().getItemCount();
+        list.scrollToPosition(count - 1);
+        pass(Duration.ofSeconds(1));
+        assertTrue(cardText(list, count - 1).contains("班级通知1 "));
+
+        backend.publish(feed(2, "背诵古诗", 0));
+        list.scrollToPosition(0);
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitUntil("the refreshed feed", () -> cardText(list, 1).contains("背诵古诗"));
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filterShowsOnlyNotices() {
+        MainActivity main = loginAsParent();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil("the feed", () -> cardWith(list, "朗读课文") != null);
+
+        main.findViewById(R.id.ll_dynamic_type_box).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_type_notice).performClick();
+        waitUntil("the notices", () -> cardWith(list, "朗读课文") == null);
+        assertEquals("通知", text(main, R.id.tv_dynamic_type));
+        assertTrue(cardWith(list, "春游通知") != null && cardWith(list, "期中考试安排") != null);
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            String card = cardText(list, i);
+            assertTrue(card, card.contains("发布了通知") || card.contains("广告"));
+        }
+    }
+
+    @Test
+    public void drawerSwitchesToTheOtherChildWithItsPendingCount() {
+        MainActivity main = loginAsParent();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil("the feed", () -> cardWith(list, "春游通知") != null);
+        RecyclerView children = main.findViewById(R.id.rlv_child_list);
+        waitUntil("the other child's count", () -> cardText(children, 0).matches("张小红 \\| 一年级\\(2\\)班 \\| [1-9] \\| "));
+        String count = cardText(children, 0).split(" \\| ")[2];
+
+        main.findViewById(R.id.iv_menu).performClick();
+        children.getChildAt(0).performClick();
+        waitUntil("the other child's feed", () -> cardWith(list, "英语单词听写") != null);
+        assertNull(cardWith(list, "春游通知"));
+        assertEquals("张小红", text(main, R.id.tv_name));
+        assertEquals("一年级(2)班", text(main, R.id.tv_class));
+        assertEquals("你有 " + count + " 条待处理的消息", text(main, R.id.tv_todo_message));
+        assertTrue(cardText(children, 0).startsWith("张小明 | 三年级(1)班 | "));
+    }
+
+    @Test
+    public void newItemMessageUpdatesThePendingCount() {
+        MainActivity main = loginAsParent();
+        waitUntil("the pending count", () -> text(main, R.id.tv_todo_message).startsWith("你有 "));
+        int before = Integer.parseInt(text(main, R.id.tv_todo_message).replaceAll("\\D", ""));
+        State.Feed notice = feed(1, "运动会报名", 0);
+        notice.reply = 1;
+        backend.publish(notice);
+        waitUntil("the new count", () -> text(main, R.id.tv_todo_message).equals("你有 " + (before + 1) + " 条待处理的消息"));
+    }
+
+    @Test
+    public void todoListOpensAnItemsDetail() {
+        MainActivity main = loginAsParent();
+        waitUntil("the pending count", () -> text(main, R.id.tv_todo_message).startsWith("你有 "));
+        main.findViewById(R.id.cv_todo).performClick();
+        TodoListActivity todo = next(main);
+        RecyclerView list = todo.findViewById(R.id.rv_list);
+        waitUntil("the to-do items", () -> cardWith(list, "春游通知") != null);
+        assertEquals(text(main, R.id.tv_todo_message), "你有 " + list.getAdapter().getItemCount() + " 条待处理的消息");
+        assertNull(cardWith(list, "期中考试安排"));
+
+        cardWith(list, "春游通知").performClick();
+        Intent detail = shadowOf(todo).getNextStartedActivity();
+        assertEquals(PTNoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("11", detail.getStringExtra("notify_id"));
+        assertEquals("2001", detail.getStringExtra("child_uid"));
+    }
+
+    @Test
+    public void bannerOpensItsPageAndHides() {
+        MainActivity main = loginAsParent();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil("the feed", () -> cardWith(list, "家庭教育讲座") != null);
+        int count = list.getAdapter().getItemCount();
+
+        cardWith(list, "家庭教育讲座").performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("web_url").endsWith("/pages/banner/18"));
+        waitUntil("the read mark", () -> backend.state().receipts.get("18_2001").read);
+        assertNotNull(cardWith(list, "1阅读"));
+
+        View tag = cardWith(list, "家庭教育讲座").findViewById(R.id.tv_tag_ad);
+        tag.performClick();
+        tag.performClick();
+        popup().findViewById(R.id.rl_box).performClick();
+        waitUntil("the banner gone", () -> !titles(list).contains("家庭教育讲座"));
+        assertTrue(backend.state().receipts.get("18_2001").deleted);
+        assertEquals(count - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withdrawnCardIsRemoved() {
+        backend.state().feeds.get(1).status = 3;
+        MainActivity main = loginAsParent();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil("the feed", () -> cardWith(list, "期中考试安排") != null);
+        int count = list.getAdapter().getItemCount();
+        cardWith(list, "期中考试安排").findViewById(R.id.tv_delete).performClick();
+        waitUntil("the card gone", () -> !titles(list).contains("期中考试安排"));
+        assertTrue(backend.state().receipts.get("12_2001").deleted);
+        assertEquals(count - 1, list.getAdapter().getItemCount());
+    }
+
+    private static State.Feed feed(int type, String title, long time) {
+        State.Feed f = new State.Feed();
+        f.type = type;
+        f.title = title;
+        f.content = title + "的内容";
+        f.publisherId = "5001";
+        f.classIds.add("301");
+        f.createTime = time == 0 ? 0 : System.currentTimeMillis() / 1000 + time;
+        return f;
+    }
+
+    /** The titles of the feed items in the list's adapter. */
+    private static String titles(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (HomeBean bean : ((HomeTypeAdapter) list.getAdapter()).getDatas()) {
+            sb.append(bean.ann_title).append(" | ");
+        }
+        return sb.toString();
+    }
+
+    /** The texts of the list row at an adapter position (laid out). */
+    private static String cardText(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        StringBuilder sb = new StringBuilder();
+        if (holder != null) {
+            texts(holder.itemView, sb);
+        }
+        return sb.toString();
+    }
+
+    private static View cardWith(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            texts(list.getChildAt(i), sb);
+            if (sb.toString().contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The content of the popup window shown last. */
+    @SuppressWarnings("unchecked")
+    private static View popup() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            java.util.List<View> roots = (java.util.List<View>) views.get(instance);
+            View last = roots.get(roots.size() - 1);
+            assertNotNull(last);
+            return last;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

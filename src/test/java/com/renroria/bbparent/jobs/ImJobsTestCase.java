@@ -1,0 +1,236 @@
+package com.renroria.bbparent.jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renroria.bbparent.AppTestCase;
+import com.renroria.bbparent.R;
+import com.renroria.bbparent.activitys.MainActivity;
+import com.renroria.bbparent.im.ConversationActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Helpers of the IM job tests: the messages tab, its conversation rows, the chat screen (opened
+ * through its rong:// link) and its message rows.
+ */
+public abstract class ImJobsTestCase extends AppTestCase {
+    /** Lets the main looper's clock run (timers of the IM client and of the screens) until the condition holds (at most 20 s). */
+    protected void await(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            pass(Duration.ofMillis(100));
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Logs in as the seed parent, opens the messages tab and waits until the seed conversations are listed. */
+    protected MainActivity messagesTab() {
+        MainActivity main = loginAsParent();
+        main.findViewById(R.id.layout_msg).performClick();
+        await("the seed conversations", () -> rows(main).size() >= 7);
+        return main;
+    }
+
+    protected static ListView conversationList(Activity main) {
+        return main.findViewById(online.talberex.kim.R.id.kim_conversation_list);
+    }
+
+    /** Each conversation row as "title | content | unread". */
+    protected static List<String> rows(Activity main) {
+        ListView list = conversationList(main);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView unread = v.findViewById(online.talberex.kim.R.id.kim_conv_unread);
+            rows.add(((TextView) v.findViewById(online.talberex.kim.R.id.kim_conv_title)).getText() + " | "
+                    + ((TextView) v.findViewById(online.talberex.kim.R.id.kim_conv_content)).getText() + " | "
+                    + (unread.getVisibility() == View.VISIBLE ? unread.getText() : ""));
+        }
+        return rows;
+    }
+
+    protected static int rowOf(Activity main, String title) {
+        List<String> rows = rows(main);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(title + " | ")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    protected static void tapRow(Activity main, String title) {
+        ListView list = conversationList(main);
+        int position = rowOf(main, title);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    protected static void longPressRow(Activity main, String title) {
+        ListView list = conversationList(main);
+        int position = rowOf(main, title);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Builds and shows the activity the given one started last, also for the chat's rong:// link. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("nothing handles " + intent, info);
+            name = info.activityInfo.name;
+        }
+        try {
+            return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible view showing exactly this text. */
+    protected static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        assertNotNull("no \"" + text + "\" to click", view);
+        view.performClick();
+    }
+
+    protected static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A row of a RecyclerView, laid out (the list is laid out tall enough to hold every row). */
+    protected static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The laid-out row of a RecyclerView that shows this text. */
+    protected static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = row(list, i).itemView;
+            if (viewWithText(item, text) != null) {
+                return item;
+            }
+        }
+        fail("no row " + text);
+        return null;
+    }
+
+    /** The chat screen the given screen opened, once it shows its title. */
+    protected ConversationActivity chat(Activity from, String title) {
+        ConversationActivity chat = started(from);
+        await("the chat with " + title, () -> viewWithText(chat.findViewById(R.id.page_title), title) != null);
+        return chat;
+    }
+
+    // ---- the chat screen
+
+    protected static ListView messageList(ConversationActivity chat) {
+        return chat.findViewById(io.rong.imkit.R.id.rc_list);
+    }
+
+    /** The texts of the chat's message rows (text, voice, location, notices). */
+    protected static List<String> messages(ConversationActivity chat) {
+        ListView list = messageList(chat);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            texts(list.getAdapter().getView(i, null, list), sb);
+            texts.add(sb.toString());
+        }
+        return texts;
+    }
+
+    protected static View messageRow(ConversationActivity chat, String text) {
+        ListView list = messageList(chat);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (viewWithText(row, text) != null) {
+                return row;
+            }
+        }
+        fail("no message " + text + " in " + messages(chat));
+        return null;
+    }
+
+    protected static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Types into the chat's input and taps send. */
+    protected static void send(ConversationActivity chat, String text) {
+        io.rong.imkit.RongExtension bar = chat.findViewById(io.rong.imkit.R.id.rc_extension);
+        bar.getInputEditText().setText(text);
+        clickText(bar, chat.getString(io.rong.imkit.R.string.rc_send));
+    }
+
+    /** The IM server's history of a user (what was sent and received), as JSON. */
+    protected String imHistory(String imUserId) {
+        return backend.im().historyJson(imUserId);
+    }
+}

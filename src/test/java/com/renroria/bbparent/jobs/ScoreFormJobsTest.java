@@ -1,0 +1,174 @@
+package com.renroria.bbparent.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renroria.bbparent.AppTestCase;
+import com.renroria.bbparent.R;
+import com.renroria.bbparent.activitys.MainActivity;
+import com.renroria.bbparent.activitys.login.LoadingActivity;
+import com.velrorix.lib.ui.activitys.scoreform.ScoreFormStudentDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.State;
+
+/** Jobs G1-G4: score forms and evaluation reports. */
+@Config(qualifiers = "h1200dp")
+public class ScoreFormJobsTest extends AppTestCase {
+    /** G1: the child's score forms with the banner; a form the teacher withdrew can be removed. */
+    @Test
+    public void g1BrowseAndRemoveWithdrawnForm() {
+        Activity list = openScoreForms();
+        waitUntil("the withdrawn form", () -> screenText(list).contains("第二单元测验成绩 | 该内容已被删除"));
+        assertTrue(screenText(list).startsWith("张小明的成绩单"));
+
+        click(list, "删除");
+        waitUntil("the withdrawn form gone", () -> !screenText(list).contains("第二单元测验成绩"));
+        assertTrue(backend.state().receipts.get("61_2001").deleted);
+        assertTrue(screenText(list).contains("期中成绩单"));
+    }
+
+    /** G1: hiding the banner in the score-form list. */
+    @Test
+    public void g1HideBanner() {
+        Activity list = openScoreForms();
+        click(list, "广告");
+        click(list, "广告");
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.rl_box).performClick();
+        waitUntil("the banner gone", () -> !screenText(list).contains("家庭教育讲座"));
+        assertTrue(backend.state().receipts.get("18_2001").deleted);
+        assertTrue(screenText(list).contains("期中成绩单"));
+    }
+
+    /** G2: a form's subject scores with the class's highest, lowest, median and average, from the list. */
+    @Test
+    public void g2ReadScoreForm() {
+        // a classmate's Chinese score changes before the parent opens the form
+        backend.state().feeds.stream().filter(f -> f.id == 17).findFirst().get().scores.get("2003").put("语文", "60");
+        Activity list = openScoreForms();
+        click(list, "期中成绩单");
+        Activity detail = next(list);
+        waitUntil("the scores", () -> screenText(detail).contains("平均分:80.67"));
+        String text = screenText(detail);
+        assertTrue(text, text.contains("张小明的成绩单") && text.contains("语文 | 92 | 最高分:92 | 最低分:60 | 中位分:90 | 平均分:80.67")
+                && text.contains("数学 | 88 | 最高分:97 | 最低分:76 | 中位分:88 | 平均分:87"));
+        assertTrue(backend.state().receipts.get("17_2001").read);
+    }
+
+    /** G2 from a push (code 101): the message box, then the form. */
+    @Test
+    public void g2ReadScoreFormFromPush() {
+        loginAsParent();
+        State.Feed form = new State.Feed();
+        form.type = 6;
+        form.title = "期末成绩单";
+        form.publisherId = "5002";
+        form.classIds.add("301");
+        form.subjects.add("数学");
+        Map<String, String> mine = new HashMap<>();
+        mine.put("数学", "99");
+        Map<String, String> classmate = new HashMap<>();
+        classmate.put("数学", "70");
+        form.scores.put("2001", mine);
+        form.scores.put("2004", classmate);
+        backend.publish(form);
+        String push = "{\"skip_info\":{\"gocode\":101,\"goid\":\"" + form.id + "\",\"child\":\"2001\",\"cid\":\"301\"}}";
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", push)).setup().get();
+        pass(Duration.ofSeconds(1));
+        Activity main = next(loading);
+        Activity box = next(main);
+        waitUntil("the message", () -> screenText(box).contains("期末成绩单"));
+        click(box, "期末成绩单");
+        Activity detail = next(box);
+        waitUntil("the scores", () -> screenText(detail).contains("数学 | 99 | 最高分:99 | 最低分:70 | 中位分:84.5 | 平均分:84.5"));
+    }
+
+    /** G3: the personal score-form page, from the intent it reads, with the total. */
+    @Test
+    public void g3PersonalScoreForm() {
+        loginAsParent();
+        Activity page = show(ScoreFormStudentDetailActivity.class, new Intent(app, ScoreFormStudentDetailActivity.class)
+                .putExtra("notify_id", "17").putExtra("child_uid", "2001").putExtra("child_name", "张小明"));
+        waitUntil("the form", () -> screenText(page).contains("英语 | 95"));
+        String text = screenText(page);
+        assertTrue(text, text.contains("张小明的成绩单") && text.contains("期中成绩单") && text.contains("275")
+                && text.contains("英语 | 95 | 最高分:95 | 最低分:78 | 中位分:88 | 平均分:87"));
+    }
+
+    /** G4: the evaluation report, this week by default, then over the last year. */
+    @Test
+    public void g4EvaluationReportByTime() {
+        // two records made a minute ago, so that they fall in this week on any day
+        for (State.ScoreRecord r : backend.state().scoreRecords) {
+            r.time = r.id == 801 || r.id == 803 ? System.currentTimeMillis() / 1000 - 60 : r.time;
+        }
+        MainActivity main = loginAsParent();
+        waitUntil("home", () -> screenText(main).contains("三年级(1)班"));
+        main.findViewById(R.id.ll_performance_box).performClick();
+        Activity report = next(main);
+        waitUntil("this week's records", () -> screenText(report).contains("本周 所有老师点评") && screenText(report).contains("积极发言"));
+        assertFalse(screenText(report).contains("帮助同学"));
+
+        report.findViewById(R.id.filter_result_box).performClick();
+        click(report, "近一年");
+        report.findViewById(R.id.filter_finish).performClick();
+        waitUntil("the year's records", () -> screenText(report).contains("帮助同学"));
+        waitUntil("the year's totals", () -> screenText(report).contains(
+                "张小明的报告 | 5 | 总分 | 表扬 | +6分 | 待改进 | -1分 | 点评记录 | 4 | 近一年 所有老师点评"));
+    }
+
+    private Activity openScoreForms() {
+        MainActivity main = loginAsParent();
+        waitUntil("home", () -> screenText(main).contains("三年级(1)班"));
+        main.findViewById(R.id.ll_grade_box).performClick();
+        Activity list = next(main);
+        waitUntil("score forms", () -> screenText(list).contains("期中成绩单") && screenText(list).contains("家庭教育讲座"));
+        return list;
+    }
+
+    private static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + screenText(a));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
