@@ -92,11 +92,14 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
-    /** Idles the main looper until the condition holds, letting background threads answer (at most 10 s). */
+    /**
+     * Runs the main looper until the condition holds, letting background threads answer (at most 10 s).
+     * The app's clock moves on as real time passes, as it would on a device while one waits.
+     */
     protected void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pass(Duration.ofMillis(20));
             try {
                 if (condition.call()) {
                     return;

@@ -123,8 +123,8 @@ public class ClockInParentRecordAdapter extends CommonRecyclerAdapter<ClassClock
             final ArrayList<UploadPhotoInfo> mPhotos = new ArrayList<>();
             UploadPhotoInfo mVoiceData = null;
             // Images and videos both go to the grid. Only the last audio file is kept, since each
-            // one overwrites mVoiceData. Other types are dropped. annf_length is taken as seconds
-            // and scaled to milliseconds, e.g. 12 becomes 12000.
+            // one overwrites mVoiceData. Other types are dropped. annf_length is in seconds, as the
+            // audio view shows it.
             if (replyfiles != null) {
                 for (NoticeDetailEntity.FilesBean replyfilesBean : replyfiles) {
                     if ("image".equals(replyfilesBean.annf_typedesc) || ("video".equals(replyfilesBean.annf_typedesc))) {
@@ -138,7 +138,7 @@ public class ClockInParentRecordAdapter extends CommonRecyclerAdapter<ClassClock
                     } else if ("audio".equals(replyfilesBean.annf_typedesc)) {
                         mVoiceData = new UploadPhotoInfo();
                         mVoiceData.url = replyfilesBean.annf_url;
-                        mVoiceData.duration = replyfilesBean.annf_length * 1000L;
+                        mVoiceData.duration = replyfilesBean.annf_length;
                         mVoiceData.extendName = FileManager.getExtensionName(replyfilesBean.annf_url);
                     }
                 }

@@ -301,9 +301,9 @@ public class ClockInStuRecordListActivity extends BaseActivity implements
     public void onItemClickExt(int position, ClassClockInEntity.CalllistBean data, int type) {
         if (data != null) {
             if (type == 1) {
-                // Sends the opposite of the current liked flag. The list is updated later from the
-                // event posted in onZanOrCancelSuccess, not here.
-                clockZanPresenter.zanOrCancel(data.nj_id, "1", !data.liked, childId);
+                // The adapter has already switched liked before calling back, so the flag is sent
+                // as it is.
+                clockZanPresenter.zanOrCancel(data.nj_id, "1", data.liked, childId);
 
             } else if (type == 2) {
                 Intent intent = new Intent(this, ZanListActivity.class);
