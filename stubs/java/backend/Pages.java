@@ -445,7 +445,9 @@ class Pages {
     static byte[] zip(String name, byte[] content) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry(name + ".txt"));
+            ZipEntry entry = new ZipEntry(name + ".txt");
+            entry.setTime(1577836800000L); // a fixed time, so that the same path gives the same bytes
+            z.putNextEntry(entry);
             z.write(content);
             z.closeEntry();
         }
@@ -457,7 +459,9 @@ class Pages {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
             z.setLevel(Deflater.NO_COMPRESSION);
-            z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
+            manifest.setTime(1577836800000L); // a fixed time: the entry would otherwise carry the current one
+            z.putNextEntry(manifest);
             byte[] filler = new byte[Math.max(0, v.apkSize - 200)];
             for (int i = 0; i < filler.length; i++) {
                 filler[i] = (byte) (i * 31 + v.version.hashCode());

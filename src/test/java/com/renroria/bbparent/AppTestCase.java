@@ -11,10 +11,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrorix.lib.utils.SharedPreferencesUtil;
 import com.renroria.appupdate.Utils;
@@ -30,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -97,9 +102,14 @@ public abstract class AppTestCase {
      * The app's clock moves on as real time passes, as it would on a device while one waits.
      */
     protected void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitUntil(what, condition, Duration.ofMillis(20), 10000);
+    }
+
+    /** As waitUntil above, the app's clock moving on by the step each round, for at most the given real time. */
+    protected void waitUntil(String what, Callable<Boolean> condition, Duration step, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            pass(Duration.ofMillis(20));
+            pass(step);
             try {
                 if (condition.call()) {
                     return;
@@ -177,6 +187,26 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Scrolls the home feed from its top until the item's title shows. */
+    protected void scrollTo(MainActivity main, String title) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        list.scrollToPosition(0);
+        waitUntil(title + " in the feed", () -> {
+            if (find(main.getWindow().getDecorView(), title) == null) {
+                list.scrollBy(0, 300);
+                return false;
+            }
+            return true;
+        });
+    }
+
+    /** Scrolls the home feed to the item, taps it and returns the detail screen. */
+    protected Activity openFromFeed(MainActivity main, String title) {
+        scrollTo(main, title);
+        click(main, title);
+        return next(main);
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -201,6 +231,125 @@ public abstract class AppTestCase {
         StringBuilder sb = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), sb);
         return sb.toString();
+    }
+
+    /** The visible texts of a view and its children, in view order, separated by " | ". */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    /** The latest toast's text (of a toast with its own view: its visible texts, separated by " | "), or "". */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        String texts = texts(toast.getView());
+        return texts.endsWith(" | ") ? texts.substring(0, texts.length() - 3) : texts;
+    }
+
+    /** The first visible view showing exactly this text, or null. */
+    protected static View find(View root, String text) {
+        return find(root, text, true);
+    }
+
+    /** The first visible view showing exactly this text (not exact: containing it), or null. */
+    protected static View find(View root, String text, boolean exact) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView) {
+            String shown = ((TextView) root).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing exactly this text on the screen, or its nearest clickable parent. */
+    protected static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view showing exactly this text in the latest dialog, or its nearest clickable parent. */
+    protected static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view inside the root showing exactly this text, or its nearest clickable parent. */
+    protected static void click(View root, String text) {
+        click(root, text, true);
+    }
+
+    /** Clicks the view inside the root showing this text (not exact: containing it), or its nearest clickable parent. */
+    protected static void click(View root, String text, boolean exact) {
+        View v = find(root, text, exact);
+        if (v == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The list row (a child of a RecyclerView) that shows exactly this text. */
+    protected static View card(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The system web view in the view tree (the X5 web view hands on to one), or null. */
+    protected static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = webView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The content of the popup window shown last. */
+    @SuppressWarnings("unchecked")
+    protected static View popup() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = (List<View>) views.get(instance);
+            View last = roots.get(roots.size() - 1);
+            assertNotNull(last);
+            return last;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void collect(View view, StringBuilder sb) {

@@ -64,29 +64,6 @@ public class AccountJobsTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
     }
 
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        StringBuilder sb = new StringBuilder();
-        texts(toast.getView(), sb);
-        return sb.toString();
-    }
-
-    private static void texts(View view, StringBuilder sb) {
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append(' ');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
     /** On the password screen: asks for the SMS code, types it (or another) and the new password, saves. */
     private void setPassword(Activity pwd, String code, String password) {
         pwd.findViewById(R.id.sms_btn).performClick();

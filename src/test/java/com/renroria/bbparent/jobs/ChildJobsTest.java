@@ -179,24 +179,4 @@ public class ChildJobsTest extends AppTestCase {
         }
         return file;
     }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collectTexts(view, sb);
-        return sb.toString();
-    }
-
-    private static void collectTexts(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
 }

@@ -76,16 +76,16 @@ public class ClockInJobsTest extends AppTestCase {
     @Test
     public void theCardButtonClocksInWithTextAPhotoAndAVideoAndShowsTheDetail() {
         MainActivity main = home();
-        click(main, "去打卡");
+        tap(main, "去打卡");
         assertTrue(dialogText(), dialogText().contains("请选择打卡方式"));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_custom);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_custom);
         ClockInActivity clock = next(main);
         assertEquals(3, clock.getIntent().getIntExtra("time", -1));
 
         pick(clock, "图片", "read.jpg");
         pick(clock, "视频", "read.jpg", "read.mp4");
         type(clock, R.id.et_content, "今天读了《小王子》第三章。");
-        click(clock, "提交");
+        tap(clock, "提交");
         waitUntil("the clock-in sent", () -> shadowOf(clock).peekNextStartedActivity() != null);
 
         State.Reply record = record(3);
@@ -121,11 +121,11 @@ public class ClockInJobsTest extends AppTestCase {
 
         Activity detail = openDetail();
         waitFor(detail, "今天是第3次打卡");
-        click(detail.getWindow().getDecorView(), R.id.btn_clock_card);
+        tap(detail.getWindow().getDecorView(), R.id.btn_clock_card);
         ClockInActivity clock = next(detail);
         assertTrue(screenText(clock), screenText(clock).contains("朗读了《静夜思》。"));
         assertTrue(screenText(clock), screenText(clock).contains("00:12"));
-        click(clock, "提交");
+        tap(clock, "提交");
         waitUntil("the clock-in sent", () -> clock.isFinishing());
 
         State.Reply record = record(3);
@@ -141,11 +141,11 @@ public class ClockInJobsTest extends AppTestCase {
     public void anEmptyClockInCannotBeSent() {
         Activity detail = openDetail();
         waitFor(detail, "今天是第3次打卡");
-        click(detail.getWindow().getDecorView(), R.id.btn_clock_card);
-        clickDialog("自定义");
+        tap(detail.getWindow().getDecorView(), R.id.btn_clock_card);
+        tapDialog("自定义");
         ClockInActivity clock = next(detail);
         type(clock, R.id.et_content, "   ");
-        click(clock, "提交");
+        tap(clock, "提交");
         pass(Duration.ofSeconds(1));
         assertFalse(clock.isFinishing());
         assertNull(record(3));
@@ -157,12 +157,12 @@ public class ClockInJobsTest extends AppTestCase {
         State.Reply earlier = clockedInToday("读了十分钟。");
         Activity detail = openDetail();
         waitFor(detail, "重新打卡");
-        click(detail, "重新打卡");
-        clickDialog("重新打卡");
-        clickDialog("自定义");
+        tap(detail, "重新打卡");
+        tapDialog("重新打卡");
+        tapDialog("自定义");
         ClockInActivity clock = next(detail);
         type(clock, R.id.et_content, "补充：又读了二十分钟。");
-        click(clock, "提交");
+        tap(clock, "提交");
         waitUntil("the clock-in sent", () -> clock.isFinishing());
 
         assertEquals("补充：又读了二十分钟。", earlier.content);
@@ -189,17 +189,17 @@ public class ClockInJobsTest extends AppTestCase {
     @Test
     public void myRecordsShowTheHistoryAndTheCalendarOpensADay() {
         Activity detail = openDetail();
-        click(detail, "我的打卡");
+        tap(detail, "我的打卡");
         ClockInStuRecordListActivity history = next(detail);
         waitFor(history, "读了《小王子》第二章。");
         assertEquals("2", text(history, R.id.tv_call_num));
         assertEquals("1", text(history, R.id.tv_uncall_num));
         assertTrue(screenText(history).contains("读了《小王子》第一章。"));
 
-        click(history, "打卡日历");
+        tap(history, "打卡日历");
         waitUntil("the calendar", () -> dialogText().contains("打卡日历"));
         pass(Duration.ofMillis(300));
-        clickDialog("第1次");
+        tapDialog("第1次");
         ClockCommentsActivity day = next(history);
         assertEquals("104", day.getIntent().getStringExtra("notify_id"));
         waitFor(day, "读了《小王子》第一章。");
@@ -209,14 +209,14 @@ public class ClockInJobsTest extends AppTestCase {
     @Test
     public void theRankingListsTheClassAndOpensAChildsRecords() {
         Activity detail = openDetail();
-        click(detail, "排行榜");
+        tap(detail, "排行榜");
         PTTopActivity top = next(detail);
         waitFor(top, "刘小丽");
         String screen = screenText(top);
         assertTrue(screen, screen.contains("当前排行：我的班级"));
         assertTrue(screen, screen.indexOf("张小明") < screen.indexOf("王小刚"));
 
-        click(top, "王小刚");
+        tap(top, "王小刚");
         ClockInStuRecordListActivity history = next(top);
         waitFor(history, "读了《西游记》第一回。");
         assertTrue(screenText(history).contains("王小刚的打卡记录"));
@@ -226,21 +226,21 @@ public class ClockInJobsTest extends AppTestCase {
     @Test
     public void aRecordIsLikedUnlikedAndItsLikersListed() {
         Activity detail = openDetail();
-        click(detail, "我的打卡");
+        tap(detail, "我的打卡");
         ClockInStuRecordListActivity history = next(detail);
         waitFor(history, "读了《小王子》第二章。");
         View card = cardOf(history, "读了《小王子》第二章。");
 
-        click(card, R.id.tv_like);
+        tap(card, R.id.tv_like);
         waitUntil("the like saved", () -> like("105") != null);
         assertTrue(screenText(history).contains("已赞"));
 
-        click(card, R.id.tv_count_like);
+        tap(card, R.id.tv_count_like);
         ZanListActivity likers = next(history);
         waitFor(likers, "张伟");
         assertTrue(screenText(likers).contains("王强"));
 
-        click(card, R.id.tv_like);
+        tap(card, R.id.tv_like);
         waitUntil("the like taken back", () -> like("105") == null);
     }
 
@@ -248,27 +248,27 @@ public class ClockInJobsTest extends AppTestCase {
     @Test
     public void aRecordTakesACommentAReplyAndDeletesMyComment() {
         Activity detail = openDetail();
-        click(detail, "我的打卡");
+        tap(detail, "我的打卡");
         ClockInStuRecordListActivity history = next(detail);
         waitFor(history, "读了《小王子》第一章。");
-        click(history, "读了《小王子》第一章。");
+        tap(history, "读了《小王子》第一章。");
         ClockCommentsActivity record = next(history);
         waitFor(record, "不客气，继续加油。");
 
-        click(record, "说点什么吧…");
+        tap(record, "说点什么吧…");
         sendComment(record, "孩子很喜欢这本书。");
         waitFor(record, "孩子很喜欢这本书。");
         assertNotNull(comment("孩子很喜欢这本书。"));
 
-        click(record, "坚持得很好！");
-        clickDialog("回复");
+        tap(record, "坚持得很好！");
+        tapDialog("回复");
         sendComment(record, "会继续坚持的！");
         waitFor(record, "会继续坚持的！");
         assertEquals(301, comment("会继续坚持的！").parentId);
 
-        click(record, "谢谢老师！");
-        clickDialog("删除");
-        clickDialog("确定");
+        tap(record, "谢谢老师！");
+        tapDialog("删除");
+        tapDialog("确定");
         waitUntil("my comment deleted", () -> comment("谢谢老师！") == null);
         waitUntil("my comment gone from the screen", () -> !screenText(record).contains("谢谢老师！"));
     }
@@ -287,7 +287,7 @@ public class ClockInJobsTest extends AppTestCase {
 
         Activity detail = openDetail();
         waitFor(detail, "1条");
-        click(detail, "1条");
+        tap(detail, "1条");
         ClockInMoreRecordListActivity more = next(detail);
         waitFor(more, "今天读了一本绘本。");
         String screen = screenText(more);
@@ -295,9 +295,9 @@ public class ClockInJobsTest extends AppTestCase {
         assertTrue(screen, screen.indexOf("今天读了一本绘本。") < screen.indexOf("读了《西游记》第一回。"));
         assertTrue(screen, screen.contains("读了《小王子》第二章。 | 00:12"));
 
-        click(cardOf(more, "读了《西游记》第一回。"), R.id.likeGroup);
+        tap(cardOf(more, "读了《西游记》第一回。"), R.id.likeGroup);
         waitUntil("the like saved", () -> like("106") != null);
-        click(more, "读了《西游记》第一回。");
+        tap(more, "读了《西游记》第一回。");
         ClockCommentsActivity record = next(more);
         assertEquals("106", record.getIntent().getStringExtra("notify_id"));
     }
@@ -326,7 +326,7 @@ public class ClockInJobsTest extends AppTestCase {
 
     private Activity openDetail() {
         MainActivity main = home();
-        click(main, "每日阅读打卡");
+        tap(main, "每日阅读打卡");
         PTClockInDetailActivity detail = next(main);
         waitFor(detail, "班级打卡");
         waitFor(detail, "打卡进行至");
@@ -336,7 +336,7 @@ public class ClockInJobsTest extends AppTestCase {
 
     /** Opens the album with 图片 or 视频 and comes back with the whole selection (videos take 8 s). */
     private void pick(ClockInActivity clock, String button, String... names) {
-        click(clock, button);
+        tap(clock, button);
         Intent picker = shadowOf(clock).getNextStartedActivity();
         ArrayList<ImageItem> items = new ArrayList<>();
         for (String name : names) {
@@ -415,21 +415,21 @@ public class ClockInJobsTest extends AppTestCase {
 
     // ---- clicks
 
-    private void click(Activity activity, String text) {
-        click(activity.getWindow().getDecorView(), text);
+    private void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
     }
 
-    private void click(View root, int id) {
+    private void tap(View root, int id) {
         root.findViewById(id).performClick();
         pass(Duration.ofMillis(300));
     }
 
-    private void clickDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    private void tapDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /** Clicks the shown text (the first equal to it, else the first containing it), or its nearest clickable parent. */
-    private void click(View root, String text) {
+    /** Taps the shown text (the first equal to it, else the first containing it), or its nearest clickable parent. */
+    private void tap(View root, String text) {
         View v = find(root, text, true);
         if (v == null) {
             v = find(root, text, false);
@@ -449,26 +449,5 @@ public class ClockInJobsTest extends AppTestCase {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static View find(View v, String text, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView) {
-            String shown = ((TextView) v).getText().toString();
-            if (exact ? shown.equals(text) : shown.contains(text)) {
-                return v;
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -73,11 +73,23 @@ public class HintsJobsTest extends AppTestCase {
         MainActivity main = loginAsParent();
         main.findViewById(R.id.layout_user).performClick();
         pass(Duration.ofSeconds(1));
-        waitUntil("the guide", () -> guide(main) != null && guide(main).findViewById(R.id.iv_image) != null);
+        // the home tab's coach marks may come up over it while the feed loads
+        waitUntil("the guide", () -> mineGuide(main) != null);
         assertFalse(main.findViewById(R.id.tv_child).isEnabled());
-        guide(main).findViewById(R.id.tv_know).performClick();
-        assertNull(guide(main));
+        mineGuide(main).findViewById(R.id.tv_know).performClick();
+        assertNull(mineGuide(main));
         assertTrue(main.findViewById(R.id.tv_child).isEnabled());
+    }
+
+    /** The Mine tab's coach mark (the one with the arrow image), or null. */
+    private static View mineGuide(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof GuideView && decor.getChildAt(i).findViewById(R.id.iv_image) != null) {
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The newest coach mark on top of the screen, or null. */
@@ -89,37 +101,5 @@ public class HintsJobsTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** The content of the popup window shown last. */
-    @SuppressWarnings("unchecked")
-    private static View popup() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<View> roots = (List<View>) views.get(instance);
-            return roots.get(roots.size() - 1);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        texts(view, sb);
-        return sb.toString();
-    }
-
-    private static void texts(View view, StringBuilder sb) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
     }
 }

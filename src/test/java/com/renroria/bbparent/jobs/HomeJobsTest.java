@@ -183,52 +183,15 @@ public class HomeJobsTest extends AppTestCase {
     /** The texts of the list row at an adapter position (laid out). */
     private static String cardText(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        StringBuilder sb = new StringBuilder();
-        if (holder != null) {
-            texts(holder.itemView, sb);
-        }
-        return sb.toString();
+        return holder == null ? "" : texts(holder.itemView);
     }
 
     private static View cardWith(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder sb = new StringBuilder();
-            texts(list.getChildAt(i), sb);
-            if (sb.toString().contains(title)) {
+            if (texts(list.getChildAt(i)).contains(title)) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static void texts(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
-    /** The content of the popup window shown last. */
-    @SuppressWarnings("unchecked")
-    private static View popup() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            java.util.List<View> roots = (java.util.List<View>) views.get(instance);
-            View last = roots.get(roots.size() - 1);
-            assertNotNull(last);
-            return last;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -71,10 +71,6 @@ public class ImChatJobsTest extends ImJobsTestCase {
         messageRow(chat, text).findViewById(io.rong.imkit.R.id.rc_content_text).performLongClick();
     }
 
-    private static void choose(String option) {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
-    }
-
     private static File picture(File file) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -115,8 +111,8 @@ public class ImChatJobsTest extends ImJobsTestCase {
     @Test
     public void j12_sendsAVoiceMessage() throws Exception {
         ConversationActivity chat = open(TEACHER);
-        clickText(inputBar(chat), "语音");
-        View hold = viewWithText(inputBar(chat), "按住 说话");
+        click(inputBar(chat), "语音");
+        View hold = find(inputBar(chat), "按住 说话");
         long down = SystemClock.uptimeMillis();
         hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(AudioRecordManager.getInstance().isInRecordingState());
@@ -136,8 +132,8 @@ public class ImChatJobsTest extends ImJobsTestCase {
     @Test
     public void j12_sendsAPhotoFromTheAlbum() throws Exception {
         ConversationActivity chat = open(TEACHER);
-        clickText(inputBar(chat), "+");
-        ((View) viewWithText(inputBar(chat), "相册").getParent()).performClick();
+        click(inputBar(chat), "+");
+        ((View) find(inputBar(chat), "相册").getParent()).performClick();
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
 
@@ -160,8 +156,8 @@ public class ImChatJobsTest extends ImJobsTestCase {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        clickText(inputBar(chat), "+");
-        ((View) viewWithText(inputBar(chat), "相机").getParent()).performClick();
+        click(inputBar(chat), "+");
+        ((View) find(inputBar(chat), "相机").getParent()).performClick();
         Intent capture = shadowOf(chat).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // the camera writes its photo where it was asked to
@@ -185,7 +181,7 @@ public class ImChatJobsTest extends ImJobsTestCase {
     public void j12_quotesAMessageInTheReply() {
         ConversationActivity chat = open(TEACHER);
         longPress(chat, "小明爸爸您好，小明最近朗读进步很大！");
-        choose("引用");
+        clickDialog("引用");
         String input = inputBar(chat).getInputEditText().getText().toString();
         assertTrue(input, input.startsWith("[" + TEACHER + ": 小明爸爸您好，小明最近朗读进步很大！]\n"));
         inputBar(chat).getInputEditText().append("谢谢老师的鼓励！");
@@ -201,7 +197,7 @@ public class ImChatJobsTest extends ImJobsTestCase {
         send(chat, "这条发错了");
         await("the message sent", () -> inHistory(TEACHER_IM, "这条发错了"));
         longPress(chat, "这条发错了");
-        choose("撤回");
+        clickDialog("撤回");
         await("the recall notice", () -> messages(chat).toString().contains("你撤回了一条消息"));
         assertFalse(hasMessage(chat, "这条发错了"));
         await("the recall on the server", () -> !inHistory(TEACHER_IM, "这条发错了"));
@@ -214,9 +210,9 @@ public class ImChatJobsTest extends ImJobsTestCase {
         send(chat, "第二条");
         await("both sent", () -> inHistory("bb_user_1001_3", "第二条"));
         longPress(chat, "第一条");
-        choose("多选");
+        clickDialog("多选");
         messageRow(chat, "第二条").findViewById(io.rong.imkit.R.id.rc_layout).performClick();
-        View delete = viewWithText(chat.findViewById(io.rong.imkit.R.id.rc_layout_more_action), "刪除");
+        View delete = find(chat.findViewById(io.rong.imkit.R.id.rc_layout_more_action), "刪除");
         ((View) delete.getParent()).performClick();
         await("the messages gone", () -> !hasMessage(chat, "第一条") && !hasMessage(chat, "第二条"));
         await("gone from my history on the server", () -> !inHistory("bb_user_1001_3", "第一条") && !inHistory("bb_user_1001_3", "第二条"));
@@ -269,7 +265,7 @@ public class ImChatJobsTest extends ImJobsTestCase {
     private static boolean hasMessage(ConversationActivity chat, String text) {
         android.widget.ListView list = messageList(chat);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (viewWithText(list.getAdapter().getView(i, null, list), text) != null) {
+            if (find(list.getAdapter().getView(i, null, list), text) != null) {
                 return true;
             }
         }

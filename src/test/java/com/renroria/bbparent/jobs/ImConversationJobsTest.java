@@ -73,15 +73,15 @@ public class ImConversationJobsTest extends ImJobsTestCase {
         MainActivity main = messagesTab();
         String teacher = "英语老师(赵敏)";
         longPressRow(main, teacher);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶会话");
+        clickDialog("置顶会话");
         await("the pinned conversation on top", () -> rowOf(main, teacher) == 0);
 
         longPressRow(main, teacher);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消置顶");
+        clickDialog("取消置顶");
         await("the conversation back in time order", () -> rowOf(main, teacher) > 0);
 
         longPressRow(main, teacher);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除会话");
+        clickDialog("删除会话");
         await("the conversation gone", () -> rowOf(main, teacher) < 0);
     }
 

@@ -61,20 +61,6 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
     }
 
-    /** The latest toast's text (also of a toast with an icon). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        StringBuilder sb = new StringBuilder();
-        texts(toast.getView(), sb);
-        return sb.toString();
-    }
-
     private State.Talk talk(long id) {
         for (State.Talk t : backend.state().talks) {
             if (t.id == id) {
@@ -119,7 +105,7 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
         pass(java.time.Duration.ofMillis(300));
         confirm();
         await("the cleared chat", () -> messages(chat).isEmpty());
-        await("the toast", () -> toast().contains("清空成功"));
+        await("the toast", () -> toastText().contains("清空成功"));
         await("the history cleared on the server", () -> !imHistory("bb_user_1001_3").contains("收到，谢谢李老师。"));
     }
 
@@ -168,7 +154,7 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
     public void j16_aTooLongNicknameIsRefused() {
         DiscussSettingActivity settings = groupSettings(chatFromList(GROUP));
         NickNameActivity edit = nickname(settings, "一个非常非常非常非常非常非常非常非常长的群昵称啊");
-        await("the refusal", () -> toast().contains("群昵称不能超过20个字"));
+        await("the refusal", () -> toastText().contains("群昵称不能超过20个字"));
         assertFalse(edit.isFinishing());
         assertEquals(null, talk(3011).nicks.get("1001"));
     }

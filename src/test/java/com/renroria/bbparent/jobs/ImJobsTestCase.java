@@ -32,25 +32,7 @@ import java.util.concurrent.Callable;
 public abstract class ImJobsTestCase extends AppTestCase {
     /** Lets the main looper's clock run (timers of the IM client and of the screens) until the condition holds (at most 20 s). */
     protected void await(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            pass(Duration.ofMillis(100));
-            try {
-                if (condition.call()) {
-                    return;
-                }
-            } catch (Exception ignored) {
-                // not there yet
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitUntil(what, condition, Duration.ofMillis(100), 20000);
     }
 
     /** Logs in as the seed parent, opens the messages tab and waits until the seed conversations are listed. */
@@ -121,36 +103,6 @@ public abstract class ImJobsTestCase extends AppTestCase {
         }
     }
 
-    /** The visible view showing exactly this text. */
-    protected static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static void clickText(View root, String text) {
-        View view = viewWithText(root, text);
-        assertNotNull("no \"" + text + "\" to click", view);
-        view.performClick();
-    }
-
-    protected static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
     /** A row of a RecyclerView, laid out (the list is laid out tall enough to hold every row). */
     protected static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -163,7 +115,7 @@ public abstract class ImJobsTestCase extends AppTestCase {
     protected static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View item = row(list, i).itemView;
-            if (viewWithText(item, text) != null) {
+            if (find(item, text) != null) {
                 return item;
             }
         }
@@ -174,7 +126,7 @@ public abstract class ImJobsTestCase extends AppTestCase {
     /** The chat screen the given screen opened, once it shows its title. */
     protected ConversationActivity chat(Activity from, String title) {
         ConversationActivity chat = started(from);
-        await("the chat with " + title, () -> viewWithText(chat.findViewById(R.id.page_title), title) != null);
+        await("the chat with " + title, () -> find(chat.findViewById(R.id.page_title), title) != null);
         return chat;
     }
 
@@ -189,9 +141,7 @@ public abstract class ImJobsTestCase extends AppTestCase {
         ListView list = messageList(chat);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            StringBuilder sb = new StringBuilder();
-            texts(list.getAdapter().getView(i, null, list), sb);
-            texts.add(sb.toString());
+            texts.add(texts(list.getAdapter().getView(i, null, list)));
         }
         return texts;
     }
@@ -200,7 +150,7 @@ public abstract class ImJobsTestCase extends AppTestCase {
         ListView list = messageList(chat);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (viewWithText(row, text) != null) {
+            if (find(row, text) != null) {
                 return row;
             }
         }
@@ -208,25 +158,11 @@ public abstract class ImJobsTestCase extends AppTestCase {
         return null;
     }
 
-    protected static void texts(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
     /** Types into the chat's input and taps send. */
     protected static void send(ConversationActivity chat, String text) {
         io.rong.imkit.RongExtension bar = chat.findViewById(io.rong.imkit.R.id.rc_extension);
         bar.getInputEditText().setText(text);
-        clickText(bar, chat.getString(io.rong.imkit.R.string.rc_send));
+        click(bar, chat.getString(io.rong.imkit.R.string.rc_send));
     }
 
     /** The IM server's history of a user (what was sent and received), as JSON. */

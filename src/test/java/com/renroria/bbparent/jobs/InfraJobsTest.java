@@ -194,19 +194,6 @@ public class InfraJobsTest extends AppTestCase {
     }
 
     private static android.webkit.WebView systemWebView(WebViewActivity page) {
-        return find(page.findViewById(R.id.web_view));
-    }
-
-    private static android.webkit.WebView find(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            android.webkit.WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
+        return webView(page.findViewById(R.id.web_view));
     }
 }

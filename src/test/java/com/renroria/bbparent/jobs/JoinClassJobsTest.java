@@ -250,29 +250,6 @@ public class JoinClassJobsTest extends AppTestCase {
     }
 
     private static String drawerText(MainActivity main) {
-        StringBuilder sb = new StringBuilder();
-        texts(main.findViewById(R.id.rlv_child_list), sb);
-        return sb.toString();
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        StringBuilder sb = new StringBuilder();
-        texts(toast.getView(), sb);
-        return sb.toString().replace(" | ", "");
-    }
-
-    private static void texts(View view, StringBuilder sb) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
+        return texts(main.findViewById(R.id.rlv_child_list));
     }
 }

@@ -110,7 +110,7 @@ public class MediaJobsTest extends AppTestCase {
         assertTrue(screenText(file), screenText(file).contains("该文件暂不支持在线预览"));
         click(file, "用其他应用打开");
         pass(Duration.ofMillis(300));
-        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他应用打开");
+        clickDialog("其他应用打开");
         Intent open = shadowOf(file).getNextStartedActivity();
         assertNotNull(screenText(file) + " / " + toastText(), open);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -175,7 +175,7 @@ public class MediaJobsTest extends AppTestCase {
 
         page.findViewById(R.id.page_title_more_btn).performClick();
         pass(Duration.ofMillis(300));
-        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        clickDialog("复制链接");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制链接", ShadowToast.getTextOfLatestToast());
@@ -388,7 +388,7 @@ public class MediaJobsTest extends AppTestCase {
     private Activity pickFromAlbum(Activity detail) {
         detail.findViewById(R.id.btn_clock_card).performClick();
         pass(Duration.ofMillis(300));
-        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        clickDialog("从相册选择");
         return next(detail);
     }
 
@@ -496,19 +496,6 @@ public class MediaJobsTest extends AppTestCase {
         return null;
     }
 
-    private static android.webkit.WebView webView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The page's NativeApi object, as the page's script sees it. */
     private static Object bridge(Activity page) {
         return shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("NativeApi");
@@ -539,74 +526,5 @@ public class MediaJobsTest extends AppTestCase {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** The latest toast's text, also of a toast with its own view. */
-    private static String toastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return "";
-        }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return texts(ShadowToast.getLatestToast().getView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    /** Scrolls the home feed until the item shows, taps it and returns the detail screen. */
-    private Activity openFromFeed(MainActivity main, String title) {
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        waitUntil(title + " in the feed", () -> {
-            if (find(main.getWindow().getDecorView(), title) == null) {
-                list.scrollBy(0, 300);
-                return false;
-            }
-            return true;
-        });
-        click(main, title);
-        return next(main);
-    }
-
-    private static void click(Activity a, String text) {
-        clickIn(a.getWindow().getDecorView(), text);
-    }
-
-    private static void clickIn(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no " + text);
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

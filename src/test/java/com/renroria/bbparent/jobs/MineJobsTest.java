@@ -38,22 +38,6 @@ public class MineJobsTest extends AppTestCase {
         return main;
     }
 
-    /** The system web view inside a page's web view (X5 hands on to it), found by class. */
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String loadedUrl(Activity page) {
         return shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
     }
@@ -91,9 +75,9 @@ public class MineJobsTest extends AppTestCase {
         MainActivity main = mine();
         main.findViewById(R.id.tv_help).performClick();
         Activity help = next(main);
-        waitUntil("the help videos", () -> MineScreens.find(help.getWindow().getDecorView(), "如何参加打卡活动") != null);
+        waitUntil("the help videos", () -> find(help.getWindow().getDecorView(), "如何参加打卡活动") != null);
         assertTrue(screenText(help).contains("如何加入班级 | 如何提交教学拓展 | 如何参加打卡活动"));
-        MineScreens.tapRow(help.getWindow().getDecorView(), "如何参加打卡活动");
+        card(help, "如何参加打卡活动").performClick();
         Activity player = next(help);
         pass(Duration.ofMillis(500));
         assertTrue(screenText(player).contains("如何参加打卡活动"));

@@ -92,8 +92,8 @@ public class SettingsJobsTest extends AppTestCase {
 
         mMain.findViewById(R.id.tv_help).performClick();
         Activity help = next(mMain);
-        waitUntil("the help videos", () -> MineScreens.find(help.getWindow().getDecorView(), "如何加入班级") != null);
-        MineScreens.tapRow(help.getWindow().getDecorView(), "如何加入班级");
+        waitUntil("the help videos", () -> find(help.getWindow().getDecorView(), "如何加入班级") != null);
+        card(help, "如何加入班级").performClick();
         Activity player = next(help);
         pass(Duration.ofMillis(500));
         assertEquals("", dialogText());
@@ -109,8 +109,8 @@ public class SettingsJobsTest extends AppTestCase {
         pass(Duration.ofSeconds(1));
         main.findViewById(R.id.tv_help).performClick();
         Activity help = next(main);
-        waitUntil("the help videos", () -> MineScreens.find(help.getWindow().getDecorView(), "如何加入班级") != null);
-        MineScreens.tapRow(help.getWindow().getDecorView(), "如何加入班级");
+        waitUntil("the help videos", () -> find(help.getWindow().getDecorView(), "如何加入班级") != null);
+        card(help, "如何加入班级").performClick();
         Activity player = next(help);
         pass(Duration.ofMillis(500));
         assertTrue(dialogText(), dialogText().contains("当前不是WiFi网络"));

@@ -147,23 +147,10 @@ public class SurveyJobsTest extends AppTestCase {
     /** Calls the page bridge (NativeApi) the way the page's script would. */
     private void bridge(SurveyWebActivity web, String method, String arg) throws Exception {
         com.tencent.smtt.sdk.WebView x5 = web.findViewById(R.id.wv_web);
-        Object api = shadowOf(systemWebView(x5)).getJavascriptInterface("NativeApi");
+        Object api = shadowOf(webView(x5)).getJavascriptInterface("NativeApi");
         Method m = api.getClass().getMethod(method, String.class);
         m.setAccessible(true);
         m.invoke(api, arg);
-    }
-
-    private static android.webkit.WebView systemWebView(View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            android.webkit.WebView w = systemWebView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 
     private static String post(String url, String form) throws Exception {
@@ -190,48 +177,11 @@ public class SurveyJobsTest extends AppTestCase {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Scrolls the home feed until the item shows, taps it and returns the detail screen. */
-    private Activity openFromFeed(MainActivity main, String title) {
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        list.scrollToPosition(0);
-        waitUntil(title + " in the feed", () -> {
-            if (find(main.getWindow().getDecorView(), title) == null) {
-                list.scrollBy(0, 300);
-                return false;
-            }
-            return true;
-        });
-        View v = find(main.getWindow().getDecorView(), title);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Activity detail = next(main);
+    /** The feed item opens the survey's detail screen. */
+    @Override
+    protected Activity openFromFeed(MainActivity main, String title) {
+        Activity detail = super.openFromFeed(main, title);
         assertEquals(PTSurveyDetailActivity.class, detail.getClass());
         return detail;
-    }
-
-    private static void clickDialog(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

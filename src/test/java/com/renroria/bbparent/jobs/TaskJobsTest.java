@@ -28,6 +28,7 @@ import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
 import com.velrorix.lib.imagepicker.ui.ImageGridActivity;
+import com.velrorix.lib.ui.clockin.ClockCommentsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,6 +230,20 @@ public class TaskJobsTest extends AppTestCase {
         assertFalse(page.findViewById(R.id.page_title_more_btn).isShown()); // not my child's: nothing to edit
     }
 
+    // D6 share my answer: the menu that offers 分享 on an answer shows for teachers only, so the test taps it as
+    // that menu would; the share stand-in has no WeChat installed, and the app says the share failed
+    @Test
+    public void shareMyAnswerReportsTheMissingApp() {
+        loginAsParent();
+        Intent intent = new Intent(app, ClockCommentsActivity.class).putExtra("type", 2).putExtra("notify_id", "101");
+        ClockCommentsActivity answer = show(ClockCommentsActivity.class, intent);
+        waitUntil("my answer", () -> screenText(answer).contains("口算练习已完成，共50题。"));
+        answer.onClick(View.inflate(answer, R.layout.dialog_comment_operation, null).findViewById(R.id.tv_share));
+        waitUntil("the share targets", () -> dialogText().contains("微信好友"));
+        clickDialog("微信好友");
+        waitUntil("the share's outcome", () -> "分享失败".equals(toastText()));
+    }
+
     // D7 an ended task not answered: message the teacher from the task
     @Test
     public void messageTheTeacherFromAnEndedTask() {
@@ -318,7 +333,7 @@ public class TaskJobsTest extends AppTestCase {
         RecyclerView cells = grid.findViewById(R.id.rv_image_grid);
         waitUntil("the gallery", () -> cells.getChildCount() > 0);
         cells.getChildAt(0).findViewById(R.id.fl_image_grid_check).performClick();
-        click(grid, "完成(1/");
+        click(grid.getWindow().getDecorView(), "完成(1/", false);
         assertTrue(grid.isFinishing());
         shadowOf(answer).receiveResult(request, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         pass(Duration.ofMillis(500));
@@ -368,47 +383,5 @@ public class TaskJobsTest extends AppTestCase {
         State.Reply reply = answerOf(feedId);
         assertNotNull("no answer to " + feedId, reply);
         return reply;
-    }
-
-    private static void click(Activity activity, String text) {
-        clickIn(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void clickDialog(String text) {
-        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the view showing exactly this text, else the first one containing it. */
-    private static void clickIn(View root, String text) {
-        View v = find(root, text, true);
-        if (v == null) {
-            v = find(root, text, false);
-        }
-        assertNotNull("no " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView) {
-            String shown = ((TextView) v).getText().toString();
-            if (exact ? shown.equals(text) : shown.contains(text)) {
-                return v;
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text, exact);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }
