@@ -71,13 +71,16 @@ public abstract class ImJobsTestCase extends AppTestCase {
         return -1;
     }
 
-    protected static void tapRow(Activity main, String title) {
+    /** Taps the row once it shows under this title (group and member names come in from their providers). */
+    protected void tapRow(Activity main, String title) {
+        await("the row " + title, () -> rowOf(main, title) >= 0);
         ListView list = conversationList(main);
         int position = rowOf(main, title);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    protected static void longPressRow(Activity main, String title) {
+    protected void longPressRow(Activity main, String title) {
+        await("the row " + title, () -> rowOf(main, title) >= 0);
         ListView list = conversationList(main);
         int position = rowOf(main, title);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
