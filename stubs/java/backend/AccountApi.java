@@ -341,7 +341,7 @@ class AccountApi {
                 buckets.add(o("name", bucket, "host", b.base));
             }
             return o("weike", b.base + "/weike/home",
-                    "file_config", o("endpoint", b.oss == null ? b.base : "http://127.0.0.1:" + b.oss.port(), "buckets", buckets),
+                    "file_config", o("endpoint", "http://127.0.0.1:" + b.oss.port(), "buckets", buckets),
                     "jsj", o("sub_form", b.base + "/survey/f/", "sub_detail", b.base + "/survey/f/",
                             "detail", b.base + "/survey/f/"));
         });
@@ -365,16 +365,9 @@ class AccountApi {
             return o("sign", sign, "bucketName", st.buckets.isEmpty() ? "" : st.buckets.get(0));
         });
 
-        // M1, M2 update check: hasupdate "4" up to date, "1" newer version, "0" forced (served at
-        // the root and under /update/, whichever the update URL setting names)
-        for (String prefix : new String[]{"", "/update"}) {
-            updateRoutes(b, prefix);
-        }
-    }
-
-    static void updateRoutes(Backend b, String prefix) {
-        State st = b.state;
-        b.route("GET", prefix + "/api/firewares/upware", false, r -> {
+        // M1, M2 update check (under the update URL setting, /update/): hasupdate "4" up to date,
+        // "1" newer version, "0" forced
+        b.route("GET", "/update/api/firewares/upware", false, r -> {
             State.Version v = st.version;
             String current = r.s("buildversion");
             boolean older = compareVersions(current, v.version) < 0;
@@ -384,7 +377,7 @@ class AccountApi {
                     "firewarelog", older ? v.log : "", "fromApp", r.s("productmodel"));
         });
         // M3 the background check (RequestService)
-        b.route("POST", prefix + "/api/firewares/upwarenew", false, r -> {
+        b.route("POST", "/update/api/firewares/upwarenew", false, r -> {
             State.Version v = st.version;
             String current = r.s("buildversion");
             boolean older = compareVersions(current, v.version) < 0;

@@ -2,12 +2,12 @@
  * Backend stand-in (not the real server): a small HTTP server on 127.0.0.1 that answers the app's
  * API calls from an in-memory state loaded from stubs/backend/seed.json (path relative to the working
  * directory). Built on the JDK's com.sun.net.httpserver. It answers in the envelope the app parses
- * ({success, code, errorcode, message, data}), takes the OSS uploads of oss-android-sdk (path-style
- * /<bucket>/<key>), serves files, pages, the update check and the APK, and mounts the IM server's part
- * (ImRelay) at /im, playing the other people (a teacher answers a private message).
+ * ({success, code, errorcode, message, data}), takes the OSS uploads of oss-android-sdk (OssServer),
+ * serves files, pages, the update check and the APK, and mounts the IM server's part (ImRelay) at /im,
+ * playing the other people (a teacher answers a private message).
  *
  * Start: Backend.start(port) (tests; then stop()), or main(args) with the port (default 18080).
- * Addresses under http://127.0.0.1:PORT/ : base URL and image base URL "/", update URL "/",
+ * Addresses under http://127.0.0.1:PORT/ : base URL and image base URL "/", update URL "/update/",
  * attendance server "/attendance", IM server "/im", pages "/agreement/user", "/agreement/privacy",
  * "/discover/#/res/loginhelp", "/survey/f/", "/parentclass/", "/weike/home", Bugly's crash reports
  * "/bugly". The OSS endpoint is OssServer's own port, handed out by the config endpoint (file_config).
@@ -249,7 +249,6 @@ public class Backend {
         final Map<String, String> vars = new HashMap<>();
         Headers headers;
         byte[] body;
-        JsonObject json;
         State.User user;
 
         String s(String key) {
@@ -300,8 +299,7 @@ public class Backend {
             if (r.body.length > 0 && type.contains("json")) {
                 JsonElement parsed = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8));
                 if (parsed.isJsonObject()) {
-                    r.json = parsed.getAsJsonObject();
-                    for (Map.Entry<String, JsonElement> e : r.json.entrySet()) {
+                    for (Map.Entry<String, JsonElement> e : parsed.getAsJsonObject().entrySet()) {
                         JsonElement v = e.getValue();
                         r.p.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                     }
@@ -323,10 +321,9 @@ public class Backend {
         if (raw.type != null) {
             ex.getResponseHeaders().set("Content-Type", raw.type);
         }
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
         byte[] body = raw.body == null ? new byte[0] : raw.body;
-        ex.sendResponseHeaders(raw.status, head || body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
+        ex.sendResponseHeaders(raw.status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             OutputStream out = ex.getResponseBody();
             out.write(body);
             out.close();
@@ -342,7 +339,7 @@ public class Backend {
                 continue;
             }
             pathFound = true;
-            if (!route.method.equals(r.method) && !(route.method.equals("GET") && r.method.equals("HEAD"))) {
+            if (!route.method.equals(r.method)) {
                 continue;
             }
             for (int i = 0; i < route.names.size(); i++) {
@@ -391,11 +388,8 @@ public class Backend {
 
     /** The signed-in user: token from the X-TOKEN header, else the mcode parameter. */
     private State.User user(Req r, boolean required) {
-        String token = r.headers.getFirst("X-TOKEN");
-        if (token == null || token.isEmpty()) {
-            token = r.s("mcode");
-        }
-        if (token == null || token.isEmpty()) {
+        String token = tokenOf(r);
+        if (token.isEmpty()) {
             if (required) {
                 throw new ApiError(10002, "请先登录");
             }
@@ -500,17 +494,21 @@ public class Backend {
         return "bb_user_" + u.id + "_" + u.role;
     }
 
+    /** The name the app shows for a user: "语文老师(李芳)" for a teacher. */
+    static String displayName(State.User u) {
+        return u.role == 1 ? nz(u.subject) + "老师(" + u.name + ")" : nz(u.name);
+    }
+
     /** A user as the app's CommUserEntity. */
     JsonObject commUser(State.User u) {
         if (u == null) {
             return o("user_id", "", "name", "");
         }
-        String display = u.role == 1 ? (u.subject == null ? "" : u.subject) + "老师(" + u.name + ")" : u.name;
         State.SchoolClass c = u.role == 2 ? state.classes.get(u.classId) : null;
         String school = c != null ? c.schoolName : u.role == 1 ? teacherSchool(u) : "";
         return o("user_id", u.id, "name", nz(u.name), "real_name", nz(u.name), "nick_name", nz(u.name),
                 "avatar", url(u.avatar), "subject", nz(u.subject), "mobile", nz(u.mobile), "user_role", u.role,
-                "class_role", 100, "display_name", display, "mark_name", nz(u.name), "im_user_id", imId(u),
+                "class_role", 100, "display_name", displayName(u), "mark_name", nz(u.name), "im_user_id", imId(u),
                 "school_name", nz(school), "class_id", u.role == 2 ? nz(u.classId) : "", "gender", u.gender);
     }
 

@@ -1345,5 +1345,4 @@ class FeedApi {
         }
         return list;
     }
-
-    }
+}

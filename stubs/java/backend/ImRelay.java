@@ -1,19 +1,19 @@
 /*
  * Stand-in for the RongCloud IM server, the server side of the in-process RongCloud IM replacement
- * (io.rong in stubs/java). A com.sun.net.httpserver handler that any HttpServer can mount at a
- * context path (e.g. "/im"); the app finds it through its manifest meta-data RONG_IM_SERVER
+ * (io.rong in stubs/java). A com.sun.net.httpserver handler that the backend stand-in mounts at
+ * "/im"; the app finds it through its manifest meta-data RONG_IM_SERVER
  * ("http://127.0.0.1:<port>/im"). It keeps every user's messages in memory, in one inbox per user
  * that is also the user's history on the server.
  *
  * Protocol: POST <ctx>/<call> with a JSON object, answered by a JSON object whose "code" is 0 on
- * success (else an error code: 31004 bad token, 22406 not in the group, 22408 muted in the group,
- * 25101 recall not allowed, 33003 bad request). Every call but connect carries "token".
+ * success (else an error code: 31004 bad token, 22406 not in the group, 25101 recall not allowed,
+ * 33003 bad request). Every call but connect carries "token".
  *   connect {token}                      -> {code, userId, time}   time: server clock, ms
  *   send    {token, message}             -> {code, sentTime}
  *           message: {uid, type, targetId, objectName, content, extra?, pushContent?, pushData?, transient?}
  *           type: "private" | "group" | "system"; content: the content's JSON (see below)
- *   pull    {token, since, wait}         -> {code, seq, messages: [entry...]}   entries with seq > since;
- *           waits up to "wait" ms for one when the server has an executor (else answers at once)
+ *   pull    {token, since, wait}         -> {code, messages: [entry...]}   entries with seq > since;
+ *           waits up to "wait" ms (at most 25 s) for one
  *   recall  {token, uid, pushContent?}   -> {code, recallTime}
  *   delete  {token, uids: [...]}         -> {code}   removes them from the user's history
  *   clean   {token, type, targetId, before} -> {code}   removes the conversation's messages up to "before"
@@ -38,11 +38,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,7 +56,6 @@ public class ImRelay implements HttpHandler {
     private static final int OK = 0;
     private static final int TOKEN_INCORRECT = 31004;
     private static final int NOT_IN_GROUP = 22406;
-    private static final int FORBIDDEN_IN_GROUP = 22408;
     private static final int RECALL_NOT_ALLOWED = 25101;
     private static final int BAD_REQUEST = 33003;
     private static final long MAX_WAIT = 25000;
@@ -67,7 +63,6 @@ public class ImRelay implements HttpHandler {
     private final Map<String, String> mUsersByToken = new HashMap<>();
     private final Map<String, List<JsonObject>> mInboxes = new HashMap<>();
     private final Map<String, Set<String>> mGroupMembers = new HashMap<>();
-    private final Map<String, Set<String>> mMutedMembers = new HashMap<>();
     private final Map<String, JsonObject> mQuietHours = new HashMap<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private long mSeq;
@@ -86,22 +81,6 @@ public class ImRelay implements HttpHandler {
      */
     public synchronized void setGroupMembers(String groupId, Collection<String> userIds) {
         mGroupMembers.put(groupId, new LinkedHashSet<>(userIds));
-    }
-
-    /**
-     * A muted member's group messages are refused with 22408.
-     */
-    public synchronized void setMuted(String groupId, String userId, boolean muted) {
-        Set<String> set = mMutedMembers.get(groupId);
-        if (set == null) {
-            set = new HashSet<>();
-            mMutedMembers.put(groupId, set);
-        }
-        if (muted) {
-            set.add(userId);
-        } else {
-            set.remove(userId);
-        }
     }
 
     /**
@@ -161,7 +140,7 @@ public class ImRelay implements HttpHandler {
             if (path.startsWith("/")) {
                 path = path.substring(1);
             }
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = Backend.readAll(exchange.getRequestBody());
             if (path.startsWith("file/")) {
                 byte[] file;
                 synchronized (this) {
@@ -176,14 +155,13 @@ public class ImRelay implements HttpHandler {
             }
             JsonObject request = body.length == 0 ? new JsonObject()
                     : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-            boolean canWait = exchange.getHttpContext().getServer().getExecutor() != null;
-            reply(exchange, call(path, request, canWait));
+            reply(exchange, call(path, request));
         } catch (RuntimeException e) {
             reply(exchange, error(BAD_REQUEST, String.valueOf(e.getMessage())));
         }
     }
 
-    private JsonObject call(String path, JsonObject request, boolean canWait) {
+    private JsonObject call(String path, JsonObject request) {
         String token = string(request, "token");
         if ("connect".equals(path)) {
             String userId;
@@ -210,7 +188,7 @@ public class ImRelay implements HttpHandler {
                 return send(userId, request.getAsJsonObject("message"));
             case "pull":
                 return pull(userId, request.has("since") ? request.get("since").getAsLong() : 0,
-                        canWait && request.has("wait") ? Math.min(MAX_WAIT, request.get("wait").getAsLong()) : 0);
+                        request.has("wait") ? Math.min(MAX_WAIT, request.get("wait").getAsLong()) : 0);
             case "recall":
                 return recall(userId, string(request, "uid"));
             case "delete":
@@ -251,10 +229,6 @@ public class ImRelay implements HttpHandler {
             if (members != null && !members.contains(senderId)) {
                 return error(NOT_IN_GROUP, "not in group");
             }
-            Set<String> muted = mMutedMembers.get(targetId);
-            if (muted != null && muted.contains(senderId)) {
-                return error(FORBIDDEN_IN_GROUP, "muted in group");
-            }
             if (members != null) {
                 receivers.addAll(members);
                 receivers.remove(senderId);
@@ -290,13 +264,10 @@ public class ImRelay implements HttpHandler {
             found = newer(userId, since);
         }
         JsonArray messages = new JsonArray();
-        long seq = since;
         for (JsonObject entry : found) {
             messages.add(entry);
-            seq = Math.max(seq, entry.get("seq").getAsLong());
         }
         JsonObject answer = ok();
-        answer.addProperty("seq", seq);
         answer.add("messages", messages);
         return answer;
     }
@@ -392,17 +363,9 @@ public class ImRelay implements HttpHandler {
         return answer;
     }
 
-    private JsonObject upload(HttpExchange exchange, byte[] body) throws IOException {
+    private JsonObject upload(HttpExchange exchange, byte[] body) {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
+        Backend.parseQuery(exchange.getRequestURI().getRawQuery(), query);
         String id;
         synchronized (this) {
             if (!mUsersByToken.containsKey(query.get("token"))) {
@@ -463,16 +426,5 @@ public class ImRelay implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

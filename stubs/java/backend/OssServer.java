@@ -2,8 +2,8 @@
  * Backend stand-in (not the real server): the OSS endpoint that oss-android-sdk uploads to. A plain
  * socket server on 127.0.0.1 (its own port, given to the app as file_config.endpoint by the config
  * endpoint), because the SDK reads the answer's ETag, x-oss-request-id and x-oss-hash-crc64ecma
- * headers by their exact case, which com.sun.net.httpserver does not keep. Each request is handed to
- * Pages.ossPut / Pages.ossGet; the objects are then served from the main server too.
+ * headers by their exact case, which com.sun.net.httpserver does not keep. A PUT (the SDK sends nothing
+ * else) is handed to Pages.ossPut; the main server serves the stored objects.
  */
 package backend;
 
@@ -74,8 +74,7 @@ class OssServer implements Runnable {
                 r.body = body(in, r.headers);
                 Object answer;
                 synchronized (b.state) {
-                    answer = "PUT".equals(r.method) ? Pages.ossPut(b, r)
-                            : "GET".equals(r.method) ? Pages.ossGet(b, r) : Pages.ossError(405, "MethodNotAllowed", r.method);
+                    answer = "PUT".equals(r.method) ? Pages.ossPut(b, r) : Pages.ossError(405, "MethodNotAllowed", r.method);
                 }
                 Backend.Raw raw = (Backend.Raw) answer;
                 StringBuilder head = new StringBuilder("HTTP/1.1 " + raw.status + " " + (raw.status < 300 ? "OK" : "Error") + "\r\n");

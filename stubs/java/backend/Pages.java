@@ -1,8 +1,9 @@
 /*
  * Backend stand-in (not the real server): what is not the JSON API: files (generated small images,
- * voice, video and documents, the APK with Range support), the OSS object store that oss-android-sdk
- * uploads to (PUT /<bucket>/<key>, path-style), the attendance server's face upload, and simple HTML
- * pages (agreements, login help, survey form and results, parent-class lessons, micro-course site).
+ * voice, video and documents, the APK with Range support), the objects that oss-android-sdk uploads
+ * (OssServer takes the PUTs; they are served here at /<key>), the attendance server's face upload, and
+ * simple HTML pages (agreements, login help, survey form and results, parent-class lessons, micro-course
+ * site).
  */
 package backend;
 
@@ -43,17 +44,9 @@ class Pages {
             return bytes(r, blob);
         });
 
-        // OSS: oss-android-sdk puts objects path-style; the Authorization must be one the sign
-        // endpoint gave out
-        // With a host-name endpoint (a CNAME to the SDK) the object goes to /<key>, and the app's keys
-        // are <upload_prefix>/m/<date>/<name>; with an IP endpoint it goes path-style to /<bucket>/<key>
-        // (the SDK needs ClientConfiguration.setIpWithHeader for that).
-        b.route("PUT", "/{prefix}/m/*", false, r -> ossPut(b, r));
+        // uploaded objects, at the address the app makes of them: the bucket's host (this server),
+        // "/" and the key, <upload_prefix>/m/<date>/<name>
         b.route("GET", "/{prefix}/m/*", false, r -> ossGet(b, r));
-        for (String bucket : st.buckets) {
-            b.route("PUT", "/" + bucket + "/*", false, r -> ossPut(b, r));
-            b.route("GET", "/" + bucket + "/*", false, r -> ossGet(b, r));
-        }
 
         // B15 the attendance server (UploadFaceUtil): {code, message, result}
         b.route("POST", "/attendance/integrate/business/uploadStudentFeatureImg", false, r -> {
@@ -202,8 +195,6 @@ class Pages {
             }
             return Raw.html(page(f.title, html.toString()));
         });
-
-        b.route("GET", "/", false, r -> Raw.html(page("班班 stand-in", "<p>Backend stand-in (not the real server).</p>")));
     }
 
     // ---- OSS

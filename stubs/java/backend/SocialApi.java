@@ -600,7 +600,6 @@ class SocialApi {
 
     /** A user as ChatMemberBean (contact book, group member lists, profiles). */
     static JsonObject member(Backend b, State.User u, State.SchoolClass c, State.Talk t) {
-        String display = u.role == 1 ? nz(u.subject) + "老师(" + u.name + ")" : nz(u.name);
         String relation = "";
         String childId = "";
         if (u.role == 3 && t != null) {
@@ -612,7 +611,7 @@ class SocialApi {
             }
         }
         return o("user_id", u.id, "name", nz(u.name), "real_name", nz(u.name), "nick_name", nz(u.name), "avatar", b.url(u.avatar),
-                "mobile", nz(u.mobile), "display_name", display, "mark_name", nz(u.name), "relation_name", relation,
+                "mobile", nz(u.mobile), "display_name", Backend.displayName(u), "mark_name", nz(u.name), "relation_name", relation,
                 "child_uid", childId, "im_user_id", imId(u), "user_role", u.role,
                 "class_id", c == null ? "" : c.id, "class_name", c == null ? "" : c.name, "title_name", c == null ? "" : c.name);
     }
@@ -649,12 +648,7 @@ class SocialApi {
     static void startIm(Backend b) {
         State st = b.state;
         synchronized (st) {
-            for (State.User u : st.users.values()) {
-                if (u.imToken != null) {
-                    b.im.addUser(u.imToken, imId(u));
-                }
-            }
-            syncTalks(b);
+            b.refreshIm();
             for (State.Chat chat : st.chats) {
                 State.User from = b.userById(chat.from);
                 if (from == null) {
@@ -666,15 +660,15 @@ class SocialApi {
                         for (String id : t.members) {
                             State.User u = b.userById(id);
                             if (u != null) {
-                                b.im.deliver(imId(u), "group", "bb_group_" + t.id, imId(from), "RC:TxtMsg", text(b, from, chat.text, null));
+                                b.im.deliver(imId(u), "group", "bb_group_" + t.id, imId(from), "RC:TxtMsg", text(b, from, chat.text));
                             }
                         }
                     }
                 } else {
                     State.User to = b.userById(chat.to);
                     if (to != null) {
-                        b.im.deliver(imId(to), "private", imId(from), imId(from), "RC:TxtMsg", text(b, from, chat.text, null));
-                        b.im.deliver(imId(from), "private", imId(to), imId(from), "RC:TxtMsg", text(b, from, chat.text, null));
+                        b.im.deliver(imId(to), "private", imId(from), imId(from), "RC:TxtMsg", text(b, from, chat.text));
+                        b.im.deliver(imId(from), "private", imId(to), imId(from), "RC:TxtMsg", text(b, from, chat.text));
                     }
                 }
             }
@@ -712,10 +706,9 @@ class SocialApi {
                 o("skip_info", skip).toString());
     }
 
-    static String text(Backend b, State.User from, String text, String extra) {
-        JsonObject content = o("content", text, "extra", extra,
-                "user", o("id", imId(from), "name", from.role == 1 ? nz(from.subject) + "老师(" + from.name + ")" : nz(from.name),
-                        "portrait", b.url(from.avatar)));
+    static String text(Backend b, State.User from, String text) {
+        JsonObject content = o("content", text,
+                "user", o("id", imId(from), "name", Backend.displayName(from), "portrait", b.url(from.avatar)));
         return content.toString();
     }
 
@@ -753,10 +746,10 @@ class SocialApi {
                     String said = "RC:TxtMsg".equals(entry.get("objectName").getAsString()) && content != null && content.has("content")
                             ? "「" + content.get("content").getAsString() + "」" : "的消息";
                     String answer = "收到您发来" + said + "，我会尽快回复您。";
-                    b.im.deliver(entry.get("senderId").getAsString(), "private", me, me, "RC:TxtMsg", text(b, t, answer, null));
+                    b.im.deliver(entry.get("senderId").getAsString(), "private", me, me, "RC:TxtMsg", text(b, t, answer));
                     // the teacher's own copy, so the teacher's history holds both sides
                     b.answered.add(b.im.deliver(me, "private", entry.get("senderId").getAsString(), me, "RC:TxtMsg",
-                            text(b, t, answer, null)));
+                            text(b, t, answer)));
                 }
             }
         }

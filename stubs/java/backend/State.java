@@ -149,9 +149,6 @@ public class State {
     public static class Option {
         public String id;
         public String content;
-
-        public Option() {
-        }
     }
 
     public static class Question {

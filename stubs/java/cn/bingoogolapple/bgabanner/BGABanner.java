@@ -26,10 +26,6 @@ public class BGABanner extends FrameLayout {
     private final LinearLayout mPoints;
     private final List<View> mViews = new ArrayList<>();
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);

@@ -31,7 +31,6 @@ public class Platform {
 
     public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
-    public static final int SHARE_WEBPAGE = 4;
 
     private static final String SETTINGS = "sharesdk_standin";
 
@@ -152,14 +151,6 @@ public class Platform {
 
         public void setText(String text) {
             mParams.put("text", text);
-        }
-
-        public void setUrl(String url) {
-            mParams.put("url", url);
-        }
-
-        public void setTitleUrl(String titleUrl) {
-            mParams.put("titleUrl", titleUrl);
         }
 
         public void setImageUrl(String imageUrl) {

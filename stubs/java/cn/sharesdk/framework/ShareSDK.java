@@ -7,10 +7,7 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
 
 public final class ShareSDK {
 
@@ -18,9 +15,10 @@ public final class ShareSDK {
 
     static {
         PLATFORMS.put(Wechat.NAME, new Wechat());
-        PLATFORMS.put(WechatMoments.NAME, new WechatMoments());
-        PLATFORMS.put(QQ.NAME, new QQ());
-        PLATFORMS.put(QZone.NAME, new QZone());
+        // the app names these only by their names
+        for (String name : new String[]{"WechatMoments", "QQ", "QZone"}) {
+            PLATFORMS.put(name, new Platform(name));
+        }
     }
 
     private ShareSDK() {

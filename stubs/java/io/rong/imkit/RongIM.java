@@ -15,7 +15,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.Event;
@@ -236,7 +235,7 @@ public class RongIM {
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title, long fixedMsgSentTime) {
         Uri.Builder builder = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation")
-                .appendPath(type.getName().toLowerCase(Locale.US))
+                .appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId);
         if (title != null) {
             builder.appendQueryParameter("title", title);

@@ -9,8 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +42,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.State;
 
 /**
  * Base of the job tests: runs the backend stand-in on the port of the app's settings, starts the app
@@ -142,9 +162,57 @@ public abstract class AppTestCase {
         SharedPreferencesUtil.saveValue(app, "is_first_app", false);
     }
 
+    /** The stand-in's address, as the app's settings name it. */
+    protected String base() {
+        return "http://127.0.0.1:" + backend.port();
+    }
+
+    /** What the address answers to a GET (as the web view or a download would ask). */
+    protected static byte[] fetch(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = conn.getInputStream()) {
+            return readAll(in);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /** The rest of the stream's bytes. */
+    protected static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The seed parent in the stand-in's state, or null once the account is gone. */
+    protected State.User me() {
+        for (State.User u : backend.state().users.values()) {
+            if (PARENT_MOBILE.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a connected network of this type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE) the phone's active one. */
+    protected void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+                true, NetworkInfo.State.CONNECTED));
+    }
+
     /** Starts the app from its launcher and returns the screen it goes on to. */
     protected Activity launch() {
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Starts the launcher with the intent of a link or a push and returns the screen it goes on to. */
+    protected Activity launch(Intent intent) {
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         pass(Duration.ofSeconds(1));
         return next(loading);
     }
@@ -169,13 +237,29 @@ public abstract class AppTestCase {
         return next(login);
     }
 
-    /** Builds and shows the activity that the given one started last. */
+    /** Mine tab ▸ settings. */
+    protected Activity openSettings(MainActivity main) {
+        main.findViewById(R.id.layout_user).performClick();
+        pass(Duration.ofSeconds(1));
+        main.findViewById(R.id.iv_my_setting).performClick();
+        return next(main);
+    }
+
+    /** Builds and shows the activity that the given one started last (also for a link such as the chat's rong://). */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("nothing handles " + intent, info);
+            name = info.activityInfo.name;
+        }
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             return (T) Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -333,6 +417,65 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Calls the page's NativeApi bridge (in its web view) with string arguments, as the page's script would. */
+    protected static Object bridge(Activity page, String method, String... args) throws Exception {
+        Object api = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("NativeApi");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = api.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        return m.invoke(api, (Object[]) args);
+    }
+
+    /** Writes a small one-colour JPEG to the file (making its folder) and returns the file. */
+    protected static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** A photo as the camera leaves it: the file under DCIM/Camera and its row in the media store. */
+    protected File devicePhoto(String name, int width, int height, boolean detailed, long added) throws Exception {
+        File file = mediaFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, "image/jpeg", added, null);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        if (detailed) {
+            Random random = new Random(7);
+            int[] pixels = new int[width * height];
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+            }
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** A row of the media store's table (under DCIM/Camera) and its file's folder; returns the file the row names. */
+    protected File mediaFile(Uri table, String name, String mime, long added, Long duration) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
+        values.put(MediaStore.MediaColumns.DATE_ADDED, added);
+        if (duration != null) {
+            values.put(MediaStore.Video.Media.DURATION, duration);
+        }
+        Uri row = app.getContentResolver().insert(table, values);
+        try (Cursor c = app.getContentResolver().query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            return file;
+        }
     }
 
     /** The content of the popup window shown last. */

@@ -11,14 +11,6 @@ public class GSYSampleCallBack implements VideoAllCallBack {
     }
 
     @Override
-    public void onEnterFullscreen(String url, Object... objects) {
-    }
-
-    @Override
     public void onQuitFullscreen(String url, Object... objects) {
-    }
-
-    @Override
-    public void onPlayError(String url, Object... objects) {
     }
 }

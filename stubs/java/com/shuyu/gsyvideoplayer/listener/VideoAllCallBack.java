@@ -9,9 +9,5 @@ public interface VideoAllCallBack {
     /** Playback is ready and starting. */
     void onPrepared(String url, Object... objects);
 
-    void onEnterFullscreen(String url, Object... objects);
-
     void onQuitFullscreen(String url, Object... objects);
-
-    void onPlayError(String url, Object... objects);
 }

@@ -8,12 +8,10 @@ public final class GSYVideoType {
 
     public static final int TEXTURE = 0;
 
-    private static int sRenderType = TEXTURE;
-
     private GSYVideoType() {
     }
 
     public static int getRenderType() {
-        return sRenderType;
+        return TEXTURE;
     }
 }

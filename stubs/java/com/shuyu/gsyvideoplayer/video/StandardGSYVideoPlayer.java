@@ -77,8 +77,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
 
     private String mUrl;
     private String mTitle;
-    private boolean mCacheWithPlay;
-    private File mCachePath;
     private VideoAllCallBack mVideoAllCallBack;
     private boolean mShowFullAnimation = true;
     private boolean mIsTouchWiget = true;
@@ -252,8 +250,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
 
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
         mUrl = url;
-        mCacheWithPlay = cacheWithPlay;
-        mCachePath = cachePath;
         mTitle = title;
         if (mTitleTextView != null) {
             mTitleTextView.setText(title);
@@ -379,9 +375,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
                 setViewShowState(mLoadingView, GONE);
                 setViewShowState(mThumbImageViewLayout, VISIBLE);
                 showControls(true);
-                if (mVideoAllCallBack != null) {
-                    mVideoAllCallBack.onPlayError(mUrl, mTitle, this);
-                }
                 break;
             default:
                 setViewShowState(mLoadingView, GONE);
@@ -528,8 +521,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
         full.mShrinkImageRes = mShrinkImageRes;
         full.updateFullscreenImage();
         full.mUrl = mUrl;
-        full.mCacheWithPlay = mCacheWithPlay;
-        full.mCachePath = mCachePath;
         full.mTitle = mTitle;
         if (full.mTitleTextView != null) {
             full.mTitleTextView.setText(mTitle);
@@ -555,9 +546,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
             full.mFullOrientationUtils.setEnable(true);
         }
         mFullPlayer = full;
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, full);
-        }
         return full;
     }
 

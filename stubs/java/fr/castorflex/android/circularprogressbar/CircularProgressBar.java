@@ -1,8 +1,8 @@
 /*
  * Replacement for CircularProgressBar (fr.castorflex, not served by any registry here): a
- * ProgressBar drawn as a ring. By default it spins (indeterminate, like the library); once code
- * calls setMax/setProgress (ProgressBar's API) or the layout sets android:indeterminate="false",
- * it draws the progress as an arc from the top, clockwise.
+ * ProgressBar drawn as a ring. It starts spinning (indeterminate, like the library); once code
+ * calls setMax/setProgress (ProgressBar's API), it draws the progress as an arc from the top,
+ * clockwise.
  */
 package fr.castorflex.android.circularprogressbar;
 
@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 
 public class CircularProgressBar extends ProgressBar {
 
-    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
     /** One turn of the spinner, in ms. */
     private static final long TURN_MS = 1200;
 
@@ -27,18 +26,12 @@ public class CircularProgressBar extends ProgressBar {
     private final int mColor;
     private boolean mConstructed;
 
-    public CircularProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircularProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mColor = accentColor(context);
-        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "indeterminate") == null) {
-            setIndeterminate(true);
-        }
+        setIndeterminate(true);
         mConstructed = true;
     }
 

@@ -4,12 +4,13 @@
  * rong://<package>/conversation/<type>?targetId=... link, shows the conversation's history (older
  * pages when scrolled to the top; opened at the message sent at the "indexMessageTime" extra when
  * given), keeps the list current from the event bus, sends from the input bar, and runs
- * multi-select with its action bar.
+ * multi-select with its action bar. The app's subclass records voice messages and supplies the
+ * action bar's actions.
  */
 package io.rong.imkit.fragment;
 
+import android.content.Context;
 import android.content.Intent;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -20,18 +21,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.util.Log;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-
-import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.R;
@@ -52,16 +45,13 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MentionedInfo;
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
-import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.MediaMessageContent;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
-public class ConversationFragment extends Fragment {
-    private static final String TAG = "ConversationFragment";
+public abstract class ConversationFragment extends Fragment {
     private static final int PAGE_COUNT = 20;
 
     public enum LoadMessageDirection {
@@ -80,10 +70,6 @@ public class ConversationFragment extends Fragment {
     private int mNewMessageCount;
     private boolean mHasMore = true;
     private boolean mLoading;
-
-    private MediaRecorder mRecorder;
-    private File mRecordFile;
-    private long mRecordStart;
 
     public ConversationFragment() {
     }
@@ -178,9 +164,6 @@ public class ConversationFragment extends Fragment {
     public void onPause() {
         super.onPause();
         RongIMClient.getInstance().setReadingConversation(null, null);
-        if (mRecorder != null) {
-            stopRecording(false);
-        }
     }
 
     @Override
@@ -415,13 +398,8 @@ public class ConversationFragment extends Fragment {
      * Sends a failed message again (uploading its file first when that had not happened).
      */
     public void onResendItemClick(Message message) {
-        MessageContent content = message.getContent();
-        if (content instanceof ImageMessage) {
-            RongIM.getInstance().sendImageMessage(message, null, null, (RongIMClient.SendImageMessageCallback) null);
-        } else if (content instanceof MediaMessageContent) {
+        if (message.getContent() instanceof MediaMessageContent) {
             RongIM.getInstance().sendMediaMessage(message, null, null, null);
-        } else if (content instanceof LocationMessage) {
-            RongIM.getInstance().sendLocationMessage(message, null, null, null);
         } else {
             RongIM.getInstance().sendMessage(message, null, null, (IRongCallback.ISendMessageCallback) null);
         }
@@ -433,56 +411,9 @@ public class ConversationFragment extends Fragment {
     }
 
     /**
-     * Hold to record a voice message, release to send it; a cancelled touch drops it.
+     * A touch on the hold-to-talk button.
      */
-    public void onVoiceInputToggleTouch(View v, MotionEvent event) {
-        int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
-            startRecording();
-            ((Button) v).setText(R.string.rc_audio_input_hover);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            stopRecording(action == MotionEvent.ACTION_UP);
-            ((Button) v).setText(R.string.rc_audio_input);
-        }
-    }
-
-    private void startRecording() {
-        try {
-            mRecordFile = new File(requireContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr");
-            mRecorder = new MediaRecorder();
-            mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            mRecorder.setOutputFile(mRecordFile.getAbsolutePath());
-            mRecorder.prepare();
-            mRecorder.start();
-            mRecordStart = System.currentTimeMillis();
-        } catch (Exception e) {
-            Log.e(TAG, "cannot record", e);
-            mRecorder = null;
-        }
-    }
-
-    private void stopRecording(boolean send) {
-        MediaRecorder recorder = mRecorder;
-        mRecorder = null;
-        if (recorder == null) {
-            return;
-        }
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            send = false;
-        }
-        recorder.release();
-        int seconds = (int) ((System.currentTimeMillis() - mRecordStart) / 1000);
-        if (send && seconds >= 1 && mRecordFile.length() > 0) {
-            VoiceMessage voice = VoiceMessage.obtain(Uri.fromFile(mRecordFile), seconds);
-            RongIM.getInstance().sendMediaMessage(Message.obtain(mTargetId, mConversationType, voice), null, null, null);
-        } else {
-            mRecordFile.delete();
-        }
-    }
+    public abstract void onVoiceInputToggleTouch(View v, MotionEvent event);
 
     public void onExtensionExpanded(int h) {
         scrollToBottom();
@@ -491,29 +422,9 @@ public class ConversationFragment extends Fragment {
     // ---- multi-select
 
     /**
-     * The actions of the multi-select bar; by default, deleting the checked messages.
+     * The actions of the multi-select bar.
      */
-    public List<IClickActions> getMoreClickActions() {
-        List<IClickActions> actions = new ArrayList<>();
-        actions.add(new IClickActions() {
-            @Override
-            public Drawable obtainDrawable(Context context) {
-                return ContextCompat.getDrawable(context, android.R.drawable.ic_menu_delete);
-            }
-
-            @Override
-            public void onClick(Fragment curFragment) {
-                List<Message> checked = getCheckedMessages();
-                int[] ids = new int[checked.size()];
-                for (int i = 0; i < ids.length; i++) {
-                    ids[i] = checked.get(i).getMessageId();
-                }
-                RongIM.getInstance().deleteMessages(ids, null);
-                resetMoreActionState();
-            }
-        });
-        return actions;
-    }
+    public abstract List<IClickActions> getMoreClickActions();
 
     /**
      * Enters multi-select with that message checked.

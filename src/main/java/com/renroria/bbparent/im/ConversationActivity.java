@@ -27,6 +27,7 @@ import online.talberex.kim.config.ImConfigHolder;
 import online.talberex.kim.service.IOperateCallback;
 import online.talberex.kim.service.ServiceManager;
 import online.talberex.kim.serviceimpl.rc.ui.message.MessageFragmentEx;
+import online.talberex.kim.serviceimpl.rc.util.MessageUtil;
 import online.talberex.kim.util.GsonUtil;
 
 /**
@@ -114,8 +115,8 @@ public class ConversationActivity extends BaseContentActivity {
         @Override
         public void onMessageLongClick(@NonNull MessageBean message, @NonNull UserBean userBean, @Nullable String userDisplayName,
                                        @NonNull View view, boolean enableMessageRecall, long hmRevokeMessageDeadline) {
-            Message rcMessage = (Message) message.getPlatformMsg();
-            boolean recall = enableMessageRecall && System.currentTimeMillis() - rcMessage.getSentTime() < hmRevokeMessageDeadline * 1000;
+            boolean recall = enableMessageRecall
+                    && MessageUtil.getMessageTimePass((Message) message.getPlatformMsg()) < hmRevokeMessageDeadline * 1000;
             List<String> options = new ArrayList<>();
             if (message.getType() == 20481) {
                 options.add("引用");

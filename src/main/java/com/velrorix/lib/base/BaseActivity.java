@@ -275,13 +275,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     protected void permissionsDeniedOrCancelDo() {
     }
 
-    protected void permissionsDeniedDo() {
-    }
-
-    protected boolean showPermissionDialog() {
-        return true;
-    }
-
     /**
      * 正常提示
      */
@@ -323,10 +316,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (PermissionUtils.somePermissionPermanentlyDenied(this, perms)) {
-            if (showPermissionDialog()) {
-                new PermissionDialog().show(this);
-            }
-            permissionsDeniedDo();
+            new PermissionDialog().show(this);
         }
         permissionsDeniedOrCancelDo();
     }

@@ -113,10 +113,6 @@ public class ImagePicker {
         this.selectLimit = selectLimit;
     }
 
-    public List<ImageFolder> getImageFolders() {
-        return mImageFolders;
-    }
-
     public void setImageFolders(List<ImageFolder> imageFolders) {
         mImageFolders = imageFolders != null ? imageFolders : new ArrayList<ImageFolder>();
     }

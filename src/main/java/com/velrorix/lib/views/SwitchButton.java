@@ -6,13 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 
 /**
- * iOS 式开关：点一下切换，滑块动画移到另一侧。状态真的变了才通知 OnCheckedChangeListener，
- * 所以 setChecked 成当前状态不会回调。
+ * iOS 式开关：点一下切换，滑块动画移到另一侧。只有点击切换才通知 OnCheckedChangeListener，
+ * 代码里 setChecked 不回调。
  */
 public class SwitchButton extends View implements Checkable {
     private static final int COLOR_ON = Color.parseColor("#00B2FE");
@@ -54,7 +55,7 @@ public class SwitchButton extends View implements Checkable {
 
         mRect.set(left, top, right, bottom);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(blend(COLOR_OFF, COLOR_ON, mProgress));
+        mPaint.setColor(ColorUtils.blendARGB(COLOR_OFF, COLOR_ON, mProgress));
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
 
         float inset = height * 0.06f;
@@ -62,13 +63,6 @@ public class SwitchButton extends View implements Checkable {
         float cx = left + radius + (right - left - height) * mProgress;
         mPaint.setColor(Color.WHITE);
         canvas.drawCircle(cx, top + radius, thumbRadius, mPaint);
-    }
-
-    private static int blend(int from, int to, float fraction) {
-        int r = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * fraction);
-        int g = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * fraction);
-        int b = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * fraction);
-        return Color.rgb(r, g, b);
     }
 
     @Override

@@ -3,12 +3,11 @@ package online.talberex.kim.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
+
+import com.velrorix.lib.utils.CheckAudioPermission;
 
 import java.io.File;
 
@@ -54,25 +53,7 @@ public class CommonUtil {
      * Whether the microphone can be recorded from now (permission given and not held by another app).
      */
     public static boolean canRecord() {
-        int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord record = null;
-        try {
-            record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 1024));
-            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
-                return false;
-            }
-            record.startRecording();
-            boolean recording = record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
-            record.stop();
-            return recording;
-        } catch (RuntimeException e) {
-            return false;
-        } finally {
-            if (record != null) {
-                record.release();
-            }
-        }
+        return CheckAudioPermission.isHasPermission();
     }
 
     public static String getCurrentProcessName(Context context) {

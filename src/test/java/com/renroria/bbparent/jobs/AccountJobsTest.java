@@ -6,48 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
-import com.renroria.bbparent.activitys.MainActivity;
 import com.renroria.bbparent.activitys.login.LoginPwdActivity;
 import com.renroria.bbparent.activitys.userinfo.PwdActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import backend.State;
 import io.rong.imlib.RongIMClient;
 
 /** Jobs K5, K6, K10, K11: password, WeChat link, log out, account deletion. */
 public class AccountJobsTest extends AppTestCase {
-    private State.User me() {
-        for (State.User u : backend.state().users.values()) {
-            if (PARENT_MOBILE.equals(u.mobile)) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     private String sms() {
         return backend.state().smsCodes.get(PARENT_MOBILE).code;
-    }
-
-    /** A tap in an earlier test (static, on another clock) must not count as a double click here. */
-    /** Mine tab ▸ settings. */
-    private Activity openSettings(MainActivity main) {
-        main.findViewById(R.id.layout_user).performClick();
-        pass(Duration.ofSeconds(1));
-        main.findViewById(R.id.iv_my_setting).performClick();
-        return next(main);
     }
 
     /** Settings ▸ 账号与安全, with the WeChat link state loaded. */

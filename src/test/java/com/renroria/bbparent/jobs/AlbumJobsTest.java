@@ -8,19 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
-import com.renroria.bbparent.activitys.login.LoadingActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -99,15 +95,8 @@ public class AlbumJobsTest extends AppTestCase {
     public void h5InteractionsFromConversation() {
         MainActivity main = loginAsParent();
         main.findViewById(R.id.layout_msg).performClick();
-        for (int i = 0; i < 200 && row(main, "互动消息") < 0; i++) {
-            // the IM client's timers run on the main looper's clock, its messages on its own thread
-            pass(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        // the IM client's timers run on the main looper's clock, its messages on its own thread
+        waitUntil("the interactions conversation", () -> row(main, "互动消息") >= 0, Duration.ofMillis(100), 20000);
         ListView conversations = main.findViewById(online.talberex.kim.R.id.kim_conversation_list);
         int row = row(main, "互动消息");
         conversations.performItemClick(conversations.getAdapter().getView(row, null, conversations), row, row);
@@ -142,10 +131,7 @@ public class AlbumJobsTest extends AppTestCase {
 
     /** Starts the app again (logged in) as the notification of a push with this skip_info would. */
     private Activity launchWithPush(String skipInfo) {
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class,
-                new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", "{\"skip_info\":" + skipInfo + "}")).setup().get();
-        pass(Duration.ofSeconds(1));
-        return next(loading);
+        return launch(new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", "{\"skip_info\":" + skipInfo + "}"));
     }
 
     private static int row(Activity main, String title) {

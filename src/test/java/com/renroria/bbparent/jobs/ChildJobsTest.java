@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
@@ -31,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import backend.State;
@@ -105,7 +99,7 @@ public class ChildJobsTest extends AppTestCase {
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-        File picture = picture();
+        File picture = picture(new File(app.getCacheDir(), "album.jpg"));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil("the avatar saved", () -> !backend.state().users.get("2001").avatar.equals("/files/avatar/c2001.png"));
         String avatar = backend.state().users.get("2001").avatar;
@@ -149,7 +143,7 @@ public class ChildJobsTest extends AppTestCase {
         Intent capture = shadowOf(face).getNextStartedActivityForResult().intent;
         assertEquals(FaceCaptureActivity.class.getName(), capture.getComponent().getClassName());
         // the camera step hands back the picture it took
-        shadowOf(face).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(face).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "album.jpg")))));
         waitUntil("the photo", () -> ((ImageView) face.findViewById(R.id.iv_child_face)).getDrawable() instanceof BitmapDrawable);
         assertEquals("确认使用", text(face, R.id.tv_start_record));
 
@@ -168,15 +162,5 @@ public class ChildJobsTest extends AppTestCase {
         ChildInfoActivity info = next(main);
         waitUntil("the profile", () -> text(info, R.id.name).equals("张小明"));
         return info;
-    }
-
-    private File picture() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 160, 90));
-        File file = new File(app.getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

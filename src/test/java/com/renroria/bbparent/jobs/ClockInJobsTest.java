@@ -13,9 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pt.common.ClockInActivity;
 import com.pt.common.PTClockInDetailActivity;
@@ -229,7 +227,7 @@ public class ClockInJobsTest extends AppTestCase {
         tap(detail, "我的打卡");
         ClockInStuRecordListActivity history = next(detail);
         waitFor(history, "读了《小王子》第二章。");
-        View card = cardOf(history, "读了《小王子》第二章。");
+        View card = card(history, "读了《小王子》第二章。");
 
         tap(card, R.id.tv_like);
         waitUntil("the like saved", () -> like("105") != null);
@@ -295,7 +293,7 @@ public class ClockInJobsTest extends AppTestCase {
         assertTrue(screen, screen.indexOf("今天读了一本绘本。") < screen.indexOf("读了《西游记》第一回。"));
         assertTrue(screen, screen.contains("读了《小王子》第二章。 | 00:12"));
 
-        tap(cardOf(more, "读了《西游记》第一回。"), R.id.likeGroup);
+        tap(card(more, "读了《西游记》第一回。"), R.id.likeGroup);
         waitUntil("the like saved", () -> like("106") != null);
         tap(more, "读了《西游记》第一回。");
         ClockCommentsActivity record = next(more);
@@ -430,24 +428,7 @@ public class ClockInJobsTest extends AppTestCase {
 
     /** Taps the shown text (the first equal to it, else the first containing it), or its nearest clickable parent. */
     private void tap(View root, String text) {
-        View v = find(root, text, true);
-        if (v == null) {
-            v = find(root, text, false);
-        }
-        assertNotNull("no " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        click(root, text, find(root, text) != null);
         pass(Duration.ofMillis(300));
-    }
-
-    /** The list row that shows the text. */
-    private View cardOf(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text, false);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

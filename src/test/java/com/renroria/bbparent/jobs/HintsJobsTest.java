@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 /** Job B18: the onboarding hints on first visits (coach marks, welcome, no-class and contact-icon pop-ups, the mine tab's guide). */
 @Config(qualifiers = "w360dp-h2000dp")

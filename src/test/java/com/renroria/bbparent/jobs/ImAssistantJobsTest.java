@@ -40,7 +40,7 @@ public class ImAssistantJobsTest extends ImJobsTestCase {
     private NoticeHelperActivity messageBox() {
         MainActivity main = messagesTab();
         tapRow(main, "通知助手");
-        NoticeHelperActivity box = started(main);
+        NoticeHelperActivity box = next(main);
         await("the messages", () -> ((RecyclerView) box.findViewById(R.id.data_list)).getAdapter().getItemCount() == 5);
         return box;
     }
@@ -86,8 +86,8 @@ public class ImAssistantJobsTest extends ImJobsTestCase {
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Activity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
         await("the main screen", () -> shadowOf(loading).peekNextStartedActivity() != null);
-        MainActivity main = started(loading);
-        assertEquals(NoticeHelperActivity.class, started(main).getClass());
+        MainActivity main = next(loading);
+        assertEquals(NoticeHelperActivity.class, next(main).getClass());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class ImAssistantJobsTest extends ImJobsTestCase {
         RecyclerView list = box.findViewById(R.id.data_list);
         row(list, position(list, "在线课堂：古诗朗诵")).itemView.performClick();
         await("the classroom page", () -> shadowOf(box).peekNextStartedActivity() != null);
-        WebViewActivity page = started(box);
+        WebViewActivity page = next(box);
         Intent intent = page.getIntent();
         assertTrue(intent.getStringExtra("web_url").endsWith("/pages/classroom/1"));
         assertEquals(9, intent.getIntExtra("webview_token_type", 0));
@@ -110,7 +110,7 @@ public class ImAssistantJobsTest extends ImJobsTestCase {
     public void j7_watchesAParentClassLesson() {
         MainActivity main = messagesTab();
         tapRow(main, "家长课堂");
-        ParentClassActivity lessons = started(main);
+        ParentClassActivity lessons = next(main);
         RecyclerView list = lessons.findViewById(R.id.rcv);
         await("the lessons", () -> list.getAdapter().getItemCount() == 3);
         View first = row(list, 0).itemView;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -25,11 +24,8 @@ import com.renroria.bbparent.im.ConversationActivity;
 import com.renroria.bbparent.im.DiscussAllMemberActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -52,7 +48,6 @@ public class ImChatJobsTest extends ImJobsTestCase {
 
     private ConversationActivity open(String title) {
         MainActivity main = messagesTab();
-        await("the conversation " + title, () -> rowOf(main, title) >= 0);
         tapRow(main, title);
         ConversationActivity chat = chat(main, title);
         await("the history", () -> !messages(chat).isEmpty());
@@ -69,16 +64,6 @@ public class ImChatJobsTest extends ImJobsTestCase {
 
     private static void longPress(ConversationActivity chat, String text) {
         messageRow(chat, text).findViewById(io.rong.imkit.R.id.rc_content_text).performLongClick();
-    }
-
-    private static File picture(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     @Test
@@ -245,7 +230,7 @@ public class ImChatJobsTest extends ImJobsTestCase {
     public void j13_mentionsAGroupMember() {
         ConversationActivity chat = open(GROUP);
         inputBar(chat).getInputEditText().append("@");
-        DiscussAllMemberActivity members = started(chat);
+        DiscussAllMemberActivity members = next(chat);
         RecyclerView list = members.findViewById(R.id.data_list);
         await("the members", () -> list.getAdapter().getItemCount() >= 5);
         rowWithText(list, "李芳").performClick();

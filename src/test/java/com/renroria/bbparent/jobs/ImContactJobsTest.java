@@ -30,7 +30,7 @@ public class ImContactJobsTest extends ImJobsTestCase {
     private ContactBookActivity contactBook() {
         MainActivity main = messagesTab();
         main.findViewById(R.id.iv_im_contact).performClick();
-        ContactBookActivity book = started(main);
+        ContactBookActivity book = next(main);
         RecyclerView list = book.findViewById(R.id.contact_list);
         await("the teachers", () -> list.getAdapter().getItemCount() == 5);
         return book;
@@ -61,7 +61,7 @@ public class ImContactJobsTest extends ImJobsTestCase {
     public void j9_opensOneOfMyGroupChats() {
         ContactBookActivity book = contactBook();
         row(book.findViewById(R.id.contact_list), 0).itemView.findViewById(R.id.layout_joined).performClick();
-        JoinedGroupsActivity groups = started(book);
+        JoinedGroupsActivity groups = next(book);
         RecyclerView list = groups.findViewById(R.id.rv_list);
         await("my groups", () -> list.getAdapter().getItemCount() >= 3);
         rowWithText(list, "一年级(2)班家长群").performClick();
@@ -73,7 +73,7 @@ public class ImContactJobsTest extends ImJobsTestCase {
     public void j10_viewsATeacherAndChatsFromTheProfile() {
         ContactBookActivity book = contactBook();
         rowWithText(book.findViewById(R.id.contact_list), "语文老师(李芳)").findViewById(R.id.layout_item).performClick();
-        TeacherProfileActivity profile = started(book);
+        TeacherProfileActivity profile = next(book);
         await("the teacher's profile", () -> screenText(profile).contains("三年级(1)班"));
         assertTrue(screenText(profile), screenText(profile).contains("李芳"));
 
@@ -88,14 +88,14 @@ public class ImContactJobsTest extends ImJobsTestCase {
         tapRow(main, "三年级(1)班家长群");
         ConversationActivity chat = chat(main, "三年级(1)班家长群");
         chat.findViewById(R.id.page_title_more_btn).performClick();
-        DiscussSettingActivity settings = started(chat);
+        DiscussSettingActivity settings = next(chat);
         await("the group's details", () -> screenText(settings).contains("三年级(1)班家长群"));
         settings.findViewById(R.id.discuss_users).performClick();
-        DiscussMemberActivity members = started(settings);
+        DiscussMemberActivity members = next(settings);
         RecyclerView list = members.findViewById(R.id.data_list);
         await("the members", () -> list.getAdapter().getItemCount() >= 5);
         rowWithText(list, "王强").findViewById(R.id.click_layout).performClick();
-        ParentProfileActivity profile = started(members);
+        ParentProfileActivity profile = next(members);
         await("the parent's profile", () -> screenText(profile).contains("王小刚"));
         assertEquals("王小刚爸爸", ((TextView) profile.findViewById(R.id.tv_group_nickname)).getText().toString());
     }

@@ -14,7 +14,6 @@ import com.renroria.bbparent.activitys.im.ParentClassActivity;
 import com.renroria.bbparent.activitys.mutually.MutuallyMsgActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -89,11 +88,11 @@ public class ImConversationJobsTest extends ImJobsTestCase {
     public void j4_opensTheSystemConversations() {
         MainActivity main = messagesTab();
         tapRow(main, "通知助手");
-        assertEquals(NoticeHelperActivity.class, started(main).getClass());
+        assertEquals(NoticeHelperActivity.class, next(main).getClass());
         tapRow(main, "家长课堂");
-        assertEquals(ParentClassActivity.class, started(main).getClass());
+        assertEquals(ParentClassActivity.class, next(main).getClass());
         tapRow(main, "互动消息");
-        assertEquals(MutuallyMsgActivity.class, started(main).getClass());
+        assertEquals(MutuallyMsgActivity.class, next(main).getClass());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.renroria.bbparent.adapter.DiscussMemberAdapter;
 import com.velrorix.lib.ui.activitys.DiscussThemeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
@@ -45,14 +43,13 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
 
     private ConversationActivity chatFromList(String title) {
         main = messagesTab();
-        await("the conversation " + title, () -> rowOf(main, title) >= 0);
         tapRow(main, title);
         return chat(main, title);
     }
 
     private DiscussSettingActivity groupSettings(ConversationActivity chat) {
         chat.findViewById(R.id.page_title_more_btn).performClick();
-        DiscussSettingActivity settings = started(chat);
+        DiscussSettingActivity settings = next(chat);
         await("the group's details", () -> ((TextView) settings.findViewById(R.id.groupName)).getText().length() > 0);
         return settings;
     }
@@ -76,7 +73,7 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
         int members = talk(3011).members.size();
         assertTrue(screenText(settings), screenText(settings).contains(String.valueOf(members)));
         settings.findViewById(R.id.discuss_users).performClick();
-        DiscussMemberActivity list = started(settings);
+        DiscussMemberActivity list = next(settings);
         RecyclerView rows = list.findViewById(R.id.data_list);
         await("the members", () -> rows.getAdapter().getItemCount() == members);
         DiscussMemberAdapter adapter = (DiscussMemberAdapter) rows.getAdapter();
@@ -113,7 +110,7 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
     public void j14_reportsTheGroup() {
         DiscussSettingActivity settings = groupSettings(chatFromList(GROUP));
         settings.findViewById(R.id.tv_complain).performClick();
-        FeedbackActivity report = started(settings);
+        FeedbackActivity report = next(settings);
         ((EditText) report.findViewById(R.id.et_content)).setText("群里有人发广告");
         report.findViewById(R.id.tv_title_confirm).performClick();
         await("the report sent", () -> report.findViewById(R.id.finish_page).isShown());
@@ -125,14 +122,14 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
         DiscussSettingActivity settings = groupSettings(chatFromList(GROUP));
         assertEquals("请各位家长关注本周春游通知，及时回执。", ((TextView) settings.findViewById(R.id.tv_topic)).getText().toString());
         settings.findViewById(R.id.layout_topic).performClick();
-        DiscussThemeActivity topic = started(settings);
+        DiscussThemeActivity topic = next(settings);
         await("the topic", () -> screenText(topic).contains("请各位家长关注本周春游通知，及时回执。"));
         assertTrue(screenText(topic), screenText(topic).contains("李芳"));
     }
 
     private NickNameActivity nickname(DiscussSettingActivity settings, String nick) {
         settings.findViewById(R.id.nickname_layout).performClick();
-        NickNameActivity edit = started(settings);
+        NickNameActivity edit = next(settings);
         assertEquals("张小明爸爸", ((EditText) edit.findViewById(R.id.input_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.input_name)).setText(nick);
         edit.findViewById(R.id.tv_title_confirm).performClick();
@@ -163,10 +160,10 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
     public void j17_leavesAGroupChat() {
         main = messagesTab();
         main.findViewById(R.id.iv_im_contact).performClick();
-        ContactBookActivity book = started(main);
+        ContactBookActivity book = next(main);
         await("the contact book", () -> book.<RecyclerView>findViewById(R.id.contact_list).getAdapter().getItemCount() > 1);
         row(book.findViewById(R.id.contact_list), 0).itemView.findViewById(R.id.layout_joined).performClick();
-        JoinedGroupsActivity groups = started(book);
+        JoinedGroupsActivity groups = next(book);
         await("my groups", () -> screenText(groups).contains("春游志愿者讨论组"));
         rowWithText(groups.findViewById(R.id.rv_list), "春游志愿者讨论组").performClick();
         DiscussSettingActivity settings = groupSettings(chat(groups, "春游志愿者讨论组"));
@@ -183,7 +180,7 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
     public void j18_privateChatSettings() {
         ConversationActivity chat = chatFromList(TEACHER);
         chat.findViewById(R.id.page_title_more_btn).performClick();
-        ChatMemberDetailActivity settings = started(chat);
+        ChatMemberDetailActivity settings = next(chat);
         settings.findViewById(R.id.sw_top).performClick();
         await("the chat pinned on top", () -> rowOf(main, TEACHER) == 0);
 
@@ -203,12 +200,12 @@ public class ImGroupSettingJobsTest extends ImJobsTestCase {
         ConversationActivity chat = chatFromList(GROUP);
         DiscussSettingActivity settings = groupSettings(chat);
         settings.findViewById(R.id.tv_search_history).performClick();
-        MessageHistoryActivity search = started(settings);
+        MessageHistoryActivity search = next(settings);
         ((EditText) search.findViewById(R.id.et_search)).setText("春游");
         ListView results = search.findViewById(online.talberex.kim.R.id.lv_search_list);
         await("the result", () -> results.getAdapter().getCount() == 1);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        ConversationActivity found = started(search);
+        ConversationActivity found = next(search);
         assertTrue(found.getIntent().getLongExtra("indexMessageTime", 0) > 0);
         await("the found message", () -> messages(found).toString().contains("各位家长好，本周五春游，请及时回执。"));
         assertTrue(search.isFinishing());

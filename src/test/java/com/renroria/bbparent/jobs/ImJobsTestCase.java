@@ -1,15 +1,10 @@
 package com.renroria.bbparent.jobs;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +12,6 @@ import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
 import com.renroria.bbparent.im.ConversationActivity;
-
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,26 +79,6 @@ public abstract class ImJobsTestCase extends AppTestCase {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Builds and shows the activity the given one started last, also for the chat's rong:// link. */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        String name;
-        if (intent.getComponent() != null) {
-            name = intent.getComponent().getClassName();
-        } else {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            assertNotNull("nothing handles " + intent, info);
-            name = info.activityInfo.name;
-        }
-        try {
-            return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A row of a RecyclerView, laid out (the list is laid out tall enough to hold every row). */
     protected static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -128,7 +101,7 @@ public abstract class ImJobsTestCase extends AppTestCase {
 
     /** The chat screen the given screen opened, once it shows its title. */
     protected ConversationActivity chat(Activity from, String title) {
-        ConversationActivity chat = started(from);
+        ConversationActivity chat = next(from);
         await("the chat with " + title, () -> find(chat.findViewById(R.id.page_title), title) != null);
         return chat;
     }

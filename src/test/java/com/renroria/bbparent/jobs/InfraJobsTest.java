@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,10 +27,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,7 +80,7 @@ public class InfraJobsTest extends AppTestCase {
         WebViewActivity page = show(WebViewActivity.class, new Intent(app, WebViewActivity.class)
                 .putExtra("web_url", base() + "/pages/banner/18"));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(wifi());
+        network(ConnectivityManager.TYPE_WIFI);
         assertEquals(1, bridge(page, "CnetworkStatus"));
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(0, bridge(page, "CnetworkStatus"));
@@ -123,15 +119,8 @@ public class InfraJobsTest extends AppTestCase {
     public void n5CrashReportOnImLoginFailure() {
         backend.state().users.get("1001").imToken = "im-1001-revoked";
         loginAsParent();
-        long end = System.currentTimeMillis() + 30000;
-        while (backend.state().crashUploads.stream().noneMatch(u -> "830".equals(u.cmd)) && System.currentTimeMillis() < end) {
-            pass(Duration.ofMillis(200));
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        waitUntil("the crash report", () -> backend.state().crashUploads.stream().anyMatch(u -> "830".equals(u.cmd)),
+                Duration.ofMillis(200), 30000);
         assertTrue(backend.state().crashUploads.stream().anyMatch(u -> "830".equals(u.cmd) && u.body.length > 0));
     }
 
@@ -146,7 +135,7 @@ public class InfraJobsTest extends AppTestCase {
             shadowOf(cm).setActiveNetworkInfo(null);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             pass(Duration.ofMillis(100));
-            shadowOf(cm).setActiveNetworkInfo(wifi());
+            network(ConnectivityManager.TYPE_WIFI);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             pass(Duration.ofMillis(100));
             assertEquals("[2, 1]", listener.heard.toString());
@@ -164,15 +153,6 @@ public class InfraJobsTest extends AppTestCase {
         }
     }
 
-    private static android.net.NetworkInfo wifi() {
-        return ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-    }
-
-    private String base() {
-        return "http://127.0.0.1:" + backend.port();
-    }
-
     /** The latest analytics log line that starts with the prefix, or "". */
     private static String lastLog(String prefix) {
         String last = "";
@@ -182,15 +162,6 @@ public class InfraJobsTest extends AppTestCase {
             }
         }
         return last;
-    }
-
-    /** Calls the page's NativeApi as its script would. */
-    private static Object bridge(WebViewActivity page, String method, String... args) throws Exception {
-        Object api = shadowOf(systemWebView(page)).getJavascriptInterface("NativeApi");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = api.getClass().getMethod(method, types);
-        return m.invoke(api, (Object[]) args);
     }
 
     private static android.webkit.WebView systemWebView(WebViewActivity page) {

@@ -11,9 +11,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
@@ -28,7 +26,6 @@ import com.renroria.bbparent.activitys.userinfo.JoinClassInfoActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 

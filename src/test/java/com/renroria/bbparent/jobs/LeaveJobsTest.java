@@ -11,17 +11,13 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
-import com.renroria.bbparent.activitys.login.LoadingActivity;
 import com.velrorix.lib.views.timepicker.NumberPickerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,11 +78,8 @@ public class LeaveJobsTest extends AppTestCase {
     @Test
     public void i1FromPush() {
         loginAsParent();
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)
-                .putExtra("imMessageExtra", "{\"skip_info\":{\"gocode\":42,\"goid\":\"501\",\"child\":\"2001\",\"cid\":\"301\"}}"))
-                .setup().get();
-        pass(Duration.ofSeconds(1));
-        Activity main = next(loading);
+        Activity main = launch(new Intent(Intent.ACTION_MAIN)
+                .putExtra("imMessageExtra", "{\"skip_info\":{\"gocode\":42,\"goid\":\"501\",\"child\":\"2001\",\"cid\":\"301\"}}"));
         Activity box = next(main);
         waitUntil("the message", () -> screenText(box).contains("李芳老师同意了请假"));
         click(box, "请假条");

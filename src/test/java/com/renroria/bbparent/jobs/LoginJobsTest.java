@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.Toast;
 
 import com.velrorix.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbparent.AppTestCase;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import backend.State;
 
@@ -96,18 +93,6 @@ public class LoginJobsTest extends AppTestCase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** A7: a WeChat identity not linked yet goes to linking a phone. */
-    @Test
-    public void a7UnlinkedWechatGoesToLinkPhone() {
-        Activity login = loginScreen();
-        ((CheckBox) login.findViewById(R.id.ck_check)).setChecked(true);
-        login.findViewById(R.id.btn_login_wx).performClick();
-        waitUntil("the link screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity bind = next(login);
-        assertEquals(WXBindPhoneActivity.class, bind.getClass());
-        assertEquals(OPEN_ID, bind.getIntent().getStringExtra("open_id"));
-    }
-
     /** A7: a linked WeChat identity logs straight in. */
     @Test
     public void a7LinkedWechatLogsIn() {
@@ -130,7 +115,7 @@ public class LoginJobsTest extends AppTestCase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** A8: linking a phone number by SMS code to the new WeChat identity logs in to the main screen. */
+    /** A7: a WeChat identity not linked yet goes to linking a phone; A8: linking a phone number by SMS code to it logs in to the main screen. */
     @Test
     public void a8LinkPhoneToWechat() {
         Activity login = loginScreen();
@@ -138,6 +123,8 @@ public class LoginJobsTest extends AppTestCase {
         login.findViewById(R.id.btn_login_wx).performClick();
         waitUntil("the link screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         Activity bind = next(login);
+        assertEquals(WXBindPhoneActivity.class, bind.getClass());
+        assertEquals(OPEN_ID, bind.getIntent().getStringExtra("open_id"));
         type(bind, R.id.input_phone, PARENT_MOBILE);
         type(bind, R.id.input_vericode, sendCode(bind, PARENT_MOBILE));
         bind.findViewById(R.id.login_btn).performClick();
@@ -174,18 +161,8 @@ public class LoginJobsTest extends AppTestCase {
         type(pwd, R.id.input_vericode, code.equals("000000") ? "111111" : "000000");
         type(pwd, R.id.input_pwd, "newpass88");
         pwd.findViewById(R.id.finish_btn).performClick();
-        waitUntil("the refusal", () -> toastShows("验证码错误或已过期"));
+        waitUntil("the refusal", () -> toastText().contains("验证码错误或已过期"));
         assertEquals(PARENT_PASSWORD, backend.state().users.get("1001").password);
-    }
-
-    /** Whether the latest toast (a plain or an icon toast) shows the text. */
-    private static boolean toastShows(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        ArrayList<View> found = new ArrayList<>();
-        if (toast != null && toast.getView() != null) {
-            toast.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
     }
 
     private Activity loginScreen() {

@@ -10,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcel;
@@ -48,17 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -81,7 +74,7 @@ public class MediaJobsTest extends AppTestCase {
         assertEquals("1/2", text(pictures, R.id.page_title_content_txt));
 
         click(pictures, "保存到相册");
-        String saved = getString(R.string.save_img_success);
+        String saved = app.getString(R.string.save_img_success);
         waitUntil("saved", () -> {
             pass(Duration.ofMillis(100));
             return toastText().startsWith(saved);
@@ -125,9 +118,7 @@ public class MediaJobsTest extends AppTestCase {
     /** L4: the notice's video plays after the mobile-data warning is accepted. */
     @Test
     public void l4PlayVideoAttachmentOnMobileData() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_MOBILE);
         Activity detail = openNoticeMedia();
         ((RecyclerView) detail.findViewById(R.id.media_list)).getChildAt(1).performClick();
         Activity pictures = next(detail);
@@ -180,7 +171,7 @@ public class MediaJobsTest extends AppTestCase {
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制链接", ShadowToast.getTextOfLatestToast());
 
-        bridge(page).getClass().getMethod("Cfinish").invoke(bridge(page));
+        bridge(page, "Cfinish");
         pass(Duration.ofMillis(100));
         assertTrue(page.isFinishing());
     }
@@ -189,20 +180,14 @@ public class MediaJobsTest extends AppTestCase {
     @Test
     public void l6LinkInFeedText() {
         String url = base() + "/pages/link/11";
-        feed(11).content = "春游路线见 " + url + " ，请提前查看。";
+        String text = "春游路线见 " + url + " ，请提前查看。";
+        feed(11).content = text;
         MainActivity main = loginAsParent();
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        TextView[] content = {null};
-        waitUntil("the link in the feed", () -> {
-            content[0] = (TextView) find(main.getWindow().getDecorView(), "春游路线见 " + url + " ，请提前查看。");
-            if (content[0] == null) {
-                list.scrollBy(0, 300);
-            }
-            return content[0] != null;
-        });
-        CustomUrlSpan[] spans = ((Spanned) content[0].getText()).getSpans(0, content[0].length(), CustomUrlSpan.class);
+        scrollTo(main, text);
+        TextView content = (TextView) find(main.getWindow().getDecorView(), text);
+        CustomUrlSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), CustomUrlSpan.class);
         assertEquals(1, spans.length);
-        spans[0].onClick(content[0]);
+        spans[0].onClick(content);
         Activity page = next(main);
         assertEquals(HyperWebViewActivity.class, page.getClass());
         assertEquals(url, shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
@@ -222,23 +207,22 @@ public class MediaJobsTest extends AppTestCase {
         String page = new String(fetch(shadowOf(web).getLastLoadedUrl().replaceAll("\\s", "")), "UTF-8");
         assertTrue(page, page.contains("春游安全课件"));
 
-        Object api = bridge(courseware);
         String next = base() + "/mobi/teacher/banban/slide/kj101";
-        call(api, "CopenNewPage", "{\"url\":\"" + next + "\",\"direction\":3}");
+        bridge(courseware, "CopenNewPage", "{\"url\":\"" + next + "\",\"direction\":3}");
         Intent opened = shadowOf(courseware).getNextStartedActivity();
         assertEquals(next, opened.getStringExtra("url"));
         assertTrue(opened.getBooleanExtra("isHorizontal", false));
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        call(api, "CreturnImgbin", "data:image/png;base64," + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));
+        bridge(courseware, "CreturnImgbin", "data:image/png;base64," + android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));
         pass(Duration.ofMillis(100));
         assertEquals("保存成功", toastText());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/SuperTeahcer").listFiles();
         assertEquals(1, saved.length);
         assertEquals(20, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
 
-        call(api, "Cgoback");
+        bridge(courseware, "Cgoback");
         pass(Duration.ofMillis(100));
         assertTrue(courseware.isFinishing());
     }
@@ -350,14 +334,6 @@ public class MediaJobsTest extends AppTestCase {
 
     // ---- helpers
 
-    private String base() {
-        return "http://127.0.0.1:" + PORT;
-    }
-
-    private String getString(int id) {
-        return app.getString(id);
-    }
-
     private State.Feed feed(long id) {
         for (State.Feed f : backend.state().feeds) {
             if (f.id == id) {
@@ -435,25 +411,6 @@ public class MediaJobsTest extends AppTestCase {
         return cells;
     }
 
-    /** A photo as the camera leaves it: the file under DCIM/Camera and its row in the media store. */
-    private File devicePhoto(String name, int width, int height, boolean detailed, long added) throws Exception {
-        File file = mediaFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, "image/jpeg", added, null);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        if (detailed) {
-            Random random = new Random(7);
-            int[] pixels = new int[width * height];
-            for (int i = 0; i < pixels.length; i++) {
-                pixels[i] = 0xff000000 | random.nextInt(0xffffff);
-            }
-            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        }
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file;
-    }
-
     /** A recorded video: the file under DCIM/Camera and its row (with its length) in the media store. */
     private File deviceVideo(String name, long added, long duration) throws Exception {
         File file = mediaFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, "video/mp4", added, duration);
@@ -463,24 +420,6 @@ public class MediaJobsTest extends AppTestCase {
             out.write(bytes);
         }
         return file;
-    }
-
-    private File mediaFile(Uri table, String name, String mime, long added, Long duration) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
-        values.put(MediaStore.MediaColumns.DATE_ADDED, added);
-        if (duration != null) {
-            values.put(MediaStore.Video.Media.DURATION, duration);
-        }
-        Uri row = app.getContentResolver().insert(table, values);
-        try (Cursor c = app.getContentResolver().query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            c.moveToFirst();
-            File file = new File(c.getString(0));
-            file.getParentFile().mkdirs();
-            return file;
-        }
     }
 
     private static HhGSYVideoPlayer player(View v) {
@@ -494,37 +433,5 @@ public class MediaJobsTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** The page's NativeApi object, as the page's script sees it. */
-    private static Object bridge(Activity page) {
-        return shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("NativeApi");
-    }
-
-    private static void call(Object api, String name, String... args) throws Exception {
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method m = api.getClass().getMethod(name, types);
-        m.setAccessible(true);
-        m.invoke(api, (Object[]) args);
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = conn.getInputStream()) {
-            return readAll(in);
-        } finally {
-            conn.disconnect();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
@@ -22,7 +18,6 @@ import com.velrorix.lib.utils.SharedPreferencesUtil;
 import com.velrorix.lib.views.HhGSYVideoPlayer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -69,9 +64,7 @@ public class MineJobsTest extends AppTestCase {
     /** K13: the help list comes from the server; a video opens in the player and plays. */
     @Test
     public void watchHelpVideo() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         MainActivity main = mine();
         main.findViewById(R.id.tv_help).performClick();
         Activity help = next(main);
@@ -88,7 +81,7 @@ public class MineJobsTest extends AppTestCase {
     @Test
     public void openMicroCourseSite() {
         MainActivity main = mine();
-        String configured = "http://127.0.0.1:" + backend.port() + "/weike/home";
+        String configured = base() + "/weike/home";
         waitUntil("the config", () -> configured.equals(SharedPreferencesUtil.getStringValue(app, "weike_config", "")));
         main.findViewById(R.id.tv_weike).performClick();
         Activity site = next(main);
@@ -99,9 +92,7 @@ public class MineJobsTest extends AppTestCase {
     /** K15: the about page shows the version and opens the user agreement and the privacy policy. */
     @Test
     public void aboutPageAndAgreements() {
-        MainActivity main = mine();
-        main.findViewById(R.id.iv_my_setting).performClick();
-        Activity settings = next(main);
+        Activity settings = openSettings(loginAsParent());
         settings.findViewById(R.id.tv_about_us).performClick();
         Activity about = next(settings);
         assertTrue(screenText(about), screenText(about).contains("当前版本 v3."));
@@ -109,9 +100,9 @@ public class MineJobsTest extends AppTestCase {
         about.findViewById(R.id.btn_user_privacy).performClick();
         Activity user = next(about);
         assertEquals(WebViewActivity.class, user.getClass());
-        assertEquals("http://127.0.0.1:" + backend.port() + "/agreement/user", loadedUrl(user));
+        assertEquals(base() + "/agreement/user", loadedUrl(user));
         about.findViewById(R.id.btn_privacy).performClick();
         Activity privacy = next(about);
-        assertEquals("http://127.0.0.1:" + backend.port() + "/agreement/privacy", loadedUrl(privacy));
+        assertEquals(base() + "/agreement/privacy", loadedUrl(privacy));
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrorix.lib.base.CommonRecyclerAdapter;
@@ -26,9 +25,7 @@ import com.renroria.bbparent.activitys.MainActivity;
 import com.renroria.bbparent.activitys.login.LoadingActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -58,7 +55,7 @@ public class NoticeJobsTest extends AppTestCase {
         assertFalse(expanded, expanded.contains("展开全文"));
         assertTrue(backend.state().receipts.get("11_2001").read);
 
-        String base = "http://127.0.0.1:" + PORT;
+        String base = base();
         click(detail, "春游路线");
         Intent link = shadowOf(detail).getNextStartedActivity();
         assertEquals(HyperWebViewActivity.class.getName(), link.getComponent().getClassName());
@@ -90,9 +87,7 @@ public class NoticeJobsTest extends AppTestCase {
         // What RcPushReceiver starts when a notice push is tapped: the launcher with the push's extra.
         Intent push = new Intent(Intent.ACTION_MAIN).setClass(app, LoadingActivity.class);
         push.putExtra("imMessageExtra", "{\"skip_info\":\"{\\\"gocode\\\":11,\\\"goid\\\":\\\"12\\\",\\\"child\\\":\\\"2001\\\"}\"}");
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class, push).setup().get();
-        pass(Duration.ofSeconds(1));
-        Activity main = next(loading);
+        Activity main = launch(push);
         Activity detail = next(main);
         assertEquals(PTNoticeDetailActivity.class, detail.getClass());
         waitUntil("the notice", () -> screenText(detail).contains("请督促孩子复习"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.renroria.bbparent.AppTestCase;
@@ -17,18 +16,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
-import backend.State;
 import io.rong.imkit.RongContext;
 
 /** Jobs K1-K4: my profile on the Mine tab, avatar, name and gender. */
 public class ProfileJobsTest extends AppTestCase {
-    private State.User me() {
-        return backend.state().users.values().stream().filter(u -> PARENT_MOBILE.equals(u.mobile)).findFirst().get();
-    }
-
     /** Logs in, opens the Mine tab and from its header my profile screen. */
     private Activity openProfile() {
         MainActivity main = loginAsParent();
@@ -58,12 +51,7 @@ public class ProfileJobsTest extends AppTestCase {
         Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-        File photo = new File(app.getCacheDir(), "me.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = picture(new File(app.getCacheDir(), "me.jpg"));
         String before = me().avatar;
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil("the new avatar", () -> !java.util.Objects.equals(before, me().avatar));

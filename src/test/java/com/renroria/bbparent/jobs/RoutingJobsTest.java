@@ -17,11 +17,9 @@ import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
 import com.renroria.bbparent.activitys.common.WebViewActivity;
-import com.renroria.bbparent.activitys.login.LoadingActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -79,7 +77,7 @@ public class RoutingJobsTest extends AppTestCase {
     @Test
     public void n2RouteLink() {
         loginAsParent();
-        Activity main = launchWith(new Intent(Intent.ACTION_VIEW,
+        Activity main = launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("com.renroria.bbparent://route?uid=1001&gocode=131&goid=16&cid=301&child=2001")));
         assertEquals(MainActivity.class, main.getClass());
         Activity detail = next(main);
@@ -93,7 +91,7 @@ public class RoutingJobsTest extends AppTestCase {
     @Test
     public void n2RouteLinkOfAnotherUser() {
         loginAsParent();
-        Activity main = launchWith(new Intent(Intent.ACTION_VIEW,
+        Activity main = launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("com.renroria.bbparent://route?uid=1002&gocode=131&goid=16&cid=301&child=2001")));
         assertEquals(MainActivity.class, main.getClass());
         pass(Duration.ofMillis(300));
@@ -105,7 +103,7 @@ public class RoutingJobsTest extends AppTestCase {
     public void n2OfflinePushOfTokenPage() {
         loginAsParent();
         String url = base() + "/pages/classroom/1?from=push";
-        Activity main = launchWith(new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra",
+        Activity main = launch(new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra",
                 "{\"skip_info\":{\"gocode\":182,\"h5url\":\"" + url + "\",\"m_web_module\":9}}"));
         WebViewActivity page = started(main, WebViewActivity.class);
         JsonObject token = JsonParser.parseString(page.getIntent().getStringExtra("web_token")).getAsJsonObject();
@@ -113,10 +111,6 @@ public class RoutingJobsTest extends AppTestCase {
         assertEquals("1001", backend.state().workCodes.get(token.get("token").getAsString()));
         // the classroom page (token type 9) has no title bar of its own
         assertFalse(page.findViewById(R.id.page_title).isShown());
-    }
-
-    private String base() {
-        return "http://127.0.0.1:" + backend.port();
     }
 
     /** What the IM's push receiver gets when the user taps a notification with this skip_info. */
@@ -141,12 +135,5 @@ public class RoutingJobsTest extends AppTestCase {
             return found[0] != null;
         });
         return show(cls, found[0]);
-    }
-
-    /** Starts the launcher (logged in) with the intent of a link or a push, returns the main screen. */
-    private Activity launchWith(Intent intent) {
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
-        pass(Duration.ofSeconds(1));
-        return next(loading);
     }
 }

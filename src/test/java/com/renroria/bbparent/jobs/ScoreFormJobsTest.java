@@ -7,20 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
-import com.renroria.bbparent.activitys.login.LoadingActivity;
 import com.velrorix.lib.ui.activitys.scoreform.ScoreFormStudentDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,10 +83,7 @@ public class ScoreFormJobsTest extends AppTestCase {
         form.scores.put("2004", classmate);
         backend.publish(form);
         String push = "{\"skip_info\":{\"gocode\":101,\"goid\":\"" + form.id + "\",\"child\":\"2001\",\"cid\":\"301\"}}";
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class,
-                new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", push)).setup().get();
-        pass(Duration.ofSeconds(1));
-        Activity main = next(loading);
+        Activity main = launch(new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", push));
         Activity box = next(main);
         waitUntil("the message", () -> screenText(box).contains("期末成绩单"));
         click(box, "期末成绩单");

@@ -3,12 +3,9 @@ package com.renroria.bbparent.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
@@ -18,7 +15,6 @@ import com.velrorix.lib.views.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,19 +26,10 @@ import io.rong.imlib.RongIMClient;
 public class SettingsJobsTest extends AppTestCase {
     private MainActivity mMain;
 
-    /** Mine tab ▸ settings. */
+    /** Logs in, then Mine tab ▸ settings. */
     private Activity openSettings() {
         mMain = loginAsParent();
-        mMain.findViewById(R.id.layout_user).performClick();
-        pass(Duration.ofSeconds(1));
-        mMain.findViewById(R.id.iv_my_setting).performClick();
-        return next(mMain);
-    }
-
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
-                true, NetworkInfo.State.CONNECTED));
+        return openSettings(mMain);
     }
 
     /** The IM's quiet hours for the signed-in user, as its server keeps them ("" for none). */

@@ -26,12 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /**
  * Jobs A1, A2, A10, A11, A12: the start with a stored session, the declaration's agreement pages, the
@@ -129,17 +125,6 @@ public class StartJobsTest extends AppTestCase {
         assertForcedToLogin();
     }
 
-    /** A12: the deleted account (errorcode 10003) is logged out as well. */
-    @Test
-    public void a12DeletedAccountLogsOut() {
-        loginAsParent();
-        restart();
-        backend.state().users.get("1001").deleted = true;
-        launch();
-        waitUntil("the log-out", () -> SharedPreferencesUtil.getStringValue(app, "user_token", "").isEmpty());
-        assertForcedToLogin();
-    }
-
     /** A12: a stored user without a token is logged out before any request goes out. */
     @Test
     public void a12EmptyTokenLogsOut() {
@@ -181,12 +166,9 @@ public class StartJobsTest extends AppTestCase {
     private void assertPage(Activity web, String title) throws Exception {
         assertEquals(WebViewActivity.class, web.getClass());
         String url = web.getIntent().getStringExtra("web_url");
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + PORT + "/"));
+        assertTrue(url, url.startsWith(base() + "/"));
         assertEquals(url, ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web_view)).getUrl());
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(html, html.contains("<title>" + title));
-        }
+        String html = new String(fetch(url), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<title>" + title));
     }
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velrorix.lib.base.CommonRecyclerAdapter;
 import com.velrorix.lib.reconsitution.entity.HomeBean;
@@ -21,12 +18,8 @@ import com.renroria.bbparent.activitys.MainActivity;
 import com.renroria.bbparent.activitys.home.SurveyWebActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -64,7 +57,7 @@ public class SurveyJobsTest extends AppTestCase {
         detail.findViewById(R.id.tv_choose_select).performClick();
         SurveyWebActivity web = next(detail);
         String url = pageUrl(web);
-        assertTrue(url, url.startsWith("http://127.0.0.1:" + PORT + "/survey/f/s15?hassub=0&x_field_1=张小明的爸爸"));
+        assertTrue(url, url.startsWith(base() + "/survey/f/s15?hassub=0&x_field_1=张小明的爸爸"));
 
         // the page posts its form, then hands the entry id to the app
         String answer = post(url.substring(0, url.indexOf('?')),
@@ -107,8 +100,8 @@ public class SurveyJobsTest extends AppTestCase {
         detail.findViewById(R.id.tv_look).performClick();
         SurveyWebActivity web = next(detail);
         String url = pageUrl(web);
-        assertEquals("http://127.0.0.1:" + PORT + "/survey/f/s21/entry-public-search/e21a?jwt_token=jwt-e21a&", url);
-        assertTrue(get(url).contains("希望多组织户外活动"));
+        assertEquals(base() + "/survey/f/s21/entry-public-search/e21a?jwt_token=jwt-e21a&", url);
+        assertTrue(new String(fetch(url), StandardCharsets.UTF_8).contains("希望多组织户外活动"));
         assertEquals(View.VISIBLE, web.findViewById(R.id.tv_anonymous).getVisibility());
     }
 
@@ -144,15 +137,6 @@ public class SurveyJobsTest extends AppTestCase {
         return view.getUrl();
     }
 
-    /** Calls the page bridge (NativeApi) the way the page's script would. */
-    private void bridge(SurveyWebActivity web, String method, String arg) throws Exception {
-        com.tencent.smtt.sdk.WebView x5 = web.findViewById(R.id.wv_web);
-        Object api = shadowOf(webView(x5)).getJavascriptInterface("NativeApi");
-        Method m = api.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(api, arg);
-    }
-
     private static String post(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
@@ -161,20 +145,7 @@ public class SurveyJobsTest extends AppTestCase {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        return read(c.getInputStream());
-    }
-
-    private static String get(String url) throws Exception {
-        return read(new URL(url).openConnection().getInputStream());
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            out.write(b, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
     }
 
     /** The feed item opens the survey's detail screen. */

@@ -8,25 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pt.common.ClockInActivity;
 import com.pt.common.PTTaskDetailActivity;
 import com.pt.common.PTTaskStudentAnswerActivity;
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
-import com.renroria.bbparent.activitys.MainActivity;
 import com.velrorix.lib.imagepicker.ui.ImageGridActivity;
 import com.velrorix.lib.ui.clockin.ClockCommentsActivity;
 
@@ -37,11 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
-import java.util.Random;
 
 import backend.State;
 
@@ -78,7 +67,7 @@ public class TaskJobsTest extends AppTestCase {
     // D2 hand in an answer: text and a photo picked from the device's gallery; the recorder finds no microphone
     @Test
     public void handInAnswerWithPhotoFromGallery() throws Exception {
-        putPhotoInGallery("IMG_20240301_101010.jpg");
+        devicePhoto("IMG_20240301_101010.jpg", 640, 480, true, System.currentTimeMillis() / 1000);
         PTTaskDetailActivity detail = openTask("朗读课文《春晓》");
         ClockInActivity answer = answerScreen(detail);
 
@@ -108,7 +97,7 @@ public class TaskJobsTest extends AppTestCase {
     // D2 the local draft: leaving the answer screen keeps it, the task's answer button reopens it
     @Test
     public void draftIsKeptAndReopenedFromTheTask() throws Exception {
-        putPhotoInGallery("IMG_20240302_080000.jpg");
+        devicePhoto("IMG_20240302_080000.jpg", 640, 480, true, System.currentTimeMillis() / 1000);
         PTTaskDetailActivity detail = openTask("朗读课文《春晓》");
         ClockInActivity answer = answerScreen(detail);
         pickFirstFromGallery(answer);
@@ -257,7 +246,7 @@ public class TaskJobsTest extends AppTestCase {
     // D7 an ended survey not answered: message the teacher from the survey
     @Test
     public void messageTheTeacherFromAnEndedSurvey() {
-        Activity survey = openCard("春游意见征集");
+        Activity survey = openFromFeed(loginAsParent(), "春游意见征集");
         waitUntil("the teacher to contact", () -> screenText(survey).contains("问卷已结束，你没有提交"));
         assertTrue(screenText(survey), screenText(survey).contains("数学老师(王刚)"));
         assertChatOpensWith(survey, "bb_user_5002_1", "数学老师(王刚)");
@@ -265,23 +254,8 @@ public class TaskJobsTest extends AppTestCase {
 
     // ---- steps
 
-    /** Logs in, scrolls the feed to the item's card and opens it. */
-    private <T extends Activity> T openCard(String title) {
-        MainActivity main = loginAsParent();
-        RecyclerView feed = main.findViewById(R.id.recyclerview);
-        waitUntil("the card " + title, () -> {
-            if (find(main.getWindow().getDecorView(), title, false) != null) {
-                return true;
-            }
-            feed.scrollBy(0, 300);
-            return false;
-        });
-        click(main, title);
-        return next(main);
-    }
-
     private PTTaskDetailActivity openTask(String title) {
-        PTTaskDetailActivity detail = openCard(title);
+        PTTaskDetailActivity detail = (PTTaskDetailActivity) openFromFeed(loginAsParent(), title);
         waitUntil("the task", () -> screenText(detail).contains("作答方式"));
         pass(Duration.ofSeconds(1));
         return detail;
@@ -344,29 +318,6 @@ public class TaskJobsTest extends AppTestCase {
         answer.findViewById(R.id.tv_title_confirm).performClick();
         waitUntil("the answer handed in", answer::isFinishing);
         pass(Duration.ofSeconds(1));
-    }
-
-    /** A JPEG as the camera leaves it: its MediaStore row, and the file at the row's path. */
-    private void putPhotoInGallery(String name) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
-        Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File file;
-        try (Cursor c = app.getContentResolver().query(row, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            file = new File(c.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        int[] pixels = new int[640 * 480];
-        Random random = new Random(7);
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
-        }
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(pixels, 640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
     }
 
     /** The child's answer to a task in the stand-in's state, or null. */

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
@@ -42,10 +40,7 @@ public class UpdateJobsTest extends AppTestCase {
     /** Mine tab ▸ settings ▸ about, with the stand-in at the given version once the main screen's own check is answered. */
     private Activity openAbout(String version, String minVersion) {
         mMain = loginAsParent();
-        mMain.findViewById(R.id.layout_user).performClick();
-        pass(Duration.ofSeconds(1));
-        mMain.findViewById(R.id.iv_my_setting).performClick();
-        Activity settings = next(mMain);
+        Activity settings = openSettings(mMain);
         settings.findViewById(R.id.tv_about_us).performClick();
         Activity about = next(settings);
         waitUntil("the main screen's requests", () -> System.currentTimeMillis() - backend.lastRequest > 300);
@@ -68,9 +63,7 @@ public class UpdateJobsTest extends AppTestCase {
     }
 
     private byte[] served() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + backend.port() + "/files/app/" + APK).openStream()) {
-            return in.readAllBytes();
-        }
+        return fetch(base() + "/files/app/" + APK);
     }
 
     /** The status the app quit with while clicking, or null (System.exit would end the test run). */

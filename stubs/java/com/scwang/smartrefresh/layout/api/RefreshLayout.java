@@ -6,9 +6,6 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
 
-    /** Ends the refreshing state (the header shows its result, then closes). */
-    RefreshLayout finishRefresh();
-
     /** Ends the loading-more state (the footer shows its result, then closes). */
     RefreshLayout finishLoadMore();
 }

@@ -9,12 +9,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Checkable;
 
 /**
  * 点赞的心形图标：未赞时画灰色空心，已赞时画红色实心；zanAnimation() 放大再回弹一次。
  */
-public class ZanIconView extends View implements Checkable {
+public class ZanIconView extends View {
     private static final int COLOR_CHECKED = Color.parseColor("#FF5A5F");
     private static final int COLOR_NORMAL = Color.parseColor("#999999");
 
@@ -65,22 +64,11 @@ public class ZanIconView extends View implements Checkable {
         canvas.drawPath(mPath, mPaint);
     }
 
-    @Override
     public void setChecked(boolean checked) {
         if (mChecked != checked) {
             mChecked = checked;
             invalidate();
         }
-    }
-
-    @Override
-    public boolean isChecked() {
-        return mChecked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!mChecked);
     }
 
     /**

@@ -25,9 +25,6 @@ public class ProgressHelper {
     }
 
     public static OkHttpClient.Builder addProgress(OkHttpClient.Builder builder) {
-        if (builder == null) {
-            builder = new OkHttpClient.Builder();
-        }
         final ProgressListener listener = new ProgressListener() {
             @Override
             public void onProgress(long currentBytes, long contentLength, boolean done) {

@@ -31,7 +31,6 @@ import com.velrorix.lib.views.PageTitleView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 从媒体库选图片或视频的网格页。
@@ -382,11 +381,6 @@ public class ImageGridActivity extends ImageBaseActivity implements ImageVideoSe
         super.onDestroy();
     }
 
-    private static String formatDuration(long millis) {
-        long seconds = millis / 1000;
-        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
-    }
-
     private boolean hasCameraCell() {
         return imagePicker.isShowCamera() && mCurrentFolder == 0;
     }
@@ -457,7 +451,7 @@ public class ImageGridActivity extends ImageBaseActivity implements ImageVideoSe
                 tvDuration.setVisibility(View.GONE);
             } else {
                 tvDuration.setVisibility(View.VISIBLE);
-                tvDuration.setText(formatDuration(item.duration));
+                tvDuration.setText(StringUtils.formatSeconds(item.duration));
             }
             int order = imagePicker.getSelectedImages().indexOf(item);
             if (order >= 0) {

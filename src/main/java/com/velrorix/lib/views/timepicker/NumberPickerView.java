@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -143,7 +144,7 @@ public class NumberPickerView extends View {
             // 离中间越近字越大越深
             float fraction = Math.min(1f, Math.abs(itemCenter - centerY) / mItemHeight);
             mTextPaint.setTextSize(mSelectedTextSize + (mNormalTextSize - mSelectedTextSize) * fraction);
-            mTextPaint.setColor(blend(Color.parseColor("#333333"), Color.parseColor("#AAAAAA"), fraction));
+            mTextPaint.setColor(ColorUtils.blendARGB(Color.parseColor("#333333"), Color.parseColor("#AAAAAA"), fraction));
             Paint.FontMetrics fm = mTextPaint.getFontMetrics();
             float baseline = itemCenter - (fm.ascent + fm.descent) / 2;
             canvas.drawText(getText(i), centerX, baseline, mTextPaint);
@@ -151,13 +152,6 @@ public class NumberPickerView extends View {
         float half = mItemHeight / 2f;
         canvas.drawLine(getPaddingLeft(), centerY - half, getWidth() - getPaddingRight(), centerY - half, mDividerPaint);
         canvas.drawLine(getPaddingLeft(), centerY + half, getWidth() - getPaddingRight(), centerY + half, mDividerPaint);
-    }
-
-    private static int blend(int from, int to, float fraction) {
-        int r = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * fraction);
-        int g = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * fraction);
-        int b = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * fraction);
-        return Color.rgb(r, g, b);
     }
 
     @Override
