@@ -54,6 +54,7 @@ public class TaskJobsTest extends AppTestCase {
     @Test
     public void readTaskFromItsCard() {
         PTTaskDetailActivity detail = openTask("朗读课文《春晓》");
+        waitUntil("the answers part", () -> !screenText(detail).contains("加载中..."));
         String screen = screenText(detail);
         assertTrue(screen, screen.contains("张小明的教学拓展"));
         assertTrue(screen, screen.contains("请孩子朗读《春晓》三遍，家长录音上传。"));
