@@ -412,7 +412,7 @@ class AccountApi {
     static String uploaded(Backend b, String url) {
         if (url.startsWith(b.base)) {
             String path = url.substring(b.base.length());
-            if (!path.startsWith("/files/") && !b.state.objects.containsKey(path)) {
+            if (!b.state.objects.containsKey(path)) {
                 throw new ApiError(1006, "图片未上传");
             }
         }

@@ -4,7 +4,7 @@
  * directory). Built on the JDK's com.sun.net.httpserver. It answers in the envelope the app parses
  * ({success, code, errorcode, message, data}), takes the OSS uploads of oss-android-sdk (OssServer),
  * serves files, pages, the update check and the APK, and mounts the IM server's part (ImRelay) at /im,
- * playing the other people (a teacher answers a private message).
+ * delivering the seed's conversations and the system messages.
  *
  * Start: Backend.start(port) (tests; then stop()), or main(args) with the port (default 18080).
  * Addresses under http://127.0.0.1:PORT/ : base URL and image base URL "/", update URL "/update/",
@@ -53,8 +53,6 @@ public class Backend {
     final String base;
     final ImRelay im = new ImRelay();
     final Random random = new Random();
-    /** IM messages the teachers have already answered */
-    final java.util.Set<String> answered = new java.util.HashSet<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
@@ -155,13 +153,7 @@ public class Backend {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        server.createContext("/im", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            im.handle(exchange);
-            if (path.endsWith("/send")) {
-                SocialApi.answerChats(this);
-            }
-        });
+        server.createContext("/im", im::handle);
         SocialApi.startIm(this);
         oss = new OssServer(this);
         server.start();

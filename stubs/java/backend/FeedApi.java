@@ -1340,6 +1340,7 @@ class FeedApi {
             x.type = Pages.typeOf(ext);
             if ("video".equals(x.type)) {
                 x.thumb = "/files/thumb/" + x.id + ".png";
+                Pages.hold(b, x.thumb);
             }
             list.add(x);
         }

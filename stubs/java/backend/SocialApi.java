@@ -7,9 +7,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -568,8 +566,10 @@ class SocialApi {
         return u.role == 1 ? u.name + "老师" : nz(u.name);
     }
 
+    static final String GROUP_AVATAR = "/files/avatar/group.png";
+
     static String groupAvatar(Backend b) {
-        return b.base + "/files/avatar/group.png";
+        return b.base + GROUP_AVATAR;
     }
 
     static JsonObject groupMember(Backend b, State.Talk t, State.User u) {
@@ -690,7 +690,6 @@ class SocialApi {
                     }
                 }
             }
-            markAnswered(b);
         }
     }
 
@@ -710,49 +709,6 @@ class SocialApi {
         JsonObject content = o("content", text,
                 "user", o("id", imId(from), "name", Backend.displayName(from), "portrait", b.url(from.avatar)));
         return content.toString();
-    }
-
-    /** Marks every message now in the teachers' histories as seen, so only new ones get answers. */
-    static void markAnswered(Backend b) {
-        for (State.User t : b.state.users.values()) {
-            if (t.role == 1) {
-                for (JsonElement e : JsonParser.parseString(b.im.historyJson(imId(t))).getAsJsonArray()) {
-                    b.answered.add(e.getAsJsonObject().get("uid").getAsString());
-                }
-            }
-        }
-    }
-
-    /** A teacher answers each new private message a parent sent them. */
-    static void answerChats(Backend b) {
-        synchronized (b.state) {
-            for (State.User t : new ArrayList<>(b.state.users.values())) {
-                if (t.role != 1) {
-                    continue;
-                }
-                String me = imId(t);
-                for (JsonElement e : JsonParser.parseString(b.im.historyJson(me)).getAsJsonArray()) {
-                    JsonObject entry = e.getAsJsonObject();
-                    String uid = entry.get("uid").getAsString();
-                    if (!b.answered.add(uid) || me.equals(entry.get("senderId").getAsString())
-                            || !"private".equals(entry.get("type").getAsString())) {
-                        continue;
-                    }
-                    State.User from = byImId(b, entry.get("senderId").getAsString());
-                    if (from == null) {
-                        continue;
-                    }
-                    JsonObject content = entry.getAsJsonObject("content");
-                    String said = "RC:TxtMsg".equals(entry.get("objectName").getAsString()) && content != null && content.has("content")
-                            ? "「" + content.get("content").getAsString() + "」" : "的消息";
-                    String answer = "收到您发来" + said + "，我会尽快回复您。";
-                    b.im.deliver(entry.get("senderId").getAsString(), "private", me, me, "RC:TxtMsg", text(b, t, answer));
-                    // the teacher's own copy, so the teacher's history holds both sides
-                    b.answered.add(b.im.deliver(me, "private", entry.get("senderId").getAsString(), me, "RC:TxtMsg",
-                            text(b, t, answer)));
-                }
-            }
-        }
     }
 
     /** Tells each parent of the item's classes about a newly published item (message box + assistant). */

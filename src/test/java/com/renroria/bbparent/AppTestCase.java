@@ -19,8 +19,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -390,6 +392,19 @@ public abstract class AppTestCase {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Drags the content of a pull-to-refresh layout down (or up, past the list's end) and lets go. */
+    protected static void pull(View layout, boolean up) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * (up ? 0.8f : 0.2f);
+        float step = up ? -60 : 60;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
     }
 
     /** The list row (a child of a RecyclerView) that shows exactly this text. */

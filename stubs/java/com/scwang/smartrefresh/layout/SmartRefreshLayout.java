@@ -209,16 +209,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- refresh ----
 
-    /** Starts a refresh as if pulled: opens the header and fires the refresh listener. */
-    public boolean autoRefresh() {
-        if (mState != RefreshState.None || !mEnableRefresh) {
-            return false;
-        }
-        setState(RefreshState.PullDownToRefresh);
-        startRefresh();
-        return true;
-    }
-
     private void startRefresh() {
         if (mRefreshHeader != null) {
             mRefreshHeader.onReleased(this, mHeaderHeight, maxDrag(mHeaderHeight));

@@ -5,22 +5,18 @@
  * decoded), thumb (the cover), title, back, start, loading, fullscreen, layout_top,
  * layout_bottom, current, total, progress. It keeps the play state (normal, preparing, playing,
  * paused, error: start plays the set-up URL, start again pauses and resumes), shows and hides the
- * controls (a tap toggles them, they hide 2.5 s into playing), goes full screen as a copy of itself
- * laid over the activity, and (with setIsTouchWiget) changes the media volume on a vertical swipe
- * and shows the seek dialog on a horizontal one. Preparing opens the source (requests the address,
- * or finds the local file) and fails when it cannot. It renders no video, so no frame arrives, the
- * position and duration stay 0 and the cover stays up.
+ * controls (a tap toggles them, they hide 2.5 s into playing) and goes full screen in place (the
+ * action bar and status bar hidden). Preparing opens the source (requests the address, or finds
+ * the local file) and fails when it cannot. It renders no video, so no frame arrives, the position
+ * and duration stay 0 and the cover stays up.
  */
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
-import android.graphics.drawable.ColorDrawable;
-import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -28,13 +24,10 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -78,18 +71,10 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
     private String mUrl;
     private String mTitle;
     private VideoAllCallBack mVideoAllCallBack;
-    private boolean mShowFullAnimation = true;
-    private boolean mIsTouchWiget = true;
-    private boolean mRotateViewAuto = true;
     private int mEnlargeImageRes;
     private int mShrinkImageRes;
 
-    private final boolean mIfCurrentIsFullscreen;
-    /** The full-screen copy, while there is one (on the inline player). */
-    private StandardGSYVideoPlayer mFullPlayer;
-    /** The inline player (on the full-screen copy). */
-    private StandardGSYVideoPlayer mSourcePlayer;
-    private OrientationUtils mFullOrientationUtils;
+    private boolean mIfCurrentIsFullscreen;
     private boolean mHidActionBar;
     private boolean mHidStatusBar;
 
@@ -102,8 +87,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
             }
         }
     };
-    private Dialog mVolumeDialog;
-    private Dialog mProgressDialog;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -126,10 +109,9 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
     /** The player's layout, holding the views named at the top of this file. */
     public abstract int getLayoutId();
 
-    /** The layout of the volume dialog shown while swiping; its bar is volume_progressbar. */
+    /** The layouts of the volume and seek dialogs of swiping, which this stand-in doesn't show. */
     protected abstract int getVolumeLayoutId();
 
-    /** The layout of the seek dialog; tv_current, tv_duration and duration_progressbar. */
     protected abstract int getProgressDialogLayoutId();
 
     protected void init(Context context) {
@@ -176,10 +158,8 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
             });
             surfaceContainer.addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT, Gravity.CENTER));
-            surfaceContainer.setOnTouchListener(new SwipeListener());
         }
         if (mThumbImageViewLayout != null) {
-            mThumbImageViewLayout.setOnTouchListener(new SwipeListener());
             mThumbImageViewLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -216,14 +196,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
                     } else {
                         startWindowFullscreen(getContext(), true, true);
                     }
-                }
-            });
-        }
-        if (mBackButton != null && mIfCurrentIsFullscreen) {
-            mBackButton.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    quitFullscreen();
                 }
             });
         }
@@ -334,13 +306,10 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
-    /** Stops playing and drops the full-screen copy; the player is back to its set-up state. */
+    /** Stops playing and leaves full screen; the player is back to its set-up state. */
     public void release() {
         mHandler.removeCallbacksAndMessages(null);
-        if (mFullPlayer != null) {
-            quitFullscreen();
-        }
-        dismissDialogs();
+        quitFullscreen();
         if (mCurrentState != -1) {
             setStateAndUi(CURRENT_STATE_NORMAL);
         }
@@ -451,19 +420,16 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
         mVideoAllCallBack = callBack;
     }
 
-    /** Whether the full-screen copy fades in. */
+    /** Full screen shows in place here, without an animation. */
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
-    /** Whether swipes on the picture change the volume. */
+    /** Swipes on the picture do nothing here. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
-    /** Whether the full-screen copy turns with the device. */
+    /** The activity's OrientationUtils turns the screen here. */
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
     }
 
     public void setEnlargeImageRes(int res) {
@@ -489,95 +455,52 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
         return mIfCurrentIsFullscreen;
     }
 
-    /** The full-screen copy while there is one, else this player. */
+    /** This player: full screen is shown in place. */
     public StandardGSYVideoPlayer getCurrentPlayer() {
-        return mFullPlayer != null ? mFullPlayer : this;
+        return this;
     }
 
-    /**
-     * Lays a full-screen copy of this player over the activity (hiding the action bar and the
-     * status bar if asked) and returns it.
-     */
+    /** Shows this player full screen, hiding the action bar and the status bar if asked. */
     public StandardGSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         Activity activity = activityOf(context);
-        if (activity == null || mIfCurrentIsFullscreen) {
-            return this;
+        if (activity != null && !mIfCurrentIsFullscreen) {
+            mIfCurrentIsFullscreen = true;
+            mHidActionBar = actionBar;
+            mHidStatusBar = statusBar;
+            showBars(activity, false);
+            updateFullscreenImage();
         }
-        if (mFullPlayer != null) {
-            return mFullPlayer;
-        }
-        StandardGSYVideoPlayer full;
-        try {
-            full = getClass().getConstructor(Context.class, Boolean.class).newInstance(activity, Boolean.TRUE);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(getClass().getName() + " needs a (Context, Boolean) constructor", e);
-        }
-        full.mSourcePlayer = this;
-        full.mVideoAllCallBack = mVideoAllCallBack;
-        full.mShowFullAnimation = mShowFullAnimation;
-        full.mIsTouchWiget = mIsTouchWiget;
-        full.mRotateViewAuto = mRotateViewAuto;
-        full.mEnlargeImageRes = mEnlargeImageRes;
-        full.mShrinkImageRes = mShrinkImageRes;
-        full.updateFullscreenImage();
-        full.mUrl = mUrl;
-        full.mTitle = mTitle;
-        if (full.mTitleTextView != null) {
-            full.mTitleTextView.setText(mTitle);
-        }
-        full.setStateAndUi(mCurrentState);
-
-        mHidStatusBar = statusBar;
-        mHidActionBar = actionBar;
-        if (statusBar) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        if (actionBar && activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
-            ((AppCompatActivity) activity).getSupportActionBar().hide();
-        }
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        content.addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (mShowFullAnimation) {
-            full.setAlpha(0f);
-            full.animate().alpha(1f).setDuration(300).start();
-        }
-        if (mRotateViewAuto) {
-            full.mFullOrientationUtils = new OrientationUtils(activity, full);
-            full.mFullOrientationUtils.setEnable(true);
-        }
-        mFullPlayer = full;
-        return full;
+        return this;
     }
 
-    /** Leaves full screen: the inline player takes over the copy's state. */
+    /** Leaves full screen: the bars come back and the callback hears of it. */
     private void quitFullscreen() {
-        StandardGSYVideoPlayer source = mIfCurrentIsFullscreen ? mSourcePlayer : this;
-        if (source == null || source.mFullPlayer == null) {
+        Activity activity = activityOf(getContext());
+        if (!mIfCurrentIsFullscreen || activity == null) {
             return;
         }
-        StandardGSYVideoPlayer full = source.mFullPlayer;
-        source.mFullPlayer = null;
-        full.mHandler.removeCallbacksAndMessages(null);
-        full.dismissDialogs();
-        if (full.mFullOrientationUtils != null) {
-            full.mFullOrientationUtils.releaseListener();
+        mIfCurrentIsFullscreen = false;
+        showBars(activity, true);
+        updateFullscreenImage();
+        if (mVideoAllCallBack != null) {
+            mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
         }
-        if (full.getParent() instanceof ViewGroup) {
-            ((ViewGroup) full.getParent()).removeView(full);
-        }
-        Activity activity = activityOf(full.getContext());
-        if (activity != null) {
-            if (source.mHidStatusBar) {
+    }
+
+    private void showBars(Activity activity, boolean show) {
+        if (mHidStatusBar) {
+            if (show) {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            }
-            if (source.mHidActionBar && activity instanceof AppCompatActivity
-                    && ((AppCompatActivity) activity).getSupportActionBar() != null) {
-                ((AppCompatActivity) activity).getSupportActionBar().show();
+            } else {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        source.setStateAndUi(full.mCurrentState);
-        if (source.mVideoAllCallBack != null) {
-            source.mVideoAllCallBack.onQuitFullscreen(source.mUrl, source.mTitle, source);
+        if (mHidActionBar && activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            if (show) {
+                ((AppCompatActivity) activity).getSupportActionBar().show();
+            } else {
+                ((AppCompatActivity) activity).getSupportActionBar().hide();
+            }
         }
     }
 
@@ -585,10 +508,8 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
     public void onConfigurationChanged(Activity activity, Configuration newConfig, OrientationUtils orientationUtils,
                                        boolean hideActionBar, boolean hideStatusBar) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (!mIfCurrentIsFullscreen && mFullPlayer == null) {
-                startWindowFullscreen(activity, hideActionBar, hideStatusBar);
-            }
-        } else if (mFullPlayer != null) {
+            startWindowFullscreen(activity, hideActionBar, hideStatusBar);
+        } else {
             quitFullscreen();
         }
     }
@@ -601,135 +522,6 @@ public abstract class StandardGSYVideoPlayer extends FrameLayout {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
-    }
-
-    // ---- swipes ----
-
-    /**
-     * A vertical swipe changes the media volume (showing the volume dialog); a horizontal one shows
-     * the seek dialog at the position reached, which stays 0 with no video decoded.
-     */
-    private class SwipeListener implements OnTouchListener {
-
-        private final int mSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        private float mDownX;
-        private float mDownY;
-        private boolean mSwiping;
-        private boolean mSeeking;
-        private int mStartVolume;
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            if (!mIsTouchWiget) {
-                return false;
-            }
-            AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    mDownX = event.getX();
-                    mDownY = event.getY();
-                    mSwiping = false;
-                    mSeeking = false;
-                    mStartVolume = audio != null ? audio.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
-                    return false;
-                case MotionEvent.ACTION_MOVE:
-                    float dy = mDownY - event.getY();
-                    float dx = event.getX() - mDownX;
-                    if (!mSwiping && !mSeeking && Math.abs(dy) > mSlop && Math.abs(dy) > Math.abs(dx)) {
-                        mSwiping = true;
-                    } else if (!mSwiping && !mSeeking && Math.abs(dx) > mSlop) {
-                        mSeeking = true;
-                    }
-                    if (mSeeking) {
-                        showProgressDialog(0, 0);
-                        return true;
-                    }
-                    if (mSwiping && audio != null && getHeight() > 0) {
-                        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        int volume = Math.max(0, Math.min(max, mStartVolume + Math.round(dy * 3 * max / getHeight())));
-                        audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-                        showVolumeDialog(max > 0 ? volume * 100 / max : 0);
-                    }
-                    return mSwiping;
-                default:
-                    boolean consumed = mSwiping || mSeeking;
-                    mSwiping = false;
-                    mSeeking = false;
-                    dismissDialogs();
-                    return consumed;
-            }
-        }
-    }
-
-    private void showVolumeDialog(int percent) {
-        if (mVolumeDialog == null) {
-            mVolumeDialog = overlayDialog(getVolumeLayoutId());
-        }
-        if (mVolumeDialog == null) {
-            return;
-        }
-        View bar = dialogView(mVolumeDialog, "volume_progressbar");
-        if (bar instanceof ProgressBar) {
-            ((ProgressBar) bar).setProgress(percent);
-        }
-        if (!mVolumeDialog.isShowing()) {
-            mVolumeDialog.show();
-        }
-    }
-
-    /** The seek dialog at position of duration (in ms). */
-    private void showProgressDialog(int position, int duration) {
-        if (mProgressDialog == null) {
-            mProgressDialog = overlayDialog(getProgressDialogLayoutId());
-        }
-        if (mProgressDialog == null) {
-            return;
-        }
-        View current = dialogView(mProgressDialog, "tv_current");
-        View total = dialogView(mProgressDialog, "tv_duration");
-        View bar = dialogView(mProgressDialog, "duration_progressbar");
-        if (current instanceof TextView) {
-            ((TextView) current).setText(formatTime(position / 1000));
-        }
-        if (total instanceof TextView) {
-            ((TextView) total).setText(formatTime(duration / 1000));
-        }
-        if (bar instanceof ProgressBar) {
-            ((ProgressBar) bar).setProgress(duration > 0 ? (int) (100L * position / duration) : 0);
-        }
-        if (!mProgressDialog.isShowing()) {
-            mProgressDialog.show();
-        }
-    }
-
-    private View dialogView(Dialog dialog, String idName) {
-        int id = getResources().getIdentifier(idName, "id", getContext().getPackageName());
-        return id != 0 ? dialog.findViewById(id) : null;
-    }
-
-    private Dialog overlayDialog(int layoutId) {
-        if (layoutId == 0 || activityOf(getContext()) == null) {
-            return null;
-        }
-        Dialog dialog = new Dialog(getContext());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(layoutId);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        }
-        return dialog;
-    }
-
-    private void dismissDialogs() {
-        if (mVolumeDialog != null && mVolumeDialog.isShowing()) {
-            mVolumeDialog.dismiss();
-        }
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
     }
 
     private static String formatTime(int seconds) {

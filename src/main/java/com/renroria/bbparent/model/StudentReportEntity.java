@@ -16,47 +16,23 @@ public class StudentReportEntity {
         return sr_score;
     }
 
-    public void setSr_score(int sr_score) {
-        this.sr_score = sr_score;
-    }
-
     public String getSr_time() {
         return sr_time;
-    }
-
-    public void setSr_time(String sr_time) {
-        this.sr_time = sr_time;
     }
 
     public String getRealname() {
         return realname;
     }
 
-    public void setRealname(String realname) {
-        this.realname = realname;
-    }
-
     public String getSubject() {
         return subject;
-    }
-
-    public void setSubject(String subject) {
-        this.subject = subject;
     }
 
     public String getStname() {
         return stname;
     }
 
-    public void setStname(String stname) {
-        this.stname = stname;
-    }
-
     public String getSturl() {
         return sturl;
-    }
-
-    public void setSturl(String sturl) {
-        this.sturl = sturl;
     }
 }

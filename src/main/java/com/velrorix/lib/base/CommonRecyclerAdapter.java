@@ -124,6 +124,11 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER && mHeaderView != null) {
+            if (mHeaderView.getLayoutParams() == null) {
+                // a header inflated without a parent spans the list's width
+                mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             return new Holder(mHeaderView);
         }
         if (viewType == TYPE_FOOTER && mFooterView != null) {

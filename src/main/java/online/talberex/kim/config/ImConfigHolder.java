@@ -241,10 +241,6 @@ public class ImConfigHolder {
         return imGroupMemberInfoProvider;
     }
 
-    public void initImFriendInfoProvider(ImFriendInfoProvider provider) {
-        imFriendInfoProvider = provider;
-    }
-
     public ImFriendInfoProvider getImFriendInfoProvider() {
         return imFriendInfoProvider;
     }

@@ -89,6 +89,9 @@ public class AccountJobsTest extends AppTestCase {
         Activity settings = openSettings(next(login));
 
         settings.findViewById(R.id.btn_logout).performClick();
+        pass(Duration.ofMillis(100));
+        assertTrue(dialogText(), dialogText().contains("是否先设置密码？"));
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok)).getText().toString());
         clickOk();
         Activity pwd = next(settings);
         assertEquals(PwdActivity.class, pwd.getClass());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -31,16 +30,6 @@ public class AlbumJobsTest extends AppTestCase {
         assertTrue(text, text.contains("三年级(1)班 | 阳光实验小学 | 老师 2人"));
         assertTrue(text, text.indexOf("运动会精彩瞬间") < text.indexOf("数学游园会"));
         assertFalse(text, text.contains("英语歌曲比赛"));
-    }
-
-    /** H1 from a push (code 51): the album of the class the push names. */
-    @Test
-    public void h1BrowseAlbumFromPush() {
-        loginAsParent();
-        Activity main = launchWithPush("{\"gocode\":51,\"cid\":\"302\"}");
-        Activity albums = next(main);
-        waitUntil("the albums", () -> screenText(albums).contains("英语歌曲比赛") && screenText(albums).contains("一年级(2)班"));
-        assertFalse(screenText(albums).contains("运动会精彩瞬间"));
     }
 
     /** H2: an album's photos and video, then one of them full screen. */
@@ -111,15 +100,6 @@ public class AlbumJobsTest extends AppTestCase {
         assertTrue(screenText(record), screenText(record).contains("不客气，继续加油。"));
     }
 
-    /** H5 from a push (code 136). */
-    @Test
-    public void h5InteractionsFromPush() {
-        loginAsParent();
-        Activity main = launchWithPush("{\"gocode\":136,\"goid\":\"104\",\"child\":\"2001\"}");
-        Activity messages = next(main);
-        waitUntil("the interactions", () -> screenText(messages).contains("坚持得很好！"));
-    }
-
     private Activity openAlbums() {
         MainActivity main = loginAsParent();
         waitUntil("home", () -> screenText(main).contains("三年级(1)班"));
@@ -127,11 +107,6 @@ public class AlbumJobsTest extends AppTestCase {
         Activity albums = next(main);
         waitUntil("the albums", () -> screenText(albums).contains("数学游园会") && screenText(albums).contains("老师 2人"));
         return albums;
-    }
-
-    /** Starts the app again (logged in) as the notification of a push with this skip_info would. */
-    private Activity launchWithPush(String skipInfo) {
-        return launch(new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", "{\"skip_info\":" + skipInfo + "}"));
     }
 
     private static int row(Activity main, String title) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,10 +21,10 @@ import com.renroria.bbparent.activitys.common.WebViewActivity;
 import com.renroria.bbparent.activitys.userinfo.TodoListActivity;
 import com.renroria.bbparent.adapter.HomeTypeAdapter;
 import com.velrorix.lib.reconsitution.entity.HomeBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -52,9 +55,55 @@ public class HomeJobsTest extends AppTestCase {
 
         backend.publish(feed(2, "背诵古诗", 0));
         list.scrollToPosition(0);
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        pass(Duration.ofMillis(100));
+        pull(main.findViewById(R.id.refreshLayout), false);
         waitUntil("the refreshed feed", () -> cardText(list, 1).contains("背诵古诗"));
         assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Each tab of the main screen draws, the selected tab's icon in colour and the others grey; on
+     * the home tab the title shows whole in its box, the child's header below it, its three tiles
+     * sharing the row.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabsDrawWithTheSelectedIconInColour() {
+        MainActivity main = loginAsParent();
+        waitUntil("the header", () -> screenText(main).contains("三年级(1)班"));
+        View box = main.findViewById(R.id.rl_title_real_box);
+        View title = main.findViewById(R.id.tv_app_name);
+        assertTrue(title.getTop() >= box.getPaddingTop() && title.getBottom() <= box.getHeight());
+        assertTrue(top(main.findViewById(R.id.iv_head)) >= top(box) + box.getHeight());
+        int row = main.findViewById(R.id.ll_performance_box).getRootView().getWidth();
+        for (int tile : new int[]{R.id.ll_performance_box, R.id.ll_grade_box, R.id.ll_leave_box}) {
+            assertTrue(main.findViewById(tile).getWidth() > row / 4);
+        }
+
+        int[] tabs = {R.id.layout_home, R.id.layout_msg, R.id.layout_home, R.id.layout_user};
+        int[] selected = {0, 1, 0, 2};
+        int[] icons = {R.id.lav_home, R.id.lav_msg, R.id.lav_user};
+        for (int t = 0; t < tabs.length; t++) {
+            main.findViewById(tabs[t]).performClick();
+            pass(Duration.ofSeconds(1));
+            View root = main.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            for (int i = 0; i < icons.length; i++) {
+                View icon = main.findViewById(icons[i]);
+                Bitmap shot = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+                icon.draw(new Canvas(shot));
+                int color = shot.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+                int blueOverRed = Color.blue(color) - Color.red(color);
+                assertTrue("icon " + i + " on tab " + t + ": " + Integer.toHexString(color),
+                        i == selected[t] ? blueOverRed > 100 : Math.abs(blueOverRed) < 10);
+            }
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,5 +122,8 @@ public class ImAssistantJobsTest extends ImJobsTestCase {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("web_url");
         assertTrue(url, url.contains("/parentclass/lesson/903?chs=") && url.endsWith("&fid=1001"));
+        // the children's summary for the page: Base64 of their JSON
+        String children = new String(Base64.decode(Uri.parse(url).getQueryParameter("chs"), Base64.URL_SAFE));
+        assertTrue(children, children.contains("\"name\":\"张小明\"") && children.contains("\"relation\":\"爸爸\""));
     }
 }

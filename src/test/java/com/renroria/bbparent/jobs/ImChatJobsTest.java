@@ -70,8 +70,9 @@ public class ImChatJobsTest extends ImJobsTestCase {
     public void j12_sendsTextAndGetsTheTeachersAnswer() {
         ConversationActivity chat = open(TEACHER);
         send(chat, "李老师好，明天几点到校？");
-        await("the teacher's answer", () -> messages(chat).toString().contains("收到您发来「李老师好，明天几点到校？」，我会尽快回复您。"));
-        assertTrue(inHistory(TEACHER_IM, "李老师好，明天几点到校？"));
+        await("the message at the teacher", () -> inHistory(TEACHER_IM, "李老师好，明天几点到校？"));
+        backend.im().deliverText("bb_user_1001_3", "private", TEACHER_IM, TEACHER_IM, "七点五十到校。", null);
+        await("the teacher's answer", () -> messages(chat).toString().contains("七点五十到校。"));
     }
 
     @Test

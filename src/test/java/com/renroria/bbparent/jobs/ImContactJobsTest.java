@@ -53,8 +53,7 @@ public class ImContactJobsTest extends ImJobsTestCase {
         rowWithText(list, "英语老师(赵敏)").findViewById(R.id.btn_chat).performClick();
         ConversationActivity chat = chat(book, "英语老师(赵敏)");
         send(chat, "赵老师好，小红这周英语作业有哪些？");
-        await("the teacher's answer", () -> messages(chat).toString().contains("收到您发来「赵老师好，小红这周英语作业有哪些？」"));
-        assertTrue(imHistory("bb_user_5003_1").contains("赵老师好，小红这周英语作业有哪些？"));
+        await("the message at the teacher", () -> imHistory("bb_user_5003_1").contains("赵老师好，小红这周英语作业有哪些？"));
     }
 
     @Test

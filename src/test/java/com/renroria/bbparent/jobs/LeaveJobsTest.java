@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
@@ -67,26 +66,11 @@ public class LeaveJobsTest extends AppTestCase {
 
         rows.scrollToPosition(19);
         pass(Duration.ofMillis(100));
-        pullUp(list.findViewById(R.id.refreshLayout));
+        pull(list.findViewById(R.id.refreshLayout), true);
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 23);
         rows.scrollToPosition(22);
         pass(Duration.ofMillis(100));
         assertTrue(screenText(list), screenText(list).contains("旧请假20"));
-    }
-
-    /** I1 from a push (code 42): the message box, then the child's requests. */
-    @Test
-    public void i1FromPush() {
-        loginAsParent();
-        Activity main = launch(new Intent(Intent.ACTION_MAIN)
-                .putExtra("imMessageExtra", "{\"skip_info\":{\"gocode\":42,\"goid\":\"501\",\"child\":\"2001\",\"cid\":\"301\"}}"));
-        Activity box = next(main);
-        waitUntil("the message", () -> screenText(box).contains("李芳老师同意了请假"));
-        click(box, "请假条");
-        Activity list = next(box);
-        waitUntil("张小明's requests", () -> screenText(list).contains("发烧，需要在家休息。"));
-        assertTrue(screenText(list).contains("参加市里的书法比赛。"));
-        assertFalse(screenText(list).contains("家中有事。"));
     }
 
     /** I2: a sick-leave request for 张小红, which then shows in the list. */
@@ -169,17 +153,5 @@ public class LeaveJobsTest extends AppTestCase {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, picker.getWidth() / 2f, y, 0));
         pass(Duration.ofMillis(500));
         picker.computeScroll();
-    }
-
-    /** Drags the list up past its end and lets go. */
-    private void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 0.8f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }

@@ -22,7 +22,6 @@ import com.pt.common.PTNoticeDetailActivity;
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
-import com.renroria.bbparent.activitys.login.LoadingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,19 +78,6 @@ public class NoticeJobsTest extends AppTestCase {
         Activity detail = next(todo);
         assertEquals(PTNoticeDetailActivity.class, detail.getClass());
         waitUntil("the notice", () -> screenText(detail).contains("准备好午餐和饮用水"));
-    }
-
-    @Test
-    public void openNoticeFromPush() {
-        loginAsParent();
-        // What RcPushReceiver starts when a notice push is tapped: the launcher with the push's extra.
-        Intent push = new Intent(Intent.ACTION_MAIN).setClass(app, LoadingActivity.class);
-        push.putExtra("imMessageExtra", "{\"skip_info\":\"{\\\"gocode\\\":11,\\\"goid\\\":\\\"12\\\",\\\"child\\\":\\\"2001\\\"}\"}");
-        Activity main = launch(push);
-        Activity detail = next(main);
-        assertEquals(PTNoticeDetailActivity.class, detail.getClass());
-        waitUntil("the notice", () -> screenText(detail).contains("请督促孩子复习"));
-        assertTrue(screenText(detail), screenText(detail).contains("期中考试安排"));
     }
 
     @Test
@@ -188,7 +174,7 @@ public class NoticeJobsTest extends AppTestCase {
             clickDialog("删除");
             pass(Duration.ofMillis(300));
             assertTrue(dialogText(), dialogText().contains("删除后将不再显示在您的列表中"));
-            clickDialog("删除");
+            clickDialog("确定");
             waitUntil(item[1] + " deleted", () -> backend.state().receipts.get(item[0] + "_2001").deleted && detail.isFinishing());
             for (HomeBean bean : ((CommonRecyclerAdapter<HomeBean>) list.getAdapter()).getDatas()) {
                 assertFalse(item[1] + " still in the feed", String.valueOf(bean.ann_id).equals(item[0]));

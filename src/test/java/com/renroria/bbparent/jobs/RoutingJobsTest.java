@@ -30,7 +30,7 @@ import online.talberex.kim.serviceimpl.rc.receiver.RcPushReceiver;
 /**
  * N1 a tapped notification opens the screen of its route code (the home tab, a web page, a web page
  * with a token); N2 a route link and an offline push go through the launcher to the main screen.
- * The routes of the other areas' screens (11, 42, 51, 101, 136...) are tried in their own tests.
+ * The other route codes take the same dispatch to screens that their areas' tests open.
  */
 public class RoutingJobsTest extends AppTestCase {
 

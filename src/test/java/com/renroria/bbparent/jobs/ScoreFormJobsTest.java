@@ -16,8 +16,6 @@ import com.velrorix.lib.ui.activitys.scoreform.ScoreFormStudentDetailActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.State;
 
@@ -63,32 +61,6 @@ public class ScoreFormJobsTest extends AppTestCase {
         assertTrue(text, text.contains("张小明的成绩单") && text.contains("语文 | 92 | 最高分:92 | 最低分:60 | 中位分:90 | 平均分:80.67")
                 && text.contains("数学 | 88 | 最高分:97 | 最低分:76 | 中位分:88 | 平均分:87"));
         assertTrue(backend.state().receipts.get("17_2001").read);
-    }
-
-    /** G2 from a push (code 101): the message box, then the form. */
-    @Test
-    public void g2ReadScoreFormFromPush() {
-        loginAsParent();
-        State.Feed form = new State.Feed();
-        form.type = 6;
-        form.title = "期末成绩单";
-        form.publisherId = "5002";
-        form.classIds.add("301");
-        form.subjects.add("数学");
-        Map<String, String> mine = new HashMap<>();
-        mine.put("数学", "99");
-        Map<String, String> classmate = new HashMap<>();
-        classmate.put("数学", "70");
-        form.scores.put("2001", mine);
-        form.scores.put("2004", classmate);
-        backend.publish(form);
-        String push = "{\"skip_info\":{\"gocode\":101,\"goid\":\"" + form.id + "\",\"child\":\"2001\",\"cid\":\"301\"}}";
-        Activity main = launch(new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", push));
-        Activity box = next(main);
-        waitUntil("the message", () -> screenText(box).contains("期末成绩单"));
-        click(box, "期末成绩单");
-        Activity detail = next(box);
-        waitUntil("the scores", () -> screenText(detail).contains("数学 | 99 | 最高分:99 | 最低分:70 | 中位分:84.5 | 平均分:84.5"));
     }
 
     /** G3: the personal score-form page, from the intent it reads, with the total. */

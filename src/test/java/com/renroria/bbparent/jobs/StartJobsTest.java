@@ -48,14 +48,17 @@ public class StartJobsTest extends AppTestCase {
         assertTrue(Math.abs(IMApplication.getInstance().getServerTime() - System.currentTimeMillis()) < 5000);
     }
 
-    /** A2: on the first start the declaration's two links open the user agreement and the privacy policy. */
+    /** A2: on the first start the declaration's links 《用户协议》 and 《隐私政策》 open those pages. */
     @Test
     public void a2DeclarationOpensAgreementPages() throws Exception {
         Activity loading = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Dialog declaration = ShadowDialog.getLatestDialog();
         assertTrue(declaration instanceof DeclareDialog);
         TextView tos = declaration.findViewById(R.id.priv_tos);
-        ClickableSpan[] links = ((Spanned) tos.getText()).getSpans(0, tos.getText().length(), ClickableSpan.class);
+        Spanned text = (Spanned) tos.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("《用户协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
 
         links[0].onClick(tos);
         assertPage(next(loading), "用户协议");

@@ -120,7 +120,7 @@ public class SurveyJobsTest extends AppTestCase {
         clickDialog("删除");
         pass(Duration.ofMillis(300));
         assertTrue(dialogText(), dialogText().contains("删除后将不再显示在您的列表中"));
-        clickDialog("删除");
+        clickDialog("确定");
         waitUntil("the survey deleted", () -> backend.state().receipts.get("15_2001").deleted && web.isFinishing());
         RecyclerView list = main.findViewById(R.id.recyclerview);
         for (HomeBean bean : ((CommonRecyclerAdapter<HomeBean>) list.getAdapter()).getDatas()) {

@@ -143,7 +143,7 @@ public class TaskJobsTest extends AppTestCase {
         photo.id = "f9001";
         photo.title = "朗读.jpg";
         photo.type = "image";
-        photo.url = "/files/answers/first.jpg";
+        photo.url = "/files/answers/jingyesi.jpg";
         State.Reply first = new State.Reply();
         first.id = 9001;
         first.feedId = 13;

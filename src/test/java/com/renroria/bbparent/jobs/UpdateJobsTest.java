@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -126,10 +128,20 @@ public class UpdateJobsTest extends AppTestCase {
         assertEquals("", dialogText());
     }
 
-    /** M3: the version row asks RequestService: none newer gives the toast, then a newer one the update dialog. */
+    /**
+     * M3: the version row asks RequestService: without a network it says so; none newer gives the
+     * toast, then a newer one the update dialog.
+     */
     @Test
     public void backgroundCheck() throws Exception {
         Activity about = openAbout("3.1.9", "3.0.0");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        about.findViewById(R.id.ll_check_update).performClick();
+        runStartedService();
+        waitUntil("the network toast", () -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+
+        network(ConnectivityManager.TYPE_WIFI);
         about.findViewById(R.id.ll_check_update).performClick();
         runStartedService();
         waitUntil("the toast", () -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));

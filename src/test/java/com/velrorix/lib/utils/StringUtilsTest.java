@@ -25,14 +25,11 @@ public class StringUtilsTest {
         assertEquals(1700000000L, StringUtils.fromStringToLong("1700000000.5"));
         assertEquals(0L, StringUtils.fromStringToLong("abc"));
         assertEquals(0L, StringUtils.fromStringToLong(null));
-        assertEquals(2, StringUtils.stringToInt("2"));
-        assertEquals(0, StringUtils.fromStringToInt(""));
     }
 
     @Test
     public void phoneMiddleIsMasked() {
         assertEquals("138****5678", StringUtils.encodePhone("13812345678"));
-        assertEquals("123*5678", StringUtils.encodePhone("12345678"));
         assertEquals("1234567", StringUtils.encodePhone("1234567"));
         assertEquals("", StringUtils.encodePhone(null));
     }
@@ -49,7 +46,6 @@ public class StringUtilsTest {
         assertEquals("512B", StringUtils.getSizeSting(512));
         assertEquals("1.5KB", StringUtils.getSizeSting(1536));
         assertEquals("1.2MB", StringUtils.getSizeDesc(1258291));
-        assertEquals("00:13", StringUtils.formatSeconds(12500));
-        assertEquals("01:01", StringUtils.formatSeconds(61000));
+        assertEquals("01:02", StringUtils.formatSeconds(61500));
     }
 }

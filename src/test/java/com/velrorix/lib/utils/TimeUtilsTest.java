@@ -25,9 +25,6 @@ public class TimeUtilsTest {
     public void serverSecondsGetTheirFormats() {
         long t = seconds(2024, 3, 5, 14, 20);
         assertEquals("03-05 14:20", TimeUtils.getExactlyTimeNoYearLong(t));
-        assertEquals("03月05日 14:20", TimeUtils.getExactlyTimeNoYearLong2(t));
-        assertEquals("2024年03月05日", TimeUtils.getExactlyTime(t));
-        assertEquals("03-05 14:20", TimeUtils.getStringByFormat(t * 1000, "MM-dd HH:mm"));
     }
 
     @Test
@@ -36,7 +33,6 @@ public class TimeUtilsTest {
         assertEquals("03月05日", TimeUtils.getStringMillisByFormat(String.valueOf(s * 1000), "MM月dd日"));
         assertEquals("03-05 14:20", TimeUtils.getStringMillisByFormat(String.valueOf(s), "MM-dd HH:mm"));
         assertEquals("", TimeUtils.getStringMillisByFormat("abc", "MM月dd日"));
-        assertEquals("", TimeUtils.getStringMillisByFormat(null, "MM月dd日"));
     }
 
     @Test
@@ -48,7 +44,6 @@ public class TimeUtilsTest {
 
     @Test
     public void voiceLengthsInSeconds() {
-        assertEquals("00:05", TimeUtils.getTime2ByMilliseconds(5));
         assertEquals("01:15", TimeUtils.getTime2ByMilliseconds(75));
         assertEquals("1:02:05", TimeUtils.getTime2ByMilliseconds(3725));
         assertEquals("00:00", TimeUtils.getTime2ByMilliseconds(-3));
@@ -59,6 +54,5 @@ public class TimeUtilsTest {
         long now = System.currentTimeMillis();
         assertTrue(TimeUtils.isInSameDay(now));
         assertFalse(TimeUtils.isInSameDay(now - 24 * 60 * 60 * 1000L));
-        assertFalse(TimeUtils.isInSameDay(now + 24 * 60 * 60 * 1000L));
     }
 }

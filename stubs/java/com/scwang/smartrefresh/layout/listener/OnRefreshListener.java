@@ -1,6 +1,6 @@
 /*
  * Replacement for SmartRefreshLayout 1.x (not served by any registry here): called when a refresh
- * starts (pulled down past the header, or autoRefresh).
+ * starts (pulled down past the header).
  */
 package com.scwang.smartrefresh.layout.listener;
 

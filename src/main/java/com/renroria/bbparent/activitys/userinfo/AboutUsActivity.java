@@ -217,13 +217,15 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * RequestService's answer (the version update row): the up-to-date toast, or the update dialog
-     * of the kept answer; a forced update offers only updating (with DownService) or quitting.
+     * RequestService's answer (the version update row): the up-to-date or no-network toast, or the
+     * update dialog of the kept answer; a forced update offers only updating (with DownService) or quitting.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onUpdateAction(UpdateAction updateAction) {
         if (updateAction.type == UpdateAction.NONE) {
             ToastUtils.show("当前版本已经是最新版本");
+        } else if (updateAction.type == UpdateAction.NET_ERROR) {
+            ToastUtils.show(R.string.str_network_tips);
         } else if (updateAction.type == UpdateAction.OPEN_UPDATE_DIALOG || updateAction.type == UpdateAction.FORCE_UPDATE_NOW) {
             JSONObject data = JSONObject.parseObject(Utils.getJsonObject(this)).getJSONObject("data");
             downLoadUrl = SystemConfig.DOWNLOAD_PATH = data.getString("firewareurl");

@@ -26,6 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.velrorix.lib.R;
+import com.velrorix.lib.base.BaseApplication;
 import com.velrorix.lib.base.BaseContentActivity;
 import com.velrorix.lib.entity.CourseWareEntity;
 import com.velrorix.lib.httpapi.HttpApiUtils;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
  */
 public class CourseWareActivity extends BaseContentActivity {
 
-    private static String host = com.velrorix.lib.base.BaseApplication.getInstance().getString(R.string.courseware_url);
+    private static String host = BaseApplication.getInstance().getString(R.string.courseware_url);
     private static String mCourseWareListUrl = host + "/mobi/teacher/banban/courseware?native=1&version={versionCode}&token={token}";
     private static String mCourseWareChooseUrl = host + "/mobi/teacher/banban/select?native=1&id=%s&version={versionCode}&token={token}";
     private static String mCourseWareViewUrl = host + "/mobi/teacher/banban/slide/%s?native=1&version={versionCode}&token={token}";

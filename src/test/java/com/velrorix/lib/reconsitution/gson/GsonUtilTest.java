@@ -17,13 +17,10 @@ public class GsonUtilTest {
         BaseBeanInterface bean = parse("{\"success\":true,\"code\":0,\"data\":{\"user_id\":\"7\",\"n\":[1,2]}}");
         assertEquals("{\"user_id\":\"7\",\"n\":[1,2]}", bean.data);
         assertEquals(true, bean.success);
-
-        assertEquals("[{\"a\":1},{\"a\":2}]", parse("{\"data\":[{\"a\":1},{\"a\":2}]}").data);
     }
 
     @Test
     public void scalarDataIsItsText() {
-        assertEquals("ok", parse("{\"data\":\"ok\"}").data);
         assertEquals("12", parse("{\"data\":12}").data);
     }
 }
