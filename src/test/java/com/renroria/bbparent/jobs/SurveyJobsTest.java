@@ -49,13 +49,18 @@ public class SurveyJobsTest extends AppTestCase {
         assertEquals(View.GONE, done.findViewById(R.id.layout_choose_select).getVisibility());
     }
 
+    /** The survey's detail ▸ the fill-in bar: the survey page. */
+    private SurveyWebActivity fillIn(Activity detail) {
+        waitUntil("the fill-in bar", () -> detail.findViewById(R.id.layout_choose_select).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_choose_select).performClick();
+        return next(detail);
+    }
+
     @Test
     public void fillInAndSubmitSurvey() throws Exception {
         MainActivity main = loginAsParent();
         Activity detail = openFromFeed(main, "课后服务意向调查");
-        waitUntil("the fill-in bar", () -> detail.findViewById(R.id.layout_choose_select).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_choose_select).performClick();
-        SurveyWebActivity web = next(detail);
+        SurveyWebActivity web = fillIn(detail);
         String url = pageUrl(web);
         assertTrue(url, url.startsWith(base() + "/survey/f/s15?hassub=0&x_field_1=张小明的爸爸"));
 
@@ -81,10 +86,7 @@ public class SurveyJobsTest extends AppTestCase {
     @Test
     public void unknownEntryIsNotRecorded() throws Exception {
         MainActivity main = loginAsParent();
-        Activity detail = openFromFeed(main, "课后服务意向调查");
-        waitUntil("the fill-in bar", () -> detail.findViewById(R.id.layout_choose_select).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_choose_select).performClick();
-        SurveyWebActivity web = next(detail);
+        SurveyWebActivity web = fillIn(openFromFeed(main, "课后服务意向调查"));
         pageUrl(web);
         bridge(web, "CsubSurvey", "e-unknown");
         pass(Duration.ofSeconds(2));
@@ -109,10 +111,7 @@ public class SurveyJobsTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     public void deleteSurveyFromItsPage() throws Exception {
         MainActivity main = loginAsParent();
-        Activity detail = openFromFeed(main, "课后服务意向调查");
-        waitUntil("the fill-in bar", () -> detail.findViewById(R.id.layout_choose_select).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.tv_choose_select).performClick();
-        SurveyWebActivity web = next(detail);
+        SurveyWebActivity web = fillIn(openFromFeed(main, "课后服务意向调查"));
         pageUrl(web);
         assertEquals(View.VISIBLE, web.findViewById(R.id.page_title_more_btn).getVisibility());
         web.findViewById(R.id.page_title_more_btn).performClick();
