@@ -6,6 +6,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -16,7 +17,7 @@ public class a {
 	public SocketAddress c;
 	public final f b_3;
 	final Socket a_3;
-	final Map<e, Long> e = new WeakHashMap<e, Long>();
+	final Map<e, Long> e = Collections.synchronizedMap(new WeakHashMap<e, Long>());
 
 	/**
 	 * Marks the connection open, registers it with the listener, then starts the reader thread, so
@@ -39,7 +40,7 @@ public class a {
 			if (b_3 != null && packet.b >= 9001) {
 				((j) b_3).a(this, packet);
 			}
-			if (packet.b < 9001) {
+			if (packet.b < 9001) synchronized (e) {
 				for (Map.Entry<e, Long> entry : e.entrySet()) {
 					if (entry.getValue().equals(packet.c)) {
 						e request = entry.getKey();
@@ -137,6 +138,7 @@ public class a {
 						}
 					}
 				}
+				a(true);
 			} catch (Throwable t) {
 				((j) b_3).a(a.this, t);
 				a(true);

@@ -169,4 +169,13 @@ public class SocketClientTest {
         assertEquals(1, request.a.getCount());
         assertNull(mClient.a(new g(1004, "again")));
     }
+
+    @Test
+    public void theStreamEndingClosesTheConnection() throws Exception {
+        mPeer.shutdownOutput();
+
+        assertTrue(mListener.closed.await(5, TimeUnit.SECONDS));
+        assertFalse(mConnection.d.get());
+        assertTrue(mListener.errors.isEmpty());
+    }
 }
