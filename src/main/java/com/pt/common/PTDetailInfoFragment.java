@@ -239,8 +239,8 @@ public abstract class PTDetailInfoFragment extends PTEventFragment implements Vi
         }
 
         // Both lists are cleared just after the request is sent, so a success that lands later
-        // starts from empty lists. mediaData only appends, and a second success without a new
-        // initData would count each image twice.
+        // starts from empty lists. mediaData also clears the media list before it appends, so a
+        // second success without a new initData does not count an image twice.
         mediaFiles.clear();
         panFiles.clear();
     }
@@ -599,7 +599,7 @@ public abstract class PTDetailInfoFragment extends PTEventFragment implements Vi
                     // returns 0. && binds tighter than ||, so a spread value of 1 forces expansion
                     // even with long content or attachments, and otherwise expansion needs five
                     // lines or fewer and no attachments of any kind.
-                    if(contentLineCount <= 5 && !hasMediaFiles || data.info.spread == 1) {
+                    if(contentLineCount <= 5 && !hasMediaFiles || (data.info != null && data.info.spread == 1)) {
                         expandMedia();
                     } else {
                         collapseMedia();
@@ -735,6 +735,7 @@ public abstract class PTDetailInfoFragment extends PTEventFragment implements Vi
     }
 
     private void mediaData(NoticeDetailEntity data) {
+        mediaFiles.clear();
         if(data.files != null && data.files.size() > 0) {
             for(NoticeDetailEntity.FilesBean file : data.files) {
                 if("image".equals(file.annf_typedesc) || "video".equals(file.annf_typedesc)) {
