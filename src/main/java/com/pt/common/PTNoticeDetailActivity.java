@@ -131,9 +131,11 @@ public class PTNoticeDetailActivity extends PTEventActivity implements View.OnCl
                 // on.
                 checkSelect=true;
                 infoFragment.onChooseSelect();
-                // statisticFragment is only assigned in onGetDetailData. A reply event arriving
-                // before a successful load would hit null here.
-                statisticFragment.onChooseSelect();
+                // statisticFragment is only assigned in onGetDetailData, so a reply event arriving
+                // before a successful load finds it still null and skips it.
+                if(statisticFragment!=null){
+                    statisticFragment.onChooseSelect();
+                }
                 layoutChooseSelect.setVisibility(View.GONE);
             }
         }
