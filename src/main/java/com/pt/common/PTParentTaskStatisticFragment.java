@@ -1131,6 +1131,7 @@ public class PTParentTaskStatisticFragment extends PTEventFragment implements PT
         } else {
             ptTaskClassAnswerAdapter.removeFooterView();
         }
+        classAnswerEmpty.setLoadingState(ListEmptyView.LoadingState.NoData);
         classAnswerEmpty.setVisibility(data == null || data.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerViewClassAnswer.setVisibility(data == null || data.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -1138,6 +1139,7 @@ public class PTParentTaskStatisticFragment extends PTEventFragment implements PT
     @Override
     public void onPTGetTaskListFailed(int errorCode, String errorMsg, boolean isRefresh) {
         //报错了 去展示重新刷新
+        classAnswerEmpty.setLoadingState(ListEmptyView.LoadingState.Failed);
         classAnswerEmpty.setVisibility(View.VISIBLE);
         recyclerViewClassAnswer.setVisibility(View.GONE);
     }
