@@ -205,6 +205,8 @@ public class PTTaskAnswerAdapter extends CommonRecyclerAdapter<NoticeDetailEntit
         if (!showEdit){
             ((TaskAnswerHolder) viewHolder).tvWrite.setVisibility(View.GONE);
             ((TaskAnswerHolder) viewHolder).tvMore.setVisibility(View.GONE);
+        }else {
+            ((TaskAnswerHolder) viewHolder).tvMore.setVisibility(View.VISIBLE);
         }
 
         ((TaskAnswerHolder) viewHolder).tvLike.setOnClickListener(new LikeClick((TaskAnswerHolder)viewHolder,realPosition,data,TYPE_ZAN));
