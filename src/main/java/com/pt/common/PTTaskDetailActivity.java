@@ -268,7 +268,9 @@ public class PTTaskDetailActivity extends PTAnswerActivity implements View.OnCli
                 trackBehaviour("task_finish");
             }
             isAnswered = true;
-            statisticFragment.onChooseSelect();
+            if (statisticFragment != null) {
+                statisticFragment.onChooseSelect();
+            }
             infoFragment.onChooseSelect();
 
             // isAnswered was just set to true, so this test always fails and the answer bar is
