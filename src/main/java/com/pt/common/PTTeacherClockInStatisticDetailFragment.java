@@ -169,7 +169,7 @@ public class PTTeacherClockInStatisticDetailFragment
     public void onLoadMore() {
         super.onLoadMore();
         clockListPresenter.getClockDetailList(annId, classId, orderType, times,
-                mDataList.isEmpty() ? "" : mDataList.get(mDataList.size() - 1).nj_id, true);
+                mDataList.isEmpty() ? "" : mDataList.get(mDataList.size() - 1).nj_id, false);
     }
 
     @Override
