@@ -747,6 +747,7 @@ public class PTTeacherStatisticDetailActivity
                         fragments.get(i).initPageData(selectClassId, annId, type, receiveNum, readNum,
                                 !(i == 1), selectTime);
                     }
+                    changeToSuccessState(false);
                 }
             } else {
                 if (isFirstInitTimes) {
