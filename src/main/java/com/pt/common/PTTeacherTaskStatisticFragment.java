@@ -395,7 +395,7 @@ public class PTTeacherTaskStatisticFragment extends PTTeacherStatisticFragment i
         // Without a selection, the answer list, order control and tip are all hidden and only the
         // no-select view is shown.
         if (hasSelect) {
-            tvOrder.setVisibility(View.GONE);
+            tvOrder.setVisibility(View.VISIBLE);
             tvAnswerTip.setVisibility(View.VISIBLE);
             noSelect.setVisibility(View.GONE);
             if (data != null && data.getStudents() != null && data.getStudents().size() > 0) {
