@@ -112,7 +112,7 @@ public class DownService extends Service {
             Log.i(TAG, "downFile: " + fileDone.getAbsolutePath() + "已存在");
             EventBus.getDefault().post(new DownProgress(100F, fileDone));
         } else {
-            DownloadTask task = OkDownload.getInstance().getTask(url);
+            task = OkDownload.getInstance().getTask(url);
 
             if (task == null) {
                 List<Progress> downloadingList = DownloadManager.getInstance().getDownloading();
