@@ -118,6 +118,8 @@ public class RequestService extends Service {
                                 stopSelf();
                             } else {
                                 Log.i("Appupdate", "onSuccess: 服务器不更新");
+                                EventBus.getDefault().post(new UpdateAction(UpdateAction.NONE));
+                                stopSelf();
                             }
 
                         } catch (Exception e) {
