@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements
             SharedPreferencesUtil.saveValue(app, "user_info", GsonUtil.bean2Json(data));
             SharedPreferencesUtil.saveValue(app, "user_phone_numb", data.mobile);
             SharedPreferencesUtil.saveValue(app, "user_token", data.token);
-            if (mUser.rc != null && !TextUtils.isEmpty(mUser.rc.rc_user_id)) {
+            if (data.rc != null && !TextUtils.isEmpty(data.rc.rc_user_id)) {
                 ServiceManager.getInstance().imUserService.setSelfInfo(data.rc.rc_user_id, data.real_name, data.avatar);
             }
             if (BaseApplication.getInstance().getAppType() == BaseApplication.AppTypeEnum.Jinjing && data.edu != null && !data.edu.edu_authentication && !TextUtils.isEmpty(data.edu.cert_url)
