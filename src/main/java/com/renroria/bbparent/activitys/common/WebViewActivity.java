@@ -179,7 +179,9 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                changeToFailState(webResourceError.getErrorCode());
+                if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+                    changeToFailState(webResourceError.getErrorCode());
+                }
             }
         });
 
@@ -380,16 +382,14 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
     @Override
     @JavascriptInterface
     public void Cgoback() {
-        if (mWebView != null) {
-            if (mWebView.canGoBack()) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mWebView.goBack();
-                    }
-                });
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
+                }
             }
-        }
+        });
     }
 
     @Override
