@@ -175,13 +175,13 @@ public class MyRequestActivity extends BaseActivity implements PageTitleView.ICl
 
     /**
      * loadType 1 is an initial or filter load, 2 is a pull-to-refresh and 3 is a load-more. Type 1
-     * leaves the refresh layout's state as it is.
+     * resets the load-more state in the same way as type 2.
      */
     private void finishRefresh(int loadType, boolean hasNoData) {
-        if (loadType == 2) {
+        if (loadType == 2 || loadType == 1) {
             refreshLayout.finishRefresh();
-            // A short first page turns load-more off completely. The next refresh with a full page
-            // turns it back on.
+            // A short first page turns load-more off completely. The next refresh or load with a
+            // full page turns it back on.
             if (hasNoData) {
                 refreshLayout.setNoMoreData(true);
                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -354,10 +354,11 @@ public class MyRequestActivity extends BaseActivity implements PageTitleView.ICl
                             } else {
                                 finishRefresh(loadType, true);
                             }
+                        } else {
+                            finishRefresh(loadType, true);
                         }
-                        // An empty or missing result body skips finishRefresh, so the refresh or
-                        // load-more indicator is not finished on that path. Only the empty view is
-                        // updated.
+                        // An empty or missing result body is treated as having no more data. The
+                        // empty view is updated below.
                         if (mDatas == null || mDatas.isEmpty()) {
                             loadingPanel.setVisibility(View.VISIBLE);
                             recyclerview.setVisibility(View.GONE);
@@ -372,6 +373,9 @@ public class MyRequestActivity extends BaseActivity implements PageTitleView.ICl
 
                     @Override
                     public void onFailure(int httpCode, String errorMsg, Throwable error, ProxyInfo info) {
+                        if (loadType == 3) {
+                            page = page - 1;
+                        }
                         finishRefresh(loadType, false);
                         ToastUtils.showIconCenter(R.drawable.wrong_toast,errorMsg);
                         // The Failed state, and so tap-to-retry, is set only while the empty panel
