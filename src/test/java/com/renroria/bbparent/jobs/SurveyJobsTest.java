@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -62,7 +63,7 @@ public class SurveyJobsTest extends AppTestCase {
         Activity detail = openFromFeed(main, "课后服务意向调查");
         SurveyWebActivity web = fillIn(detail);
         String url = pageUrl(web);
-        assertTrue(url, url.startsWith(base() + "/survey/f/s15?hassub=0&x_field_1=张小明的爸爸"));
+        assertTrue(url, url.startsWith(base() + "/survey/f/s15?hassub=0&x_field_1=" + Uri.encode("张小明的爸爸")));
 
         // the page posts its form, then hands the entry id to the app
         String answer = post(url.substring(0, url.indexOf('?')),

@@ -279,8 +279,13 @@ public class SurveyWebActivity extends BaseActivity implements CommonContract.IG
                         // the menu (delete) is offered once the survey is known not to be deleted
                         mPageTitle.showMoreBtn();
 
-                        // From here on getSubinfo() is dereferenced without the null check used
-                        // above.
+                        // From here on getSubinfo() is dereferenced; without it the failed state is
+                        // shown.
+                        if (entity.getSubinfo() == null) {
+                            mStateView.setVisibility(View.VISIBLE);
+                            mStateView.setLoadingState(ListEmptyView.LoadingState.Failed);
+                            return;
+                        }
                         mCurrentUserStr = entity.getSubinfo().getMymark() + "的" + entity.getSubinfo().getMyrelation();
                         mSubmittedUserStr = entity.getSubinfo().getSubrelation();
                         mSurveyJsjId = entity.getSubinfo().getSurvey();
@@ -377,20 +382,21 @@ public class SurveyWebActivity extends BaseActivity implements CommonContract.IG
             if (mType != TYPE_SUBMIT) {
                 url += "org=true&";
             }
+            String params = "";
             if (mType == TYPE_SUBMIT) {
                 if (mIsSubmit) {
                     url += "jwt_token=" + mSubmitToken + "&";
                 } else {
                     // mIsSubmit is always false in this branch, so hassub is always "0".
                     url += "hassub=" + (mIsSubmit ? "1" : "0") + "&";
-                    url += "x_field_1=" + mCurrentUserStr + "&";
-                    url += "hassubperson=" + mSubmittedUserStr;
+                    params += "x_field_1=" + Uri.encode(mCurrentUserStr) + "&";
+                    params += "hassubperson=" + Uri.encode(mSubmittedUserStr);
                 }
             }
             try {
-                // The whole URL is decoded after assembly, not encoded. Percent sequences in the
-                // root or the values become raw characters before loading.
-                url = URLDecoder.decode(url, "UTF-8");
+                // The URL up to the user values is decoded after assembly. Percent sequences in the
+                // root become raw characters; the encoded user values are appended afterwards.
+                url = URLDecoder.decode(url, "UTF-8") + params;
                 // The host of the loaded URL is kept so the JavaScript bridge only acts while the
                 // web view is still on that host.
                 mSurveyHost = Uri.parse(url).getHost();
@@ -488,7 +494,7 @@ public class SurveyWebActivity extends BaseActivity implements CommonContract.IG
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
-            if (webResourceError.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
+            if (webResourceRequest.isForMainFrame() && webResourceError.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
                 mWebBox.setVisibility(View.GONE);
                 mStateView.setVisibility(View.VISIBLE);
                 mStateView.setFailedStateText(NetworkUtils.isAvailable(SurveyWebActivity.this) ? getString(R.string.str_web_page_load_fail) : getString(R.string.str_no_wifi_tips));
