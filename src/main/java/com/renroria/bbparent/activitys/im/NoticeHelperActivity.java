@@ -409,9 +409,11 @@ public class NoticeHelperActivity extends BaseActivity {
      * Requests 20 messages after lastId. A page shorter than 20 is treated as the end of the data.
      */
     public void getRequestDataFromServer(final int loadType) {
-        // The panel is made visible before the request so that a failure can tell whether to show
-        // the Failed state on it.
-        loadingPanel.setVisibility(View.VISIBLE);
+        // The panel is made visible before the request only while the list is empty, so that a
+        // failure can tell whether to show the Failed state on it.
+        if (mDatas.isEmpty()) {
+            loadingPanel.setVisibility(View.VISIBLE);
+        }
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("msgid", String.valueOf(lastId));
         requestParams.put("limit", String.valueOf(20));
@@ -421,8 +423,8 @@ public class NoticeHelperActivity extends BaseActivity {
                     public void onSuccess(String url, String data, String message) {
                         //下拉刷新的话，清除所有，重新加数据。
                         if (!StringUtils.isEmpty(data)) {
-                            // Empty data leaves the list and the refresh indicator untouched; only
-                            // the empty-state check runs.
+                            // Empty data leaves the list untouched; only the refresh indicator is
+                            // finished and the empty-state check runs.
                             List<AssistantMessageEntity> tmpDatas = JSONObject.parseArray(data, AssistantMessageEntity.class);
                             int size = tmpDatas.size();
                             if (loadType == 1 || loadType == 2) {
@@ -437,6 +439,8 @@ public class NoticeHelperActivity extends BaseActivity {
                                 // An empty page keeps the old cursor.
                                 lastId = tmpDatas.get(size - 1).m_id;
                             }
+                        } else {
+                            finishRefresh(loadType, true);
                         }
                         dealNoDataThings();
                     }
