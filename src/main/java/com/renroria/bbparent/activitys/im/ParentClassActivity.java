@@ -173,6 +173,8 @@ public class ParentClassActivity extends BaseActivity implements OnLoadMoreListe
                                 // stay in its loading state.
                                 finishRefreshAndLoadMore(isNew ? 2 : 3, false);
                             }
+                        } else {
+                            finishRefreshAndLoadMore(isNew ? 2 : 3, false);
                         }
                         // Runs even when data is empty or fails to parse, so the empty or no-data
                         // view is still shown.
@@ -220,6 +222,9 @@ public class ParentClassActivity extends BaseActivity implements OnLoadMoreListe
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (!mDataList.isEmpty()) {
             getParentClassList(mDataList.get(0).getPid(), true);
+        } else {
+            mSmartRefreshBox.finishRefresh();
+            getParentClassList("0", false);
         }
     }
 
