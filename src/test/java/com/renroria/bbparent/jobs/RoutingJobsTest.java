@@ -113,6 +113,14 @@ public class RoutingJobsTest extends AppTestCase {
         assertFalse(page.findViewById(R.id.page_title).isShown());
     }
 
+    /** N2: a push whose skip_info is not JSON still starts the app, with no jump. */
+    @Test
+    public void n2PushWithBrokenSkipInfoStarts() {
+        loginAsParent();
+        Activity main = launch(new Intent(Intent.ACTION_MAIN).putExtra("imMessageExtra", "{\"skip_info\":\"not json\"}"));
+        assertEquals(MainActivity.class, main.getClass());
+    }
+
     /** What the IM's push receiver gets when the user taps a notification with this skip_info. */
     private void tapNotification(String skipInfo) {
         PushNotificationMessage push = new PushNotificationMessage();

@@ -218,7 +218,12 @@ public class LoadingActivity extends BaseActivity implements DeclareDialog.Confi
         }
         // A non-empty skip_info fills the same jump fields as a route link, plus h5Url and module.
         if (!TextUtils.isEmpty(skipinfo)) {
-            PushModel pushModel = JSONObject.parseObject(skipinfo, PushModel.class);
+            PushModel pushModel = null;
+            try {
+                pushModel = JSONObject.parseObject(skipinfo, PushModel.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (pushModel != null) {
                 gocode = pushModel.gocode;
                 goid = pushModel.goid;
