@@ -547,6 +547,7 @@ public class LoginPwdActivity extends BaseActivity implements
                 if (type == LOGIN_PWD) {
                     layoutPwd.setVisibility(View.VISIBLE);
                     layoutPwd.setAlpha(0f);
+                    cbShowPwd.setVisibility(View.VISIBLE);
                 } else {
                     smsBtn.setVisibility(View.VISIBLE);
                     smsBtn.setAlpha(0f);
