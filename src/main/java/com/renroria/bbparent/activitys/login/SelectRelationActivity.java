@@ -151,6 +151,7 @@ public class SelectRelationActivity extends BaseActivity {
             // Parses a JSON array of plain strings; if it parses to null, the check below treats
             // that as no data.
             dataList = JSONObject.parseArray(result, String.class);
+            if (dataList == null) dataList = new ArrayList<String>();
             mDataList.clear();
             // An item is pre-checked only when it exactly matches the name passed in, and with no
             // name passed in, nothing is checked.
