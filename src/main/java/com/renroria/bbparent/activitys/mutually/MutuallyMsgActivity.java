@@ -141,10 +141,12 @@ public class MutuallyMsgActivity extends BaseListActivity<MutuallyMsgEntity, Mut
                 ToastUtils.showIconCenter(R.drawable.wrong_toast,"当前版本较低,请更新到最新版本");
                 return;
         }
+        // A message without ext names no reply to open, so the tap does nothing.
+        if (entity.ext == null) {
+            return;
+        }
         Intent commentIntent = new Intent(this, ClockCommentsActivity.class);
         commentIntent.putExtra("type", 1);
-        // ext is dereferenced without a null check, so a message with code 135 to 137 must carry
-        // ext, or this throws.
         commentIntent.putExtra("notify_id", entity.ext.reply_id);
         commentIntent.putExtra("child_uid", entity.mj_chid);
 
