@@ -86,9 +86,9 @@ public class JoinClassInfoActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_join_class:
-                if (classEntity != null) {
-                    // Types 2 and 3 both send the same request with role "2". childInfoEntity is
-                    // not null-checked here, so a missing "child_entity" extra throws.
+                if (classEntity != null && childInfoEntity != null) {
+                    // Types 2 and 3 both send the same request with role "2". Without a
+                    // "child_entity" extra the button does nothing.
                     if (type == 2) {
                         // State 3 puts the button into loading; both bind callbacks set it back to
                         // 1.
