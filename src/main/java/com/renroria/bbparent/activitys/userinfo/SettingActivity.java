@@ -199,13 +199,33 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // The directories below are the same ones summed in initData, so a clean
                     // covers everything that was counted.
                     mProgressDialog.showUpLoadProgressDialog(SettingActivity.this, TAG, getString(R.string.cache_is_cleaning));
-                    CleanUtils.cleanExternalCache(IMApplication.getInstance());
-                    CleanUtils.cleanCustomDir(CustomConst.VOICE_CACHE_DIR);
-                    CleanUtils.cleanCustomDir(Const.VIDEO_CACHE_DIR);
-                    CleanUtils.cleanCustomDir(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator +"hhtdownload");
-                    CleanUtils.cleanCustomDir(IMApplication.getInstance().getCacheDir() + "/image_manager_disk_cache/");
-                    // The cleaning calls above run before this is posted; the label, field and
-                    // dialog are reset 1000 ms later regardless of how long they took.
+                    Observable.create(new Observable.OnSubscribe<Long>() {
+                        @Override
+                        public void call(Subscriber<? super Long> subscriber) {
+                            CleanUtils.cleanExternalCache(IMApplication.getInstance());
+                            CleanUtils.cleanCustomDir(CustomConst.VOICE_CACHE_DIR);
+                            CleanUtils.cleanCustomDir(Const.VIDEO_CACHE_DIR);
+                            CleanUtils.cleanCustomDir(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator +"hhtdownload");
+                            CleanUtils.cleanCustomDir(IMApplication.getInstance().getCacheDir() + "/image_manager_disk_cache/");
+                            subscriber.onNext(0L);
+                        }
+                    }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Long>() {
+                                @Override
+                                public void onCompleted() {
+
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    mProgressDialog.dissMissUploadProgressDialog();
+                                }
+
+                                @Override
+                                public void onNext(Long aLong) {
+                    // The cleaning calls above finish on the io scheduler before this is posted;
+                    // the label, field and dialog are reset 1000 ms after they end.
                     tvSize.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -217,6 +237,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.cache_have_been_cleaned));
                         }
                     }, 1000);
+                                }
+                            });
                 }
                 break;
         }
