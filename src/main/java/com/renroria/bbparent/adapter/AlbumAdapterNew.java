@@ -111,6 +111,7 @@ public class AlbumAdapterNew extends CommonRecyclerAdapter<Album> {
         if (entity == null || TextUtils.isEmpty(entity.ci_id))
             return;
 
+        entity.haszan = 1;
         Map<String, String> params = new HashMap<>();
         params.put("ci_id", entity.ci_id);
         HttpApiUtils.post("v1/api/classimg/zan", params, new ResultCallBack() {
@@ -123,8 +124,9 @@ public class AlbumAdapterNew extends CommonRecyclerAdapter<Album> {
 
             @Override
             public void onFailure(int errorNo, String strMsg, Throwable t, ProxyInfo protocolInfo) {
-                // On failure only a toast is shown; the checked icon set in MyZanClick is not
-                // reset.
+                // On failure a toast is shown and the album can be liked again; the checked icon
+                // set in MyZanClick is not reset.
+                entity.haszan = 0;
                 ToastUtils.showIconCenter(R.drawable.wrong_toast, strMsg);
             }
         });
@@ -158,6 +160,9 @@ public class AlbumAdapterNew extends CommonRecyclerAdapter<Album> {
 
         @Override
         public void onClick(View v) {
+            if (entity.haszan == 1) {
+                return;
+            }
             // Checked state is set before the request so the tap gives feedback at once.
             if (holder instanceof NormalHolder) {
                 ((NormalHolder) holder).zan.zanAnimation();

@@ -47,17 +47,20 @@ public class AlbumJobsTest extends AppTestCase {
         assertEquals("3/3", text(pictures, R.id.page_title_content_txt));
     }
 
-    /** H3: liking an album on the list; a second like is refused and the count stays. */
+    /** H3: liking an album on the list; a second tap sends no like and the count stays. */
     @Test
-    public void h3LikeAlbum() {
+    public void h3LikeAlbum() throws InterruptedException {
         Activity albums = openAlbums();
         View card = card(albums, "数学游园会");
         card.findViewById(R.id.ll_zan).performClick();
         waitUntil("the count", () -> "1".equals(((TextView) card.findViewById(R.id.tv_num)).getText().toString()));
         assertTrue(backend.state().albums.get(1).likes.contains("1001"));
 
+        long before = backend.lastRequest;
         card.findViewById(R.id.ll_zan).performClick();
-        waitUntil("the refusal", () -> toastText().contains("已经赞过了"));
+        Thread.sleep(500);
+        pass(Duration.ofMillis(500));
+        assertEquals(before, backend.lastRequest);
         assertEquals("1", ((TextView) card.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(1, backend.state().albums.get(1).likes.size());
     }
