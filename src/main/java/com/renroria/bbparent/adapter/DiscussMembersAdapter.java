@@ -56,13 +56,14 @@ public class DiscussMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final GroupMemberEntity entity = list.get(position);
             if (entity != null) {
 
-                // An empty avatar skips loading, so a recycled view may still show the previous
-                // member's image.
+                // An empty avatar skips loading and shows the default head image instead.
                 if (!TextUtils.isEmpty(entity.user.avatar)) {
 
                     // Corner radius is half the width, e.g. width 120 gives radius 60, which makes
                     // the image a circle.
                     ImageFetcher.loadImage(CalculateImageSize.getImageConvery(entity.user.avatar, imgWidth, imgWidth),((MemberHolder) holder).photo_iv, R.drawable.head_default_circle, imgWidth / 2);
+                } else {
+                    ImageFetcher.loadReouce(R.drawable.head_default_circle, ((MemberHolder) holder).photo_iv, imgWidth / 2);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
