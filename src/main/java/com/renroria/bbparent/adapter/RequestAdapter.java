@@ -108,10 +108,11 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
                 viewHolder.ll_reply_content.setVisibility(View.GONE);
             }
 
-            // An empty content field leaves the previous text in place, because nothing clears it
-            // here.
+            // An empty content field clears the text left from the recycled view.
             if (!TextUtils.isEmpty(model.n_content)) {
                 viewHolder.tv_content.setText(model.n_content);
+            } else {
+                viewHolder.tv_content.setText("");
             }
             // Type 1 is private leave with a green label, and type 2 is illness with a yellow
             // label. Other values keep the label from the recycled view.
