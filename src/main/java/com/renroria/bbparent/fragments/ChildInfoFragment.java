@@ -644,6 +644,7 @@ public class ChildInfoFragment extends TakePhotoFragment implements UserContract
     @Override
     public void onUnBindChildFailed(int errorCode, String errorMsg) {
         mDialogUtils.dissMissCustomDialog();
+        mDialogUtils.dissMissProgressDialog();
         ToastUtils.show(errorMsg);
     }
 
