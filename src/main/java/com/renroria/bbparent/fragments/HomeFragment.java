@@ -1254,7 +1254,7 @@ public class HomeFragment extends BaseForClockInFragment implements OnRefreshLis
         }
         // A null list tells dealStateAfterRefreshOrLoadMore that the request failed, and it shows
         // the failure panel only when no items remain.
-        dealStateAfterRefreshOrLoadMore(null, isRefresh || tryFromParent, isRefresh, false);
+        dealStateAfterRefreshOrLoadMore(null, false, isRefresh, false);
         if (mProgressDialog != null) {
             mProgressDialog.dissMissProgressDialog();
         }

@@ -61,6 +61,20 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(21, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aFailedRefreshKeepsTheFeed() throws InterruptedException {
+        MainActivity main = loginAsParent();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        waitUntil("the feed", () -> cardText(list, 1).contains("家庭教育讲座"));
+        int count = list.getAdapter().getItemCount();
+        backend.stop();
+        pull(main.findViewById(R.id.refreshLayout), false);
+        Thread.sleep(1000);
+        pass(Duration.ofSeconds(1));
+        assertEquals(count, list.getAdapter().getItemCount());
+        assertTrue(cardText(list, 1).contains("家庭教育讲座"));
+    }
+
     /**
      * Each tab of the main screen draws, the selected tab's icon in colour and the others grey; on
      * the home tab the title shows whole in its box, the child's header below it, its three tiles
