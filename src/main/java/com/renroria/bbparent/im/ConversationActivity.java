@@ -85,6 +85,16 @@ public class ConversationActivity extends BaseContentActivity {
         ImConfigHolder.getInstance().setImMessageClickCallback(mMessageClickCallback);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ImConfigHolder.getInstance().getImMessageClickCallback() == mMessageClickCallback) {
+            ImConfigHolder.getInstance().setImMentionCallback(null);
+            ImConfigHolder.getInstance().setImExtensionClickCallback(null);
+            ImConfigHolder.getInstance().setImMessageClickCallback(null);
+        }
+        super.onDestroy();
+    }
+
     private void openSettings() {
         if (mGroup) {
             startActivity(new Intent(this, DiscussSettingActivity.class).putExtra("identify", mTargetId));
