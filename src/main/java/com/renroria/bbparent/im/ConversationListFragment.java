@@ -76,7 +76,9 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
         });
 
         // 注册事件监听器
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // 获得消息列表界面的碎片
         ConversationFragmentEx conversationFragmentEx = (ConversationFragmentEx) ServiceManager.getInstance()
@@ -263,7 +265,6 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
         // 删除聊天面板点击事件回调
         ImConfigHolder.getInstance().removeImConversationClickCallback();
         // 删除IM事件监听器
-        ImConfigHolder.getInstance().removeImEventCallback(imEventCallback);
     }
 
     /**
