@@ -16,8 +16,8 @@ public class Album implements Parcelable {
     public String ci_uid;
     public String ci_putip;
     /**
-     * Boxed Long: writeLong unboxes it, so writing an album whose ci_time is null throws a
-     * NullPointerException.
+     * Boxed Long: may be null when the server data lacks a time; it is parcelled with writeValue
+     * so a null time survives the trip.
      */
     public Long ci_time;
     public String ci_status;
@@ -53,7 +53,7 @@ public class Album implements Parcelable {
         this.ci_content = in.readString();
         this.ci_uid = in.readString();
         this.ci_putip = in.readString();
-        this.ci_time = in.readLong();
+        this.ci_time = (Long) in.readValue(Long.class.getClassLoader());
         this.ci_status = in.readString();
         this.ci_zannum = in.readInt();
         this.cc_id = in.readString();
@@ -102,8 +102,8 @@ public class Album implements Parcelable {
         dest.writeString(this.ci_content);
         dest.writeString(this.ci_uid);
         dest.writeString(this.ci_putip);
-        // Unboxes ci_time; see the field note about null.
-        dest.writeLong(this.ci_time);
+        // Writes ci_time as a value so null is kept; see the field note about null.
+        dest.writeValue(this.ci_time);
         dest.writeString(this.ci_status);
         dest.writeInt(this.ci_zannum);
         dest.writeString(this.cc_id);
