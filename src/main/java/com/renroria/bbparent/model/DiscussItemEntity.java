@@ -152,6 +152,7 @@ public class DiscussItemEntity implements Parcelable {
         entity.uid=memsBean.tm_joinuid;
         entity.avatar=memsBean.avatar;
         entity.realname=memsBean.realname;
+        entity.identifer= ImUtil.buildImUserId(memsBean.tm_joinuid,TextUtils.equals("3",memsBean.tm_classrole)?3:1);
         if(!TextUtils.isEmpty(memsBean.tm_classrole)){
             if("0".equals(memsBean.tm_classrole) ||"1".equals(memsBean.tm_classrole)){
                 entity.roletype=0;
