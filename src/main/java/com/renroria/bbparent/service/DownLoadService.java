@@ -200,6 +200,8 @@ public class DownLoadService extends Service {
                                 stopMySelf();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                EventPoster.post(new DownloadApkEvent(-1));
+                                stopMySelf();
                             }
                         } else {
                             EventPoster.post(new DownloadApkEvent(-1));
@@ -226,6 +228,10 @@ public class DownLoadService extends Service {
             bis = new BufferedInputStream(is);
             if (fileTemp != null) {
                 randomAccessFile = new RandomAccessFile(fileTemp, "rwd");//可对文件内容读写
+                if (response.code() != 206) {
+                    startPoint = 0;
+                    randomAccessFile.setLength(0);
+                }
                 randomAccessFile.seek(startPoint);
                 int len;
                 while ((len = bis.read(buff)) != -1) {
@@ -234,6 +240,7 @@ public class DownLoadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (is != null) {
