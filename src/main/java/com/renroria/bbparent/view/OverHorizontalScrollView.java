@@ -34,19 +34,18 @@ public class OverHorizontalScrollView extends HorizontalScrollView {
         HhixLog.e("child " + getChildAt(0).getWidth() + "  width " + getWidth());
         boolean nextScroll;
         // When a fling or settle reaches either edge, the view scrolls back instead of
-        // overscrolling further.
+        // overscrolling further; a step from the left edge that moves right goes to the right end.
         if (getChildAt(0) != null && (scrollX <= 0 || scrollX >= scrollRangeX) && !isTouchEvent) {//触摸时状态结束时按偏移量自动滚到
-            if (scrollX < 0) {
+            if (scrollX < 0 || scrollX + deltaX <= 0) {
                 this.smoothScrollTo(0, 0);
             } else {
-                // getWidth() is beyond the reachable range, so smoothScrollTo clamps it to the
-                // right end.
-                this.smoothScrollTo(getWidth(), 0);
+                // scrollRangeX is the right end of the reachable range.
+                this.smoothScrollTo(scrollRangeX, 0);
             }
             nextScroll = true;
         } else {
             // Touch drags past an edge move only 30%: a delta of 10 becomes 3, giving resistance.
-            int newDeltaX = (int) (deltaX * SCROLL_RATIO);
+            int newDeltaX = (scrollX < 0 || scrollX > scrollRangeX) ? (int) (deltaX * SCROLL_RATIO) : deltaX;
             // A delta that lands exactly on an edge keeps full size so the content can reach it
             // exactly.
             if (scrollX + deltaX == 0 || (scrollX - scrollRangeX + deltaX == 0)) {
