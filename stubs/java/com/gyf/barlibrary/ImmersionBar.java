@@ -1,7 +1,8 @@
 /*
  * Replacement for ImmersionBar (not served by any registry here): one per activity; the fluent
  * calls set its BarParams and init() applies them to the activity's window (see-through status
- * bar with the content under it, dark icons, content fitting below the bar).
+ * bar with the content under it, dark icons, content fitting below the bar); destroy() lets the
+ * activity go.
  */
 package com.gyf.barlibrary;
 
@@ -36,6 +37,12 @@ public class ImmersionBar {
                 BARS.put(activity, bar);
             }
             return bar;
+        }
+    }
+
+    public void destroy() {
+        synchronized (BARS) {
+            BARS.remove(mActivity);
         }
     }
 

@@ -251,6 +251,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (mImmersionBar != null) {
+            mImmersionBar.destroy();
+        }
         super.onDestroy();
         for (int i = 0; i < lifeCycleList.size(); i++) {
             removeLifeCyclerObserver(lifeCycleList.get(i));
