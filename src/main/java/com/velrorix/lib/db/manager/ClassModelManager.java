@@ -155,10 +155,10 @@ public class ClassModelManager {
      * @return ContentValues
      */
     private ContentValues initValue(ExampleModel entity) {
-        // Only classid and name are written; no userid is set here, while the queries filter by
-        // userid.
+        // classid, userid and name are written; the queries filter by userid.
         ContentValues values = new ContentValues();
         values.put("classid", entity.id);
+        values.put("userid", entity.teacher_id);
         values.put("name", entity.name);
         return values;
     }
