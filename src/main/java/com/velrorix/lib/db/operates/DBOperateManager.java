@@ -95,6 +95,8 @@ public class DBOperateManager {
                         e.printStackTrace();
                     } catch (DBOperatorException e) {
                         e.printStackTrace();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -120,6 +122,8 @@ public class DBOperateManager {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (DBOperatorException e) {
+                        e.printStackTrace();
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
