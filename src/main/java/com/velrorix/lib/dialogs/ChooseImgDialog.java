@@ -274,6 +274,9 @@ public class ChooseImgDialog extends Dialog implements AssessmentContract.IBehav
                             if (clickListener != null) {
                                 clickListener.onItemClick(data);
                             }
+                            if (imgItemClickListener != null) {
+                                imgItemClickListener.onItemClick(data);
+                            }
                             dismiss();
                         }
                     }
