@@ -170,8 +170,8 @@ public class DialogInput extends DialogFragment {
             mInput.setHint(mHintContent);
         }
 
-        // The caret is placed at the end of the preset text; with no preset the field is cleared
-        // on every resume.
+        // The caret is placed at the end of the preset or previously typed text; with neither the
+        // field is cleared on resume.
         if (!TextUtils.isEmpty(mInputContent)) {
             mInput.setText(mInputContent);
             mInput.setSelection(mInputContent.length());
@@ -194,6 +194,12 @@ public class DialogInput extends DialogFragment {
                 inputMethodManager.showSoftInput(mInput, InputMethodManager.SHOW_FORCED);
             }
         }, 500);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mInputContent = mInput.getText().toString();
     }
 
     @Override
