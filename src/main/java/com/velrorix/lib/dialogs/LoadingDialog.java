@@ -89,9 +89,11 @@ public class LoadingDialog extends DialogLoading {
         tv_content = (TextView) view.findViewById(R.id.tv_content);
         ivState = (ImageView) view.findViewById(R.id.ivState);
         cpb = (CircularProgressBar) view.findViewById(R.id.cpb);
-        // Re-applies the current state to the new views. When the state equals the stored one it
-        // returns early, so the views keep the layout's default look.
-        setState(stateLoadingDialog, contentText);
+        // Re-applies the current state to the new views. The stored state is reset first so that a
+        // state set before the views existed is drawn; invisible keeps the layout's default look.
+        LoadingDialog.StateLoadingDialog pendingState = stateLoadingDialog;
+        stateLoadingDialog = LoadingDialog.StateLoadingDialog.invisible;
+        setState(pendingState, contentText);
         // Repeats the text set in setState, except that an empty text here does not replace it.
         if (!TextUtils.isEmpty(contentText)) {
             tv_content.setText(contentText);
@@ -114,8 +116,15 @@ public class LoadingDialog extends DialogLoading {
             tv_content.setText(content);
         }
         // The text is updated even when the state is unchanged or the views are not created yet.
-        // The state field is only advanced once the views exist.
-        if (stateLoadingDialog == state || ivState == null) {
+        // Before the views exist the state is only stored and drawn in onCreateView.
+        if (ivState == null) {
+            this.stateLoadingDialog = state;
+            if (getArguments() != null) {
+                getArguments().putString("contentText", content);
+            }
+            return;
+        }
+        if (stateLoadingDialog == state) {
             return;
         }
         this.stateLoadingDialog = state;
