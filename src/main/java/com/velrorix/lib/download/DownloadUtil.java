@@ -89,20 +89,26 @@ public class DownloadUtil {
 			@Override
 			public void onResponse(Call call, Response response) {
 				try {
+					if (!response.isSuccessful()) {
+						response.close();
+						if (callback != null) {
+							callback.onFail();
+						}
+						return;
+					}
 					ResponseBody body = response.body();
 					File file = new File(targetDir);
 					if (!file.exists()) {
 						file.createNewFile();
 					}
 
-					// Opens in append mode, so an existing file at targetDir gets the new bytes
-					// added after its old content.
-					BufferedSink sink = Okio.buffer(Okio.appendingSink(file));
+					// Opens in overwrite mode, so an existing file at targetDir is replaced by the
+					// new bytes.
+					BufferedSink sink = Okio.buffer(Okio.sink(file));
 					sink.writeAll(body.source());
 					sink.close();
 					if (callback != null) {
-						// Success is reported for any HTTP status, since the response code is
-						// never checked.
+						// Success is reported only for a successful HTTP status.
 						callback.onSuccess(targetDir);  //回调中返回下载完毕的文件存储路径
 					}
 				} catch (Exception ex) {
