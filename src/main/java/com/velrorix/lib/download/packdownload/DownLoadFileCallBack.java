@@ -121,8 +121,13 @@ public class DownLoadFileCallBack implements Callback {
 			// for a later resume.
 			raf = new RandomAccessFile(fileTemp, "rwd");
 			// Writing starts at startPoint; if the server ignored RANGE and sent 200 with the full
-			// body, it is still written at that offset.
-			raf.seek(startPoint);
+			// body, the temp file is emptied and writing starts at 0.
+			if (response.code() == 200) {
+				raf.setLength(0);
+				raf.seek(0);
+			} else {
+				raf.seek(startPoint);
+			}
 			//将文件写入本地磁盘
 			int len;
 			while ((len = in.read(buffer)) != -1) {
