@@ -62,13 +62,12 @@ public class FileManager {
      * @param path 路径
      */
     public static String getImPicExtendName(String path) {
-        // Unlike getExtensionName, this needs the '?' to pick the extension. But dealExpire has
-        // already removed everything from the first '?', so questionIndex is -1 here, the range
-        // test fails and ".jpg" comes back.
+        // Unlike getExtensionName, this needs the '?' to pick the extension. The dot is searched
+        // in the part before the first '?', and the '?' in the full path.
         if (!TextUtils.isEmpty(path)) {
-            path = dealExpire(path);
-            int dotIndex = path.lastIndexOf('.');
-            int questionIndex = path.lastIndexOf('?');
+            String noQuery = dealExpire(path);
+            int dotIndex = noQuery.lastIndexOf('.');
+            int questionIndex = path.indexOf('?');
             if ((dotIndex > -1) && (dotIndex < (path.length() - 1))
                     && (questionIndex > dotIndex) && (questionIndex < path.length())) {
                 return path.substring(dotIndex, questionIndex);
