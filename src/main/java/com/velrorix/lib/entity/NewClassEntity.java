@@ -113,7 +113,7 @@ public class NewClassEntity extends SimpleClassEntity {
         dest.writeInt(this.note_count);
         dest.writeInt(this.real_student_count);
         dest.writeInt(this.score_count);
-        // hasJoin is never written, so it comes back null after a parcel round trip.
+        dest.writeString(this.hasJoin);
         dest.writeInt(this.score_option_count);
     }
 
@@ -139,6 +139,7 @@ public class NewClassEntity extends SimpleClassEntity {
         this.note_count = in.readInt();
         this.real_student_count = in.readInt();
         this.score_count = in.readInt();
+        this.hasJoin = in.readString();
         this.score_option_count = in.readInt();
     }
 
