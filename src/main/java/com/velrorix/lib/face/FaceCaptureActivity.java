@@ -57,6 +57,7 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
     private ImageView loading;
     private ObjectAnimator relocationAnimator;
     private int cameraPosition = 0;//0代表后置摄像头，1代表前置摄像头
+    private int cameraId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +210,7 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initCamera(SurfaceHolder surfaceHolder, int CameraId) {
+        cameraId = CameraId;
         try {
             CameraManager.get().openDriver(surfaceHolder, CameraId);
             mCamera = CameraManager.get().getCamera();
@@ -325,17 +327,17 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
         Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
-                // When there is no camera, the observable never emits, so the loading spinner
-                // starts but never stops.
+                // When there is no camera, the observable completes at once so the loading
+                // spinner stops.
                 if (mCamera == null) {
+                    subscriber.onCompleted();
                     return;
                 }
                 mCamera.takePicture(null, null, new Camera.PictureCallback() {
                     @Override
                     public void onPictureTaken(byte[] data, Camera camera) {
                         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-                        // cameraPosition is 0 or 1, but here it is used as a camera id.
-                        Camera.getCameraInfo(cameraPosition, cameraInfo);
+                        Camera.getCameraInfo(cameraId, cameraInfo);
                         HhixLog.e("cameraInfo.orientation: " + cameraInfo.orientation);
                         Bitmap decodeBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);//原图
                         Bitmap croppedBitmap = getCutBitmap(cameraInfo.orientation, decodeBitmap);
@@ -387,7 +389,7 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
         // is reopened here.
         if (hasSurface) {
             // 预览页面重新启动的时候，刷新界面，加载布局，重新开启摄像头
-            initCamera(surfaceHolder, cameraPosition);
+            initCamera(surfaceHolder, cameraId);
         }
 
         // 设置回调，指定SurfaceView的Surface不用自己维护
@@ -413,7 +415,7 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
         // The guard stops a second open if onResume has already started the camera.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera(holder, cameraPosition);
+            initCamera(holder, cameraId);
         }
     }
 
@@ -468,12 +470,16 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        // When autofocus fails, it switches to continuous-picture focus mode.
+        // When autofocus fails, it switches to continuous-picture focus mode if the camera
+        // supports it.
         if (!success) {
             camera.cancelAutoFocus();
             Camera.Parameters parameters = camera.getParameters();
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            camera.setParameters(parameters);
+            List<String> focusModes = parameters.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                camera.setParameters(parameters);
+            }
         }
     }
 }
