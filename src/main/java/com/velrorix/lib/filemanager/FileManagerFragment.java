@@ -132,6 +132,7 @@ public class FileManagerFragment extends BaseFragment implements OnFileItemClick
          * Weak references let a finished fragment be collected while the load is still running.
          */
         private WeakReference<FileManagerFragment> wef;
+        private List<UploadPhotoInfo> result;
 
         public RefreshListAsyncTask(FileManagerFragment fileManagerFragment) {
             this.wef = new WeakReference<>(fileManagerFragment);
@@ -154,10 +155,7 @@ public class FileManagerFragment extends BaseFragment implements OnFileItemClick
             // adapter shows whatever contentList already held.
             List<UploadPhotoInfo> temp = FileResourceManager.getChildFileByContentResolver(file);
             if (temp != null) {
-                if (wef != null && wef.get() != null ) {
-                    wef.get().contentList.clear();
-                    wef.get().contentList.addAll(temp);
-                }
+                result = temp;
             }
             return 1;
         }
@@ -192,6 +190,7 @@ public class FileManagerFragment extends BaseFragment implements OnFileItemClick
                 if (wef.get().refreshListHandler != null) {
                     Message msg = wef.get().refreshListHandler.obtainMessage();
                     msg.what = 1;
+                    msg.obj = result;
                     wef.get().refreshListHandler.sendMessage(msg);
                 }
             } else {
@@ -231,11 +230,15 @@ public class FileManagerFragment extends BaseFragment implements OnFileItemClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 1 refreshes the adapter from contentList, which the background task has
-            // already filled.
+            // Message 1 copies the loaded files into contentList on the main thread and refreshes
+            // the adapter from it.
             if (msg.what == 1) {
                 if (wef == null || wef.get() == null) {
                     return;
+                }
+                if (msg.obj != null) {
+                    wef.get().contentList.clear();
+                    wef.get().contentList.addAll((List<UploadPhotoInfo>) msg.obj);
                 }
                 if (wef.get().fileListAdapter != null) {
                     wef.get().fileListAdapter.refreshData(wef.get().contentList);
