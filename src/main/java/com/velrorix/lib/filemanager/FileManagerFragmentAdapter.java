@@ -83,10 +83,12 @@ public class FileManagerFragmentAdapter extends FragmentStatePagerAdapter {
                 }
 
             }
-            // The lookup just matched this path, so the comparison normally succeeds and keeps the
-            // page. A path not found, or a null path, gives POSITION_NONE and the page is rebuilt.
+            // The page is kept only if the list still holds this path at that position. A path
+            // not found, or a null path, gives POSITION_NONE and the page is rebuilt.
             if (position > -1&&path!=null) {
-                if(TextUtils.equals(path,tags.get(position))) {
+                String current = (titleList != null && position < titleList.size())
+                        ? titleList.get(position).filePath : null;
+                if(TextUtils.equals(path,current)) {
                     return super.getItemPosition(object);
                 }else {
                     tags.put(position,path);
