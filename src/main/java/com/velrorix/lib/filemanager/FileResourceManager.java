@@ -586,6 +586,7 @@ public class FileResourceManager {
             if (file.isFile()) {
                 // 如果是文件
                 if (nameLength > 0) {
+                    currentPath = currentPath.substring(0, Math.max(0, currentPath.length() - names[nameLength - 1].length() - 1));
                     nameLength -= 1;
                 } else {
                     nameLength = 0;
