@@ -73,9 +73,9 @@ public class FileBottomDialog {
             }
         });
 
-        // Uses at most 3 columns. When no tab is in use, list.size() is 0, and GridLayoutManager
+        // Uses at most 3 columns. When no tab is in use, one column is used, since GridLayoutManager
         // throws on a span count below 1.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, list.size() >= 3 ? 3 : list.size()));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, list.size() >= 3 ? 3 : Math.max(1, list.size())));
         recyclerView.setAdapter(new MyAdapter(list, onTabClickListener));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
