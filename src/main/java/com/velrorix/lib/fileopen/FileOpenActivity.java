@@ -96,6 +96,8 @@ public class FileOpenActivity extends BaseActivity implements DownLoadCallBack, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewResId(R.layout.activity_file_open);
+        if (data == null)
+            return;
         //文件预览或下载状态设置
         try {
             tbsReaderView = new TbsReaderView(this, this);
@@ -418,8 +420,10 @@ public class FileOpenActivity extends BaseActivity implements DownLoadCallBack, 
     @Override
     protected void initData() {
         data = getIntent().getParcelableExtra(fileEntry);
-        if (data == null)
+        if (data == null) {
             finish();
+            return;
+        }
         isTeacher = BaseApplication.getInstance().getAppUserType() == BaseApplication.AppUserTypeEnum.Teacher;
         url = data.getF_url();
         name = data.getF_name();
