@@ -83,10 +83,10 @@ public class ImageVideoSearchTask extends AsyncTask<String, Void, List<ImageFold
 
         imageFolders.clear();
 
+        Cursor mCursor = null;
+        Cursor mCursorVideo = null;
         try {
             allImages.clear();
-            Cursor mCursor = null;
-            Cursor mCursorVideo = null;
             if (searchTypeEnum == SearchTypeEnum.IMAGE) {
                 mCursor = resolver.query(IMAGEURI, null,
                         selectionImage, null, IMAGEADDTIME);
@@ -109,6 +109,13 @@ public class ImageVideoSearchTask extends AsyncTask<String, Void, List<ImageFold
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE);
             CrashReport.postCatchedException(new Throwable("图片视频搜索失败：SecurityException = "
                     + (e != null ? e.toString() : "") + " hasPermission = " + hasPermission));
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
+            if (mCursorVideo != null) {
+                mCursorVideo.close();
+            }
         }
         return imageFolders;
     }
