@@ -165,7 +165,7 @@ public class ImagePreviewActivity extends ImageBaseActivity implements View.OnCl
             public void onPageSelected(int i) {
                 mCurrentPosition = i;
                 mTitleCount.setText(getString(R.string.ip_preview_image_count, mCurrentPosition + 1, mImageItems.size()));
-                // The item's stored state is passed in, and imageCountToggle flips the pending
+                // The item's stored state is passed in, and imageCountToggle sets the pending
                 // flag to its opposite.
                 imageCountToggle(mImageItems.get(mCurrentPosition).checked);
             }
@@ -259,10 +259,10 @@ public class ImagePreviewActivity extends ImageBaseActivity implements View.OnCl
         }
         tvFinish.setEnabled(selectImages.size() > 0);
         tvFinish.setAlpha(selectImages.size() > 0 ? 1.0f : 0.6f);
-        // The flag is inverted after every refresh, so tvCountChecked holds the state a tap on the
-        // counter would apply next, not the current one; callers pass the current state and rely
-        // on this flip.
-        tvCountChecked = !tvCountChecked;
+        // The flag is set to the opposite of the shown state after every refresh, so tvCountChecked
+        // holds the state a tap on the counter would apply next, not the current one; callers pass
+        // the current state and rely on this.
+        tvCountChecked = !checkedCount;
         setOriginalPhotoSize();
     }
 
