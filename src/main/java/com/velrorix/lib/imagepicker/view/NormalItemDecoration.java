@@ -359,17 +359,19 @@ public class NormalItemDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         //如果包含footer的话，最后两个不需要绘制上下分割线；显示footer上方边距时只跳过footer
         int childCount = parent.getChildCount();
-        // Skips the last one or two attached children, not adapter positions. If fewer children
-        // are attached than are skipped, the count is 0 or negative and nothing is drawn.
-        if (hasFooter) {
+        // Skips the footer, and also the last real item when no gap shows above the footer, by
+        // adapter position, so children scrolled away from the footer are still drawn.
+        int skipFrom = Integer.MAX_VALUE;
+        if (hasFooter && parent.getAdapter() != null) {
             if (footerUpDecorationShow) {//显示footer上面的边距
-                childCount = parent.getChildCount() - 1;
+                skipFrom = parent.getAdapter().getItemCount() - 1;
             } else {
-                childCount = parent.getChildCount() - 2;
+                skipFrom = parent.getAdapter().getItemCount() - 2;
             }
         }
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) >= skipFrom) continue;
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The bottom divider starts below the child's bottom margin, inside the gap reserved
             // by outRect.bottom.
