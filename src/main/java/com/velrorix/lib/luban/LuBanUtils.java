@@ -41,8 +41,8 @@ public class LuBanUtils {
     private volatile ConcurrentHashMap<String, Integer> curVideoProgressMap = new ConcurrentHashMap<>();
     private int maxCompressNumber = 2;//最大可同时压缩个数
     private int currentCompressCount = 0;//当前正在压缩个数
-    private boolean waiting = false;//是否等待
-    private boolean isCancelVideo = false;//是否取消压缩
+    private volatile boolean waiting = false;//是否等待
+    private volatile boolean isCancelVideo = false;//是否取消压缩
     private int allVideoCount;//所有视频个数
     private int successVideoCount;//所有压缩成功个数
     /**
