@@ -43,6 +43,7 @@ public class DeclareDialog extends Dialog implements View.OnClickListener, Dialo
     private final String AGREEMENT = BaseApplication.getInstance().getString(R.string.user_agreement_url);
     private ConfirmListener confirmListener;
     private int what;
+    private boolean confirmed;
 
     public DeclareDialog(@NonNull Context context, String appName) {
         this(context, R.style.Dialog, appName);
@@ -119,6 +120,7 @@ public class DeclareDialog extends Dialog implements View.OnClickListener, Dialo
         } else if (i == R.id.button_confirm) {
             // Acceptance is stored under a key equal to the package name with the value true.
             SharedPreferencesUtil.saveValue(mContext, Utils.getPackageName(mContext), true);
+            confirmed = true;
             if (confirmListener != null) {
                 confirmListener.confirm(what);
             }
@@ -175,9 +177,10 @@ public class DeclareDialog extends Dialog implements View.OnClickListener, Dialo
     }
     @Override
     public void onStop() {
-        if(confirmListener != null){
+        if(confirmListener != null && !confirmed){
             confirmListener.cancle();
         }
+        confirmed = false;
         super.onStop();
     }
     public interface ConfirmListener{
