@@ -70,6 +70,7 @@ public class ProgressResponseBody extends ResponseBody {
                     if (listener != null) {
                         listener.onDownloadFail();
                     }
+                    throw e;
                 }
                 return bytesRead;
             }
