@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class StudentScoreFormEntity {
     /**
      * 单科成绩。
      */
-    public static class ScoresBean {
+    public static class ScoresBean implements Serializable {
         private String sname;
         private String cscore;
         private String maxscore;

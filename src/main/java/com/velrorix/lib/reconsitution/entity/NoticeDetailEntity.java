@@ -1151,6 +1151,7 @@ public class NoticeDetailEntity implements Parcelable {
         classlist = in.createTypedArrayList(ClassBean.CREATOR);
         myselect = in.readParcelable(MySelectBean.class.getClassLoader());
         replyfiles = in.createTypedArrayList(FilesBean.CREATOR);
+        scores = in.readArrayList(StudentScoreFormEntity.ScoresBean.class.getClassLoader());
         childinfo = in.readParcelable(ChildInfo.class.getClassLoader());
         set = in.readParcelable(StudentScoreFormEntity.SetBean.class.getClassLoader());
         subinfo = in.readParcelable(SurveyInfoEntity.SubinfoBean.class.getClassLoader());
@@ -1176,6 +1177,7 @@ public class NoticeDetailEntity implements Parcelable {
         dest.writeTypedList(classlist);
         dest.writeParcelable(myselect, flags);
         dest.writeTypedList(replyfiles);
+        dest.writeList(scores);
         dest.writeParcelable(childinfo, flags);
         dest.writeParcelable(set, flags);
         dest.writeParcelable(subinfo, flags);
