@@ -120,9 +120,8 @@ public class NetManager {
                     .client(getDownloadOkHttpClient(downloadListener))
                     .build();
         } else {
-            // The rebuilt instance is not kept; the existing downloadRetrofit is returned.
-            NetManager.downloadRetrofit.newBuilder()
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            // The rebuilt instance replaces downloadRetrofit and is returned.
+            NetManager.downloadRetrofit = NetManager.downloadRetrofit.newBuilder()
                     .client(NetManager.getDownloadOkHttpClient(downloadListener))
                     .build();
         }
@@ -205,9 +204,9 @@ public class NetManager {
         } else {
             final DownloadInterceptor interceptor = new DownloadInterceptor();
             interceptor.setDownloadListener(listener);
-            // The rebuilt client is not kept, so the existing downloadClient and its first
-            // interceptor are returned.
-            downloadClient.newBuilder()
+            // A new client with only this call's interceptor replaces downloadClient and is
+            // returned.
+            downloadClient = new OkHttpClient.Builder()
                     .connectTimeout(defaultHttpConfig.connectTimeout, TimeUnit.SECONDS)
                     .writeTimeout(defaultHttpConfig.writeTimeout, TimeUnit.SECONDS)
                     .readTimeout(defaultHttpConfig.readTimeout, TimeUnit.SECONDS)
