@@ -29,7 +29,7 @@ public class NavigateUtil {
         oldData = Uri.decode(oldData);
         JSONObject jsonObject = JSONObject.parseObject(oldData);
         //找到query下的值
-        String query = jsonObject.getString("query");
+        String query = jsonObject == null ? null : jsonObject.getString("query");
         if (query != null) {
             JSONObject jsonObject1 = JSONObject.parseObject(query);
             if (obj != null && obj.length > 0) {
@@ -74,7 +74,7 @@ public class NavigateUtil {
         String oldData = uri1.getQueryParameter("data");
         oldData = Uri.decode(oldData);
         JSONObject jsonObject = JSONObject.parseObject(oldData);
-        String query = jsonObject.getString("query");
+        String query = jsonObject == null ? null : jsonObject.getString("query");
         if (query != null) {
             JSONObject jsonObject1 = JSONObject.parseObject(query);
             result = jsonObject1.getString(obj);
