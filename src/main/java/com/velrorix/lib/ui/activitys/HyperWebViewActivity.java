@@ -168,7 +168,8 @@ public class HyperWebViewActivity extends BaseActivity implements
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                if (!TextUtils.equals("net::ERR_ACCESS_DENIED", webResourceError.getDescription())) {
+                if (webResourceRequest.isForMainFrame()
+                        && !TextUtils.equals("net::ERR_ACCESS_DENIED", webResourceError.getDescription())) {
                     changeToFailState(webResourceError.getErrorCode());
                 }
             }
