@@ -322,6 +322,7 @@ public class PictureShowActivity extends BaseActivity implements View.OnClickLis
         if(picturePathList != null && currentIndex >= 0 && currentIndex < picturePathList.size()){
             UploadPhotoInfo photoInfo = picturePathList.get(currentIndex);
             if (photoInfo == null ||photoInfo.url == null ) {
+                mProgressDialog.dissMissProgressDialog();
                 return;
             }
 
@@ -332,6 +333,7 @@ public class PictureShowActivity extends BaseActivity implements View.OnClickLis
             String imageName = System.currentTimeMillis() + suffix;
             File file = ImageFetcher.getDCIMFile("SuperTeahcer",imageName);
             if(file == null){
+                mProgressDialog.dissMissProgressDialog();
                 return;
             }
             String downLoadUrl;
