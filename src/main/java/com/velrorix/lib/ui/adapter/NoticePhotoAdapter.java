@@ -95,9 +95,9 @@ public class NoticePhotoAdapter extends RecyclerView.Adapter<NoticePhotoAdapter.
             @Override
             public void onClick(View view) {
                 if(null!=mOnItemClickLitener){
-                    // position is captured at bind time, so if items move without a rebind the
-                    // click reports the old index.
-                    mOnItemClickLitener.onItemClick(view,position);
+                    // The position is read at click time, so items that moved without a rebind
+                    // report their current index.
+                    mOnItemClickLitener.onItemClick(view,holder.getAdapterPosition());
                 }
             }
         });
@@ -130,8 +130,9 @@ public class NoticePhotoAdapter extends RecyclerView.Adapter<NoticePhotoAdapter.
                 holder.del_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(null!=mOnItemClickLitener){
-                            mOnItemClickLitener.onItemClick(view,position);
+                        int current = holder.getAdapterPosition();
+                        if(null!=mOnItemClickLitener&&current!=RecyclerView.NO_POSITION){
+                            mOnItemClickLitener.onItemClick(view,current);
                         }
                     }
                 });
