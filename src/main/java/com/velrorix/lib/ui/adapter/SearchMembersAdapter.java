@@ -21,6 +21,8 @@ import com.velrorix.lib.utils.ImageFetcher;
 import com.velrorix.lib.views.RoundRectTextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class SearchMembersAdapter extends CommonRecyclerAdapter<ChatMemberBean> {
@@ -206,6 +208,12 @@ public class SearchMembersAdapter extends CommonRecyclerAdapter<ChatMemberBean> 
                 }
             }
         }
+        Collections.sort(searchResult, new Comparator<ChatMemberBean>() {
+            @Override
+            public int compare(ChatMemberBean a, ChatMemberBean b) {
+                return a.weight < b.weight ? -1 : (a.weight == b.weight ? 0 : 1);
+            }
+        });
         mDatas.clear();
         mDatas.addAll(searchResult);
         notifyDataSetChanged();
