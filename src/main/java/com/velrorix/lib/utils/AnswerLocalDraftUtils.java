@@ -17,8 +17,8 @@ public class AnswerLocalDraftUtils {
     private static AnswerLocalDraftUtils localDraftUtils = null;
 
     private AnswerLocalDraftUtils() {
-        // The user is read once here, so a later login or user switch is not seen by this
-        // singleton; with no user every operation does nothing, returns null or returns false.
+        // The user is read here and again on every getInstance call; with no user every
+        // operation does nothing, returns null or returns false.
         sharedPrefUtil = new SharedPrefUtil(BaseApplication.getInstance(), SHARED_ANSWER_DRAFT);
         mUser = BaseApplication.getInstance().getUser_2();
     }
@@ -31,6 +31,7 @@ public class AnswerLocalDraftUtils {
         if (localDraftUtils == null) {
             localDraftUtils = new AnswerLocalDraftUtils();
         }
+        localDraftUtils.mUser = BaseApplication.getInstance().getUser_2();
         return localDraftUtils;
     }
 

@@ -115,9 +115,10 @@ public class ClockInJobsTest extends AppTestCase {
         draft.mAudioData.filePath = voice.getAbsolutePath();
         draft.mAudioData.url = voice.getAbsolutePath();
         draft.mAudioData.duration = 12;
+        MainActivity main = home();
         AnswerLocalDraftUtils.getInstance().putDraft("16", "2001", 4, draft);
 
-        Activity detail = openDetail();
+        Activity detail = openDetail(main);
         waitFor(detail, "今天是第3次打卡");
         tap(detail.getWindow().getDecorView(), R.id.btn_clock_card);
         ClockInActivity clock = next(detail);
@@ -323,7 +324,10 @@ public class ClockInJobsTest extends AppTestCase {
     }
 
     private Activity openDetail() {
-        MainActivity main = home();
+        return openDetail(home());
+    }
+
+    private Activity openDetail(MainActivity main) {
         tap(main, "每日阅读打卡");
         PTClockInDetailActivity detail = next(main);
         waitFor(detail, "班级打卡");
