@@ -77,7 +77,7 @@ public class AppUtil {
         if (am == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks != null && !tasks.isEmpty()) {
                 tasks.get(0).moveToFront();
