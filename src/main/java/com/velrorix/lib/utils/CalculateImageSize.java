@@ -16,9 +16,9 @@ public class CalculateImageSize {
             HhixLog.e(TAG, "imgUrl=" + url);
         } else {
             String temUrl = "";
-            // Only a leading plain-http scheme is removed; anything up to the first slash is
+            // Only a leading http or https scheme is removed; anything up to the first slash is
             // dropped as the host, and a URL with no slash gives an empty path.
-            imgUrl = imgUrl.replaceFirst("http://", "");
+            imgUrl = imgUrl.replaceFirst("https?://", "");
             if (imgUrl.contains("/")) {
                 int n = imgUrl.indexOf('/');
                 temUrl = imgUrl.substring(n + 1);
