@@ -59,9 +59,11 @@ public class ChildrenInfoHolder {
         children.clear();
         List<ParentClassReportBean> mReportDatas = new ArrayList<>();
         try {
-            // parseArray can return null for empty input; the loop would then throw a
-            // NullPointerException, which the JSONException catch does not handle.
+            // parseArray can return null for empty input; that is treated as an empty list.
             List<ChildInfoEntity> mDatas = JSON.parseArray(str, ChildInfoEntity.class);
+            if (mDatas == null) {
+                mDatas = new ArrayList<>();
+            }
             for (ChildInfoEntity mEntity : mDatas) {
                 ParentClassReportBean bean = new ParentClassReportBean();
                 bean.setName(mEntity.real_name);
