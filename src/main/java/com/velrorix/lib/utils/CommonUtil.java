@@ -37,7 +37,7 @@ public class CommonUtil {
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(scheme+"://webhost.example:8888/web?url=" + url));
+                    Uri.parse(scheme+"://webhost.example:8888/web?url=" + Uri.encode(url)));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
