@@ -1532,8 +1532,12 @@ public class DialogUtils {
 
     public void showCustomFragmentDialog(AppCompatActivity activity, boolean isTouchOutCancel,
                                           View contentView, FragmentManager fragmentManager,String tag) {
-        // This fragment dialog is reused, not replaced. An already shown instance gets its content
-        // swapped and is shown again under the given tag.
+        // This fragment dialog is reused while it is not added. An instance that is still added is
+        // dismissed and replaced by a new one, which is shown under the given tag.
+        if (customFragmentDialog != null && customFragmentDialog.isAdded()) {
+            customFragmentDialog.dismissAllowingStateLoss();
+            customFragmentDialog = null;
+        }
         if (customFragmentDialog == null) {
             customFragmentDialog = new CustomFragmentDialog();
         }
@@ -1550,6 +1554,10 @@ public class DialogUtils {
     public void showCustomFragmentDialog(AppCompatActivity activity, boolean isTouchOutCancel,
                                          View contentView, FragmentManager fragmentManager,String tag,
                                          DialogInterface.OnDismissListener listener) {
+        if (customFragmentDialog != null && customFragmentDialog.isAdded()) {
+            customFragmentDialog.dismissAllowingStateLoss();
+            customFragmentDialog = null;
+        }
         if (customFragmentDialog == null) {
             customFragmentDialog = new CustomFragmentDialog();
         }
