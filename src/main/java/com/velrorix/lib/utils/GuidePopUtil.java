@@ -164,6 +164,7 @@ public class GuidePopUtil {
             // Below placement is dropped completely, not flipped, when it would overflow the
             // frame's bottom.
             if (loc[1] + view.getHeight() + popH + verticalOffset > decorView.getBottom()) {
+                decorView.removeView(contentView);
                 return;
             }
             if (align == PopAlign.LEFT) {
