@@ -323,12 +323,12 @@ public abstract class PTEventActivity extends BaseContentActivity implements OnD
                         }
                     } else if (item.getTag() == ShareItemEntity.ShareItemEnum.QQ.tag) {
                         if(isTeacher) {
-                            t("sharedaka_moment");
+                            t("sharedaka_qq");
                             BaseApplication.getInstance().goToShareDetail(detailEntity, "QQ");
                         }
                     } else if (item.getTag() == ShareItemEntity.ShareItemEnum.QZONE.tag) {
                         if(isTeacher) {
-                            t("sharedaka_moment");
+                            t("sharedaka_qzone");
                             BaseApplication.getInstance().goToShareDetail(detailEntity, "QZone");
                         }
                     }

@@ -518,8 +518,8 @@ public class TeacherEvents {
 
     public static final String SHAREDAKA_WECHAT = "sharedaka_wechat";
     public static final String SHAREDAKA_MOMENT = "sharedaka_moment";
-    public static final String SHAREDAKA_QZONE = "sharedaka_moment";
-    public static final String SHAREDAKA_QQ = "sharedaka_moment";
+    public static final String SHAREDAKA_QZONE = "sharedaka_qzone";
+    public static final String SHAREDAKA_QQ = "sharedaka_qq";
 
     /**
      * The "coin_" and "goods_" groups are related only by where they sit in this file. Their
