@@ -43,6 +43,7 @@ public class AutoLinkTextView extends AppCompatTextView {
      */
     public void setContentText(String content, int linkColorId) {
 
+        setAutoLinkMask(Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
         setText(content);
 
         setAutoLink(linkColorId);
