@@ -150,6 +150,7 @@ public class CircleProgressView extends View {
                 if (mAnim != null) {
                     mAnim.cancel();
                 }
+                mCurrentNumber = plus + minus;
                 postInvalidate();
             } else {//需要动画效果
                 // A new animation replaces any running one.
