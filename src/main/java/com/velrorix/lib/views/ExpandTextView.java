@@ -136,7 +136,7 @@ public class ExpandTextView extends AppCompatTextView {
                 // with the ellipsis and the expand link.
                 lineCount = maxLineCount;
 
-                float dotWidth = getPaint().measureText(ellipsizeText);     /*省略号长度*/
+                float dotWidth = getPaint().measureText(ellipsizeText + expandTxt);     /*省略号加展开文字长度*/
                 int start = sl.getLineStart(lineCount - 1);      /*最后一行的起始位置*/
 
                 int end = sl.getLineEnd(lineCount - 1);        /*最后一行的终止位置*/
@@ -144,7 +144,7 @@ public class ExpandTextView extends AppCompatTextView {
                 String lineText = mText.substring(start,end);    /*获取最后一行的文字*/
 
                 int endIndex = 0;
-                /**从行尾往前找，直到截掉的部分足以放下省略号*/
+                /**从行尾往前找，直到截掉的部分足以放下省略号和展开文字*/
                 for (int i = lineText.length()-1; i >= 0; i--) {
                     String subStr = lineText.substring(i);
                     if (getPaint().measureText(subStr) >= dotWidth) {
@@ -153,11 +153,10 @@ public class ExpandTextView extends AppCompatTextView {
                     }
                 }
 
-                String newEndLineText = lineText.substring(0, endIndex) + ellipsizeText;
-                // Only the first character of expandTxt is measured, so one more character is kept
-                // only when that still fits; expandTxt must not be empty.
-                String expandTemp = expandTxt.substring(0,1);
-                if(getPaint().measureText(newEndLineText) + getPaint().measureText(expandTemp) <= txtWidth){
+                String newEndLineText;
+                // One more character is kept only when it still fits together with the ellipsis
+                // and the whole expandTxt.
+                if(endIndex < lineText.length() && getPaint().measureText(lineText.substring(0, endIndex + 1) + ellipsizeText + expandTxt) <= txtWidth){
                     endIndex++;
                     if(endIndex>lineText.length()){
                         endIndex=lineText.length();
