@@ -149,10 +149,10 @@ public class HeadPullZoomRecyclerView extends RecyclerView {
             } else if (manager instanceof LinearLayoutManager) {
                 first = ((LinearLayoutManager) manager).findFirstCompletelyVisibleItemPosition();
             }
-            // Zooming only applies when item 0 is fully visible; otherwise the anchor is cleared
-            // so a later pull starts fresh. Layout managers other than Linear or Grid leave first
-            // at 0.
-            if(first!=0||zoomstate==ZOOMSTATE.RELEASEZOOM){
+            // Zooming only starts when item 0 is fully visible (a pull already in progress goes on);
+            // otherwise the anchor is cleared so a later pull starts fresh. Layout managers other
+            // than Linear or Grid leave first at 0.
+            if((first!=0&&zoomstate!=ZOOMSTATE.PULLZOOM)||zoomstate==ZOOMSTATE.RELEASEZOOM){
                 preActionDownY=0;
                 HhixLog.e("HeadPullZoomRecycler","first::::::::pre: "+preActionDownY);
                 return super.onTouchEvent(e);
