@@ -266,6 +266,8 @@ public class HhGSYVideoPlayer extends StandardGSYVideoPlayer {
     protected void updateStartImage() {
         // The error state shows the controls, hides the start button and "more", and disables
         // seeking.
+        seekBar.setEnabled(true);
+        ivMore.setVisibility(showMore && cloudFileEntity != null ? View.VISIBLE : View.INVISIBLE);
         if (mCurrentState == CURRENT_STATE_PLAYING) {
             ((ImageView) mStartButton).setImageResource(R.drawable.video_pause);
         } else if (mCurrentState == CURRENT_STATE_ERROR) {
