@@ -41,11 +41,13 @@ public class ImPageTitleView extends RelativeLayout {
     private long lastTime = 0;
 
     /**
-     * This constructor skips initView and init, so the child views stay null and any setter or
-     * click wiring through them throws.
+     * This constructor runs initView and init like the others, so the child views exist and
+     * clicks are wired.
      */
     public ImPageTitleView(Context context) {
         super(context);
+        initView(context);
+        init();
     }
 
     /**
