@@ -93,7 +93,7 @@ public class NoticeAddFileView extends RelativeLayout implements View.OnClickLis
     }
 
     public NoticeAddFileView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public NoticeAddFileView(Context context, AttributeSet attrs) {
@@ -399,11 +399,13 @@ public class NoticeAddFileView extends RelativeLayout implements View.OnClickLis
         } catch (IOException e) {
             HhixLog.e(TAG, "start record error" + e.getMessage());
             e.printStackTrace();
-            ivPlay.setEnabled(false);
+            recordError();
+            returnRecordState();
         } catch (Exception e) {
             HhixLog.e(TAG, "start record error2" + e.getMessage());
             e.printStackTrace();
-            ivPlay.setEnabled(false);
+            recordError();
+            returnRecordState();
         }
     }
 
@@ -463,11 +465,13 @@ public class NoticeAddFileView extends RelativeLayout implements View.OnClickLis
                 HhixLog.e("=======>pause: stop illegalError： " + ex.getMessage());
                 HhixLog.e(TAG, "stop Record error:" + ex.getMessage());
                 mRecorder = null;
+                stopRecordTimer();
                 return false;
             } catch (Exception e) {
                 HhixLog.e("=======>pause: stop error： " + e.getMessage());
                 HhixLog.e(TAG, "stop Record Exception:" + e.getMessage());
                 mRecorder = null;
+                stopRecordTimer();
                 return false;
             }
             mRecorder = null;
