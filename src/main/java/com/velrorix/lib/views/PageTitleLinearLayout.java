@@ -24,6 +24,8 @@ public class PageTitleLinearLayout extends LinearLayout {
 
     public PageTitleLinearLayout(Context context) {
         super(context);
+        initView(context);
+        init();
     }
 
     public PageTitleLinearLayout(Context context, AttributeSet attrs) {
@@ -31,8 +33,8 @@ public class PageTitleLinearLayout extends LinearLayout {
     }
 
     /**
-     * Only the two- and three-argument constructors run initView, so the one-argument constructor
-     * gets no default background, elevation or shadow paint.
+     * Every constructor runs initView, so each gets the default background, elevation or shadow
+     * paint.
      */
     public PageTitleLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
