@@ -57,11 +57,11 @@ public class PageTitleView extends RelativeLayout {
     private long lastTime = 0;
 
     /**
-     * This constructor inflates nothing and wires no views. Every setter here would hit null
-     * children if the view is built this way.
+     * This constructor passes no attributes on, so the views are inflated and wired as with the
+     * other constructors and the title name stays unset.
      */
     public PageTitleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PageTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
