@@ -318,8 +318,9 @@ public class PointProgress extends View {
         // The background bar always spans the full width and is progressHeight tall, starting at
         // the top.
         rectF.bottom = progressHeight;
-        // The progress rectangle is not rescaled to the new width here. It keeps the pixel width
-        // from the last setProgressInternal call.
+        // The progress rectangle is rescaled to the new width here from the current progress
+        // fraction.
+        setProgressInternal(mProgress);
         reMeasurePointAndProgress();
     }
 
