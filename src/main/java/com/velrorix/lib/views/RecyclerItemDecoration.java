@@ -138,8 +138,13 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            // A rectangle is drawn under every attached child, including ones whose offset is
-            // zero. Those draw over the next item's area instead of a gap.
+            // A rectangle is drawn under every attached child whose offset is not zero, using
+            // the same rules as getItemOffsets.
+            final int position = parent.getLayoutManager().getPosition(child);
+            if (position == parent.getAdapter().getItemCount() - 1 ? !lastHasDiv
+                    : sparseArrayCompat.get(position) != null && !sparseArrayCompat.get(position)) {
+                continue;
+            }
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = (int) (top + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, itemHeight, context.getResources().getDisplayMetrics()));
             /**
