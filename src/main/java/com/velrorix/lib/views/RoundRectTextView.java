@@ -72,10 +72,14 @@ public class RoundRectTextView extends AppCompatTextView {
         mPaint.setDither(true);
         path = new Path();
         rect = new RectF();
-        // The color is chosen from the state attribute only. setEnabled is not called here, so an
-        // initial DISABLE state does not disable the view.
+        // The color is chosen from the state attribute. An initial DISABLE state also disables
+        // the view.
         if (state == CUSTOM) {
             mPaint.setColor(cusBg);
+        } else if (state == DISABLE) {
+            setEnabled(false);
+            mBgColor = ContextCompat.getColor(context, R.color.list_item_gray);
+            mPaint.setColor(mBgColor);
         } else
             mPaint.setColor(mBgColor);
     }
