@@ -141,6 +141,11 @@ public class SMSButton extends RelativeLayout {
         super.onAttachedToWindow();
         if (!mAttached) {
             mAttached = true;
+            // Resumes a countdown that was interrupted by an earlier detach.
+            if (currentDelayTime > 0) {
+                isDelayed = true;
+                getHandler().postDelayed(mTimer, 1000);
+            }
         }
     }
 
