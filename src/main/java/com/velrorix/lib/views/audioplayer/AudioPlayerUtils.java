@@ -87,7 +87,8 @@ public class AudioPlayerUtils {
 
     /**
      * Creates a new MediaPlayer each call without releasing an earlier one; callers stop the
-     * previous playback first. Any failure is only printed, leaving isPlaying false.
+     * previous playback first. Any failure releases the player and reports completion to the
+     * listener, leaving isPlaying false.
      */
     public void playUrlVoice(String filePath) {
         audioPath = filePath;
@@ -141,7 +142,15 @@ public class AudioPlayerUtils {
             maxLen = Math.max(1, mediaPlayer.getDuration());
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            isPlaying = false;
+            audioPath = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (voicePlayListener != null) {
+                voicePlayListener.onCompletion();
+            }
         }
 
     }

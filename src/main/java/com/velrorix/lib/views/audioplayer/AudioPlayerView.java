@@ -204,6 +204,10 @@ public class AudioPlayerView extends LinearLayout {
 
         @Override
         public void onCompletion() {
+            // A playback that failed to start ends here too, so the layout takes taps again.
+            if (voiceLayout != null) {
+                voiceLayout.setEnabled(true);
+            }
             // Also skipped when mAudioData is null, so the label and animation are not reset.
             if (ivPaly == null || tvVoiceTime == null || mAudioData == null) {
                 return;
