@@ -210,9 +210,9 @@ public class LineNavigator extends View implements IPagerNavigator {
         // Kept even when following touch so a later rebuild of the rectangles places the indicator
         // on this page.
         mCurrentIndex = position;
-        if (!mFollowTouch) {
-            // Without touch following the indicator jumps straight to the selected slot; this
-            // assumes the rectangles already exist.
+        if (!mFollowTouch && mCurrentIndex < rectFS.size()) {
+            // Without touch following the indicator jumps straight to the selected slot once the
+            // rectangles exist; before that the next rebuild places it.
             mIndicatorX = rectFS.get(mCurrentIndex);
             invalidate();
         }
