@@ -163,6 +163,8 @@ public class IxWhiteCircleHeader extends LinearLayout implements RefreshHeader {
             setLottieAnimationViewLoop(false);
             mTextView.setText(StringUtils.getString(R.string.refresh_success));
         } else {
+            lottieAnimationView.cancelAnimation();
+            setLottieAnimationViewLoop(false);
             mTextView.setText(StringUtils.getString(R.string.refresh_erro));
         }
         // The result stays visible for 300 ms before the header closes.
