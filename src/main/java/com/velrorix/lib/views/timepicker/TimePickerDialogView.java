@@ -77,6 +77,7 @@ public class TimePickerDialogView {
         }
 
         int timeIndex = 0;
+        int dateIndex = 0;
         for (int i = 0; i < times.length; i++) {
             // Plain string comparison works because both sides are zero-padded "HH:mm".
             if (initTime.compareTo(times[i]) < 0) {
@@ -84,17 +85,18 @@ public class TimePickerDialogView {
                 break;
             } else {
                 // Once the second-to-last slot is passed, e.g. at 22:30, the picker falls to
-                // "00:00", still dated today.
+                // "00:00", dated tomorrow.
                 if (i == times.length - 2) {
                     HhixLog.e(times[i] + "");
                     timeIndex = times.length - 1;
+                    dateIndex = 1;
                     break;
                 }
             }
         }
 
         // Defaults match the initial picker positions so OK without scrolling still parses.
-        time1 = dates2[0];
+        time1 = dates2[dateIndex];
         time2 = times[timeIndex];
 
         num_1.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
@@ -165,7 +167,7 @@ public class TimePickerDialogView {
         num_1.setDisplayedValues(dates);
         num_1.setMinValue(0);
         num_1.setMaxValue(dates.length - 1);
-        num_1.setValue(0);
+        num_1.setValue(dateIndex);
 
         num_2.setDisplayedValues(times);
         num_2.setMinValue(0);
