@@ -176,9 +176,11 @@ public class RcImUserServiceImpl implements IImUserService {
         // after this call.
         if (userMap != null && !userMap.isEmpty()) {
             ImConfigHolder.getInstance().setRelationUserMap(userMap);
+            new RelationUserUpdateTask(new HashMap<String, String>(userMap)).execute();
         } else {
             //清空
             ImConfigHolder.getInstance().setRelationUserMap(new HashMap<String, String>());
+            new RelationUserClearTask().execute();
         }
     }
 
