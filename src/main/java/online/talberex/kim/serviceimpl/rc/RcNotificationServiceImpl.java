@@ -19,14 +19,14 @@ public class RcNotificationServiceImpl implements INotificationService{
     @Override
     public void setNoDisturbing(@NonNull final IOperateCallback<String> operateCallback) {
         operateCallback.onStart();
-        // The quiet period starts at midnight and spans 1399 minutes, one short of a full
+        // The quiet period starts at midnight and spans 1439 minutes, one short of a full
         // 1440-minute day, so it covers almost all of it.
-        RongIMClient.getInstance().setNotificationQuietHours("00:00:00", 1399, new RongIMClient.OperationCallback() {
+        RongIMClient.getInstance().setNotificationQuietHours("00:00:00", 1439, new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
                 // The local notification manager is updated only after the server accepts the
                 // change, so the two never disagree after a failure.
-                MessageNotificationManagerEx.getInstance().setNotificationQuietHours("00:00:00", 1399);
+                MessageNotificationManagerEx.getInstance().setNotificationQuietHours("00:00:00", 1439);
                 KimLog.e(TAG, "设置免打扰成功");
                 operateCallback.onSuccess("设置免打扰成功");
             }
