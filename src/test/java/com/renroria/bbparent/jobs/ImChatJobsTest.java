@@ -178,6 +178,17 @@ public class ImChatJobsTest extends ImJobsTestCase {
     }
 
     @Test
+    public void j12_quotesAMessageWithAPercentSign() {
+        ConversationActivity chat = open(TEACHER);
+        backend.im().deliver("bb_user_1001_3", "private", TEACHER_IM, TEACHER_IM, "RC:TxtMsg", "{\"content\":\"全班100%完成了朗读\"}");
+        await("the teacher's message", () -> hasMessage(chat, "全班100%完成了朗读"));
+        longPress(chat, "全班100%完成了朗读");
+        clickDialog("引用");
+        String input = inputBar(chat).getInputEditText().getText().toString();
+        assertTrue(input, input.startsWith("[" + TEACHER + ": 全班100%完成了朗读]\n"));
+    }
+
+    @Test
     public void j12_recallsASentMessage() {
         ConversationActivity chat = open(TEACHER);
         send(chat, "这条发错了");

@@ -737,7 +737,7 @@ public class MessageFragmentEx extends ConversationFragment {
                 return;
             }
             // insert the quote message in text input
-            String quoteFormat = "[%s: " + messageBean.getSummary() + "]\n- - - - - - - - - - - - - - - - \n";
+            String quoteFormat = "[%s: %s]\n- - - - - - - - - - - - - - - - \n";
             String which;
             if (isGroupChat()) {
                 GroupUserInfo groupUserInfo = UserInfoUtil.getGroupUserInfo(getChatTargetId(), messageBean.getSenderId());
@@ -763,7 +763,7 @@ public class MessageFragmentEx extends ConversationFragment {
                     }
                 }
             }
-            insertTextInInputText(String.format(quoteFormat, which), false);
+            insertTextInInputText(String.format(quoteFormat, which, messageBean.getSummary()), false);
             mRongExtensionBar.showSoftInput();
         }
     }
