@@ -55,6 +55,8 @@ public class MessageSearchFragment extends Fragment {
 
     private MessageSearchAdapter mAdapter;
 
+    private int mSearchSeq;
+
     private IMessageSearchPageCallback messageSearchPageCallback;
 
     public MessageSearchFragment() {
@@ -109,6 +111,7 @@ public class MessageSearchFragment extends Fragment {
      * list first, then fills it asynchronously.
      */
     public void searchMessage(@NonNull String targetId, boolean isGroup, @NonNull String keyword) {
+        final int searchSeq = ++mSearchSeq;
         if (TextUtils.isEmpty(keyword)) {
             mLLResultBox.setVisibility(View.GONE);
             mAdapter.clear();
@@ -116,12 +119,15 @@ public class MessageSearchFragment extends Fragment {
         } else {
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
-            // Count 0 and time 0 are passed to the search call. The result callback may arrive
-            // after the keyword has already changed, and it does not check whether the fragment is
-            // still attached.
+            // Count 0 and time 0 are passed to the search call. A result callback that arrives
+            // after the keyword has changed is ignored, and it does not check whether the fragment
+            // is still attached.
             RongIMClient.getInstance().searchMessages(isGroup? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE, targetId, keyword, 0, 0L, new RongIMClient.ResultCallback<List<Message>>(){
                 @Override
                 public void onSuccess(List<Message> messages) {
+                    if (searchSeq != mSearchSeq) {
+                        return;
+                    }
                     // A null or empty result shows the "no result" box. The list stays cleared
                     // from before the search.
                     if (messages == null || messages.isEmpty()) {
@@ -138,6 +144,9 @@ public class MessageSearchFragment extends Fragment {
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
+                    if (searchSeq != mSearchSeq) {
+                        return;
+                    }
                     mLLResultBox.setVisibility(View.VISIBLE);
                 }
             });
