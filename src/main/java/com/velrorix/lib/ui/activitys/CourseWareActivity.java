@@ -371,7 +371,7 @@ public class CourseWareActivity extends BaseContentActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (Build.VERSION.SDK_INT >= 23 && error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
+            if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame() && error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
                 changeToFailState(NetworkUtils.isAvailable(CourseWareActivity.this) ?
                                 R.drawable.no_page_icon : R.drawable.no_network_icon,
                         NetworkUtils.isAvailable(CourseWareActivity.this) ?
