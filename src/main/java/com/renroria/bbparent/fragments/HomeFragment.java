@@ -184,7 +184,9 @@ public class HomeFragment extends BaseForClockInFragment implements OnRefreshLis
         rlTitleRealBox.setLayoutParams(layoutParams);
         rlTitleRealBox.setPadding(0, ScreenUtils.getActionBarHeight(app), 0, 0);
         rlChildLoadFailBox.setPadding(0, ScreenUtils.getActionBarHeight(app), 0, 0);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
