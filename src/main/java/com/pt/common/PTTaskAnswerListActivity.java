@@ -295,7 +295,7 @@ public class PTTaskAnswerListActivity extends BaseListActivity<NoticeDetailEntit
     @Override
     public void onPTGetTaskListFailed(int errorCode, String errorMsg, boolean isRefresh) {
         // A failed load leaves page unchanged, so load-more retries the same page.
-        dealStateAfterRefreshOrLoadMore(null, isRefresh, isRefresh,false);
+        dealStateAfterRefreshOrLoadMore(null, false, isRefresh,false);
 
     }
 

@@ -118,7 +118,7 @@ public class MutuallyMsgActivity extends BaseListActivity<MutuallyMsgEntity, Mut
     public void onGetMutuallyMsgListFail(boolean isRefresh, int errorCode, String errorMsg) {
         // A null list marks the failure, and the base class settles the refresh or load-more state
         // from it.
-        dealStateAfterRefreshOrLoadMore(null,isRefresh,isRefresh,false);
+        dealStateAfterRefreshOrLoadMore(null,false,isRefresh,false);
     }
 
 

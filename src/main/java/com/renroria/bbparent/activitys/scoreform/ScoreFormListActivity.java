@@ -196,13 +196,13 @@ public class ScoreFormListActivity extends BaseListActivity<HomeBean, HomeTypeAd
     @Override
     public void onGetParentDynamicListSuccess(List<HomeBean> data, boolean isRefresh, boolean isSwitchChild, String childId) {
         // The same flag is passed twice, so a refresh both resets the list and resets the
-        // no-more-data state. A failure goes through the same path with null data.
+        // no-more-data state. A failure passes null data and keeps the list.
         dealStateAfterRefreshOrLoadMore(data, isRefresh, isRefresh, true);
     }
 
     @Override
     public void onGetParentDynamicListFailed(int errorCode, String errorMsg, boolean isRefresh, boolean isSwitchChild) {
-        dealStateAfterRefreshOrLoadMore(null, isRefresh, isRefresh, true);
+        dealStateAfterRefreshOrLoadMore(null, false, isRefresh, true);
     }
 
     @Override
