@@ -129,8 +129,8 @@ public class AlbumDetailNewActivity extends BaseActivity implements CommonRecycl
         tv_photo_title = (TextView) headerView.findViewById(R.id.tv_photo_title);
         iv_convey = (ImageView) headerView.findViewById(R.id.pullZoomView_zoom);
         view_zan = headerView.findViewById(R.id.view_zan);
-        // Both the area and the icon send a like request on every tap, and nothing stops repeats.
-        // The icon is marked checked before the server answers.
+        // Both the area and the icon send a like request, unless the album is liked already. The
+        // icon is marked checked before the server answers.
         view_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -537,10 +537,11 @@ public class AlbumDetailNewActivity extends BaseActivity implements CommonRecycl
 
     // 赞
     private void zan() {
-        if (album == null || TextUtils.isEmpty(album.ci_id)) {
+        if (album == null || TextUtils.isEmpty(album.ci_id) || album.haszan == 1) {
             return;
         }
 
+        album.haszan = 1;
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("ci_id", album.ci_id);
         HttpApiUtils.post("v1/api/classimg/zan", requestParams, new ResultCallBack() {
@@ -552,6 +553,7 @@ public class AlbumDetailNewActivity extends BaseActivity implements CommonRecycl
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
+                album.haszan = 0;
                 ToastUtils.showIconCenter(R.drawable.wrong_toast, errorMsg);
             }
         });
