@@ -1,12 +1,11 @@
 package com.velrorix.lib.utils;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * Sizes of the screen, the status bar and the action bar, in pixels.
+ * Sizes of the screen and the status bar, in pixels.
  */
 public class ScreenUtils {
 
@@ -37,16 +36,10 @@ public class ScreenUtils {
     }
 
     /**
-     * Height of the action bar in the context's theme (attr actionBarSize); 56dp when the theme
-     * has none.
+     * Height of the status bar, the space that the screens keep free above their title bars; the
+     * same as getStatusHeight.
      */
     public static int getActionBarHeight(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
-        try {
-            int height = a.getDimensionPixelSize(0, 0);
-            return height > 0 ? height : DensityUtils.dp2px(context, 56);
-        } finally {
-            a.recycle();
-        }
+        return getStatusHeight(context);
     }
 }
