@@ -177,13 +177,13 @@ public class HomeFragment extends BaseForClockInFragment implements OnRefreshLis
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
         // The boxes placed at the top are pushed down by the value from
-        // ScreenUtils.getActionBarHeight. The title bar is 44 dp plus that same height.
-        rl_no_child.setPadding(0, ScreenUtils.getActionBarHeight(app), 0, 0);
+        // ScreenUtils.getStatusHeight. The title bar is 44 dp plus that same height.
+        rl_no_child.setPadding(0, ScreenUtils.getStatusHeight(app), 0, 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlTitleRealBox.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(app, 44) + ScreenUtils.getActionBarHeight(app);
+        layoutParams.height = DensityUtils.dp2px(app, 44) + ScreenUtils.getStatusHeight(app);
         rlTitleRealBox.setLayoutParams(layoutParams);
-        rlTitleRealBox.setPadding(0, ScreenUtils.getActionBarHeight(app), 0, 0);
-        rlChildLoadFailBox.setPadding(0, ScreenUtils.getActionBarHeight(app), 0, 0);
+        rlTitleRealBox.setPadding(0, ScreenUtils.getStatusHeight(app), 0, 0);
+        rlChildLoadFailBox.setPadding(0, ScreenUtils.getStatusHeight(app), 0, 0);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -65,7 +65,7 @@ public class ConversationListFragment extends BaseFragment implements View.OnCli
             ButterKnife.bind(this, view);
         }
         // Top padding equal to the action bar height keeps the content below the bar.
-        view.setPadding(0, ScreenUtils.getActionBarHeight(app), 0, 0);
+        view.setPadding(0, ScreenUtils.getStatusHeight(app), 0, 0);
         imPageTitleView.hideCreate();
         imPageTitleView.setImTitleName("消息");
         imPageTitleView.setImContactListener(new ImPageTitleView.IClick() {

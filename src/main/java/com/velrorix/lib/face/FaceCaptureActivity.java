@@ -91,7 +91,7 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
 
         // Pads the title bar down by the status bar height, because the status bar is transparent
         // and content draws beneath it.
-        title.setPadding(0, getActionBarHeight(this), 0, 0);
+        title.setPadding(0, getStatusBarHeight(this), 0, 0);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FaceCaptureActivity extends BaseActivity implements View.OnClickLis
         return scaledBitmap;
     }
 
-    private int getActionBarHeight(Context context) {
+    private int getStatusBarHeight(Context context) {
 
         int result = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height",

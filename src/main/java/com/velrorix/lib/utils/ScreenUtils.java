@@ -34,12 +34,4 @@ public class ScreenUtils {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : DensityUtils.dp2px(context, 25);
     }
-
-    /**
-     * Height of the status bar, the space that the screens keep free above their title bars; the
-     * same as getStatusHeight.
-     */
-    public static int getActionBarHeight(Context context) {
-        return getStatusHeight(context);
-    }
 }

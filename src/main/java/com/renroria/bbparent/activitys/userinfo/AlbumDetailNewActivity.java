@@ -166,7 +166,7 @@ public class AlbumDetailNewActivity extends BaseActivity implements CommonRecycl
     /**
      * @return 获取状态栏高度
      */
-    private int getActionBarHeight(Context context) {
+    private int getStatusBarHeight(Context context) {
         int result = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
@@ -386,7 +386,7 @@ public class AlbumDetailNewActivity extends BaseActivity implements CommonRecycl
         // From KitKat on, the layout draws under the status bar. The title bar is pushed down by
         // the status bar height, and the background view covers both bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            statusBarHeight = getActionBarHeight(this);
+            statusBarHeight = getStatusBarHeight(this);
             // 设置topMargin
             params.topMargin = statusBarHeight;
             status_bar.getLayoutParams().height = statusBarHeight;

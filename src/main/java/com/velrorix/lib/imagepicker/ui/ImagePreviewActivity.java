@@ -133,7 +133,7 @@ public class ImagePreviewActivity extends ImageBaseActivity implements View.OnCl
         mViewPager.setCurrentItem(mCurrentPosition, false);
     }
 
-    private int getActionBarHeight(Context context) {
+    private int getStatusBarHeight(Context context) {
         int result = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
@@ -151,7 +151,7 @@ public class ImagePreviewActivity extends ImageBaseActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The status_bar_height system dimen is read by name and gives 0 when the resource is
             // absent.
-            statusBarHeight = getActionBarHeight(ImagePreviewActivity.this);
+            statusBarHeight = getStatusBarHeight(ImagePreviewActivity.this);
         } else {
             statusBarHeight = 0;
         }

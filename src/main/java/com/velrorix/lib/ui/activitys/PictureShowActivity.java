@@ -96,7 +96,7 @@ public class PictureShowActivity extends BaseActivity implements View.OnClickLis
         setStatuBarColorAndMode(false);
     }
 
-    private int getActionBarHeight(Context context)
+    private int getStatusBarHeight(Context context)
     {
         int result = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -219,7 +219,7 @@ public class PictureShowActivity extends BaseActivity implements View.OnClickLis
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v_status.getLayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            statusBarHeight = getActionBarHeight(PictureShowActivity.this);
+            statusBarHeight = getStatusBarHeight(PictureShowActivity.this);
             params.height = statusBarHeight;
         }
         else{

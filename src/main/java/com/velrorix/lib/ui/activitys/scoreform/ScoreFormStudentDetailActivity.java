@@ -227,7 +227,7 @@ public class ScoreFormStudentDetailActivity extends BaseActivity
     private void setStatusBarHeight() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight = ScreenUtils.getActionBarHeight(this);
+            int statusBarHeight = ScreenUtils.getStatusHeight(this);
             layoutParams.topMargin = statusBarHeight;
             statusBar.getLayoutParams().height = statusBarHeight;
             statusBar2.getLayoutParams().height = statusBarHeight;
