@@ -201,11 +201,15 @@ public class ImChatJobsTest extends ImJobsTestCase {
     }
 
     @Test
-    public void j12_deletesSelectedMessages() {
+    public void j12_deletesSelectedMessages() throws InterruptedException {
         ConversationActivity chat = open(TEACHER);
         send(chat, "第一条");
         send(chat, "第二条");
         await("both sent", () -> inHistory("bb_user_1001_3", "第二条"));
+        // the send results reach the screen just after the server has the messages; deleting
+        // before that would let the late result put a row back
+        Thread.sleep(200);
+        pass(java.time.Duration.ofMillis(100));
         longPress(chat, "第一条");
         clickDialog("多选");
         messageRow(chat, "第二条").findViewById(io.rong.imkit.R.id.rc_layout).performClick();
