@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.velrorix.lib.dialogs.DialogDeleteConfirm;
@@ -123,7 +124,7 @@ public class PTNoticeDetailActivity extends PTEventActivity implements View.OnCl
     @Subscribe(priority = 1,threadMode = ThreadMode.MAIN)
     public void onDynamicEvent(DynamicEvent event) {
         if (event != null) {
-            if (event.mAction == DynamicEvent.Action.reply&&event.type==1) {
+            if (event.mAction == DynamicEvent.Action.reply&&event.type==1&&TextUtils.equals(annId, event.getId())) {
                 if(!isTeacher) {
                     t("notice_details_tijiaocg");
                 }

@@ -3,6 +3,7 @@ package com.pt.common;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -87,7 +88,7 @@ public class PTSurveyDetailActivity extends PTEventActivity implements View.OnCl
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onDynamicEvent(DynamicEvent event) {
         if (event != null) {
-            if (event.mAction == DynamicEvent.Action.reply) {
+            if (event.mAction == DynamicEvent.Action.reply && TextUtils.equals(annId, event.getId())) {
                 layoutChooseSelect.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(layoutChooseSelect, View.GONE);
                 isRead = true;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -255,8 +256,8 @@ public class PTTaskDetailActivity extends PTAnswerActivity implements View.OnCli
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void onDynamicEvent(DynamicEvent event) {
-        // Only task-type events with reply or re_reply are handled here.
-        if (event.type == 2 &&
+        // Only task-type events with reply or re_reply for this task are handled here.
+        if (event.type == 2 && TextUtils.equals(annId, event.getId()) &&
                 (DynamicEvent.Action.reply == event.getAction() || DynamicEvent.Action.re_reply == event.getAction())) {
             if (event.answerBean != null) {
                 answerBean = event.answerBean;

@@ -91,10 +91,6 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
             mCommCall.cancel();
         }
 
-        if (isNeedEventBus()) {
-            EventBus.getDefault().unregister(this);
-        }
-
         super.onDestroyView();
     }
 
@@ -102,6 +98,9 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (isNeedEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
         HhixLog.e("OnLifecycleEvent ", "onDestroy  BaseFragment  :" + getClass().toString());
         for (int i = 0; i < lifeCycleList.size(); i++) {
             removeLifeCyclerObserver(lifeCycleList.get(i));

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +22,13 @@ import com.pt.common.PTTaskDetailActivity;
 import com.pt.common.PTTaskStudentAnswerActivity;
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
+import com.velrorix.lib.event.DynamicEvent;
+import com.velrorix.lib.event.EventPoster;
 import com.velrorix.lib.imagepicker.ui.ImageGridActivity;
+import com.velrorix.lib.reconsitution.entity.NoticeDetailEntity;
 import com.velrorix.lib.ui.clockin.ClockCommentsActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +69,27 @@ public class TaskJobsTest extends AppTestCase {
         assertTrue(screen, screen.contains("作业结束后可以查看优秀作答"));
         assertTrue(detail.findViewById(R.id.tv_answer_task).isShown());
         assertTrue(backend.state().receipts.get("13_" + CHILD).read);
+    }
+
+    // D1 an answer handed in to another task, with this one open behind it, leaves this one unanswered
+    @Test
+    public void anotherTasksAnswerLeavesThisTaskOpen() {
+        PTTaskDetailActivity detail = openTask("朗读课文《春晓》");
+        EventPoster.post(new DynamicEvent("14", 2, DynamicEvent.Action.reply, CHILD, new NoticeDetailEntity.MySelectBean()));
+        pass(Duration.ofMillis(500));
+        assertTrue(detail.findViewById(R.id.tv_answer_task).isShown());
+        assertEquals("", dialogText());
+    }
+
+    // D1 the task's answers part still hears likes and comments once its view is built again
+    @Test
+    public void rebuiltStatisticsStillHearEvents() {
+        PTTaskDetailActivity detail = openTask("朗读课文《春晓》");
+        FragmentManager fm = detail.getSupportFragmentManager();
+        Fragment answers = fm.findFragmentById(R.id.layout_content_bottom);
+        fm.beginTransaction().detach(answers).commitNow();
+        fm.beginTransaction().attach(answers).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(answers));
     }
 
     // D2 hand in an answer: text and a photo picked from the device's gallery; the recorder finds no microphone
