@@ -258,23 +258,15 @@ public class HomeTypeAdapter extends CommonRecyclerAdapter<HomeBean> {
             holder.tv_tag_ad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The first tap on the ad tag only installs this inner listener and shows
-                    // nothing. The hide popup opens from the second tap onward, and each rebind
-                    // resets it to the one-shot outer listener.
-                    holder.tv_tag_ad.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            GuidePopUtil.showHidePopWindow(mContext, holder.tv_tag_ad, false, GuidePopUtil.PopAlign.RIGHT,
-                                    DensityUtils.dp2px(mContext, -10), 0, null, new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            if (handleListener != null) {
-                                                handleListener.onHide(bean);
-                                            }
-                                        }
-                                    });
-                        }
-                    });
+                    GuidePopUtil.showHidePopWindow(mContext, holder.tv_tag_ad, false, GuidePopUtil.PopAlign.RIGHT,
+                            DensityUtils.dp2px(mContext, -10), 0, null, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    if (handleListener != null) {
+                                        handleListener.onHide(bean);
+                                    }
+                                }
+                            });
                 }
             });
         }

@@ -201,7 +201,6 @@ public class HomeJobsTest extends AppTestCase {
 
         View tag = cardWith(list, "家庭教育讲座").findViewById(R.id.tv_tag_ad);
         tag.performClick();
-        tag.performClick();
         popup().findViewById(R.id.rl_box).performClick();
         waitUntil("the banner gone", () -> !titles(list).contains("家庭教育讲座"));
         assertTrue(backend.state().receipts.get("18_2001").deleted);

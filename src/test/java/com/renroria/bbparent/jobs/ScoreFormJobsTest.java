@@ -1,21 +1,29 @@
 package com.renroria.bbparent.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
+import com.renroria.bbparent.adapter.HomeTypeAdapter;
+import com.velrorix.lib.reconsitution.entity.HomeBean;
 import com.velrorix.lib.ui.activitys.scoreform.ScoreFormStudentDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import backend.State;
 
@@ -35,11 +43,34 @@ public class ScoreFormJobsTest extends AppTestCase {
         assertTrue(screenText(list).contains("期中成绩单"));
     }
 
+    /** G1: removing the withdrawn form from a full first page fetches the next page once. */
+    @Test
+    public void g1RemovingFromAFullPageLoadsTheNextPageOnce() {
+        for (int i = 1; i <= 25; i++) {
+            State.Feed form = new State.Feed();
+            form.type = 6;
+            form.title = "单元练习" + i;
+            form.publisherId = "5001";
+            form.classIds.add("301");
+            form.createTime = System.currentTimeMillis() / 1000 - 30 * 86400 + i;
+            backend.publish(form);
+        }
+        Activity list = openScoreForms();
+        click(list, "删除");
+        waitUntil("the withdrawn form gone", () -> !screenText(list).contains("第二单元测验成绩"));
+        pass(Duration.ofSeconds(2));
+        List<String> titles = new ArrayList<>();
+        for (HomeBean item : ((HomeTypeAdapter) ((RecyclerView) list.findViewById(R.id.rv_list)).getAdapter()).getDatas()) {
+            titles.add(item.ann_title);
+        }
+        assertEquals(titles.toString(), 27, titles.size());
+        assertEquals(27, new HashSet<>(titles).size());
+    }
+
     /** G1: hiding the banner in the score-form list. */
     @Test
     public void g1HideBanner() {
         Activity list = openScoreForms();
-        click(list, "广告");
         click(list, "广告");
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.rl_box).performClick();

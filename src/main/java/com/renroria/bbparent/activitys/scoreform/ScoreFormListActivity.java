@@ -321,9 +321,9 @@ public class ScoreFormListActivity extends BaseListActivity<HomeBean, HomeTypeAd
             public void onSuccess(String url, String data, String message) {
                 mProgressDialog.dissMissProgressDialog();
                 ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.class_score_del) + getString(R.string.suc_str));
+                deleteItem(type, notifyId);
                 //添加通知更新事件
                 EventPoster.post(new DynamicEvent(notifyId, 6, DynamicEvent.Action.delete));
-                deleteItem(type, notifyId);
             }
 
             @Override
