@@ -1,6 +1,7 @@
 package com.renroria.bbparent.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,14 @@ public class InfraJobsTest extends AppTestCase {
         assertNull(shadowOf(page).getNextStartedActivity());
         bridge(page, "operationAd", "{\"route_type\":5}");
         assertEquals(HelpVideosActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // a link on the page's own site stays in the view; one to another site opens outside it
+        android.webkit.WebView view = systemWebView(page);
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, base() + "/pages/banner/19"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/page"));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/page", outside.getDataString());
 
         bridge(page, "CresetPwd");
         pass(Duration.ofMillis(100));

@@ -1,8 +1,10 @@
 package com.renroria.bbparent.activitys.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -167,7 +169,18 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                // Only the shown page's site stays in this view, where NativeApi hands out the web
+                // token; a link to another site opens outside the app.
+                Uri uri = Uri.parse(url);
+                if (view.getUrl() != null && TextUtils.equals(uri.getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
