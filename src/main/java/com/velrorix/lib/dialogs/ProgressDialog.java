@@ -182,13 +182,13 @@ public class ProgressDialog extends DialogFragment implements View.OnClickListen
             // -1 closes the dialog and 100 closes it as complete; 0 to 99 update the bar and
             // label, e.g. 42 shows "42%"; any other value is ignored.
             if(progressBean.curProgress==-1){
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (progressBean.curProgress >= 0 && progressBean.curProgress < 100) {
                 mProgressBar.setProgress(progressBean.curProgress);
                 mProgressTv.setText(progressBean.curProgress+"%");
             }
             else if(progressBean.curProgress == 100){
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
     }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -21,9 +22,11 @@ import android.view.KeyEvent;
 import com.renroria.bbparent.AppTestCase;
 import com.renroria.bbparent.R;
 import com.renroria.bbparent.activitys.MainActivity;
+import com.renroria.bbparent.activitys.userinfo.AboutUsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +44,15 @@ public class UpdateJobsTest extends AppTestCase {
 
     /** Mine tab ▸ settings ▸ about, with the stand-in at the given version once the main screen's own check is answered. */
     private Activity openAbout(String version, String minVersion) {
+        return aboutScreen(version, minVersion).get();
+    }
+
+    private ActivityController<AboutUsActivity> aboutScreen(String version, String minVersion) {
         mMain = loginAsParent();
         Activity settings = openSettings(mMain);
         settings.findViewById(R.id.tv_about_us).performClick();
-        Activity about = next(settings);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup();
         waitUntil("the main screen's requests", () -> System.currentTimeMillis() - backend.lastRequest > 300);
         backend.state().version.version = version;
         backend.state().version.minVersion = minVersion;
@@ -173,6 +181,23 @@ public class UpdateJobsTest extends AppTestCase {
         byte[] expected = served();
         System.arraycopy(part, 0, expected, 0, part.length);
         assertArrayEquals(expected, Files.readAllBytes(new File(folder, APK).toPath()));
+    }
+
+    /** M4: a download that ends while the app is in the background leaves no progress dialog behind, even once the screen is rebuilt. */
+    @Test
+    public void downloadEndingInTheBackgroundClosesTheDialog() throws Exception {
+        ActivityController<AboutUsActivity> about = aboutScreen("3.2.0", "3.0.0");
+        about.get().findViewById(R.id.btn_upgrade).performClick();
+        waitUntil("the update dialog", () -> dialogText().contains("新增打卡排行榜"));
+        dialog().findViewById(R.id.dialog_btn_ok).performClick();
+        pass(Duration.ofMillis(100));
+        about.pause().saveInstanceState(new Bundle()).stop();
+        runStartedService();
+        File apk = new File(Environment.getExternalStorageDirectory(), "parent/banban-parent-3.2.0/" + APK);
+        waitUntil("the download", apk::exists);
+        pass(Duration.ofMillis(500));
+        about.restart().resume().recreate();
+        assertEquals("", dialogText());
     }
 
     /** M5: the downloaded APK is installed once unknown apps may be installed (Android O and up). */
