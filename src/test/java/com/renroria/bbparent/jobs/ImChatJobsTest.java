@@ -76,6 +76,18 @@ public class ImChatJobsTest extends ImJobsTestCase {
     }
 
     @Test
+    public void j12_aNewChatPageKeepsItsSendingAfterTheOldOneGoes() {
+        ConversationActivity old = open(TEACHER);
+        ConversationActivity chat = show(ConversationActivity.class, old.getIntent());
+        await("the history", () -> !messages(chat).isEmpty());
+        old.getSupportFragmentManager().beginTransaction().remove(fragment(old)).commitNow();
+        send(chat, "李老师，小明今天请假一天。");
+        await("the message at the teacher", () -> inHistory(TEACHER_IM, "李老师，小明今天请假一天。"));
+        // the page's own sending still adds who sends to whom
+        assertTrue(imHistory(TEACHER_IM).contains("\\\"receiver\\\":{\\\"imUserId\\\":\\\"" + TEACHER_IM));
+    }
+
+    @Test
     public void j12_blankTextIsNotSent() {
         ConversationActivity chat = open(GROUP);
         int shown = messages(chat).size();

@@ -91,6 +91,7 @@ public class MessageFragmentEx extends ConversationFragment {
     private float mLastTouchY;
     private boolean mUpDirection;
     private MessageExtraBean mMessageExtraBean;
+    private RcMessageSendCallback mSendCallback;
     //新增群禁言文本
     private TextView mTvGroupDisable;
     private IPageInitListener pageInitListener;
@@ -201,9 +202,9 @@ public class MessageFragmentEx extends ConversationFragment {
         //标题处理
         dealTitle();
 
-        // The callback is registered on a shared holder, and only one is kept at a time. It is
-        // removed in onDestroyView, so a newer fragment replaces an older one.
-        RcCallbackHolder.getInstance().setRcMessageSendCallback(new RcMessageSendCallback() {
+        // The callback is registered on a shared holder, and only one is kept at a time. A newer
+        // fragment replaces an older one, and onDestroyView removes only this fragment's own.
+        RcCallbackHolder.getInstance().setRcMessageSendCallback(mSendCallback = new RcMessageSendCallback() {
             @Override
             public Message onSend(Message message) {
                 //对消息进行包装
@@ -927,8 +928,11 @@ public class MessageFragmentEx extends ConversationFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removes the shared send callback, so later sends do not call into a destroyed view.
-        RcCallbackHolder.getInstance().removeRcMessageSendCallback();
+        // Removes the shared send callback, so later sends do not call into a destroyed view; a
+        // newer page's callback stays.
+        if (RcCallbackHolder.getInstance().getRcMessageSendCallback() == mSendCallback) {
+            RcCallbackHolder.getInstance().removeRcMessageSendCallback();
+        }
     }
 
     public void setPageInitListener(IPageInitListener listener) {
