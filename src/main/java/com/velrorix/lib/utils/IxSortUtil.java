@@ -96,8 +96,11 @@ public class IxSortUtil {
                 status = 0;
             }
         }
-        // With an empty string on either side the loop never runs, so 0 is returned and the longer
-        // name is not ordered after it.
+        // With an empty string on either side, or a shared prefix ending in a symbol, nothing above
+        // decides, so the longer name is ordered after the shorter one.
+        if (status == 0) {
+            status = Integer.compare(o1.length(), o2.length());
+        }
         return status;
     }
 
@@ -174,6 +177,9 @@ public class IxSortUtil {
             } else {
                 status = 0;
             }
+        }
+        if (status == 0) {
+            status = Integer.compare(o1.length(), o2.length());
         }
         return status;
     }
