@@ -39,9 +39,9 @@ public class ChatDetailRelationAdapter extends CommonRecyclerAdapter<PersonalInf
     public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, PersonalInfoEntity.ChildBean data) {
         if (data != null) {
             ChatDetailRelationHolder holder = (ChatDetailRelationHolder) viewHolder;
-            // Only role 1 shows the teacher layout and only role 3 the parent layout; for any
-            // other role both stay hidden, even though the fields below are still filled.
-            holder.layoutTeacher.setVisibility(userRole == 1?View.VISIBLE:View.GONE);
+            // Roles 0 and 1 show the teacher layout and only role 3 the parent layout; for any
+            // other role both stay hidden, even though the child fields below are still filled.
+            holder.layoutTeacher.setVisibility((1 == userRole || userRole == 0)?View.VISIBLE:View.GONE);
             holder.layoutParent.setVisibility(userRole == 3?View.VISIBLE:View.GONE);
             // Roles 0 and 1 fill the class fields; every other role fills the child fields. Each
             // branch must set its own views, because recycled holders keep old values.

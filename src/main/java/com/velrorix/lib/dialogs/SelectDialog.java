@@ -63,19 +63,19 @@ public class SelectDialog extends Dialog {
         this.itemDecoration = itemDecoration;
         this.selectClickListener = selectClickListener;
 
-        // Only this constructor wires onCancelClick to dismissal, so with it a cancel click fires
-        // onCancelClick twice: once from the button and once from dismiss.
-        setOnDismissListener(new OnDismissListener() {
+        // Only this constructor reports a cancel by touch outside or Back as onCancelClick; the
+        // buttons report their own, and a dismissal by the caller reports none.
+        setOnCancelListener(new OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 if (selectClickListener != null) {
                     selectClickListener.onCancelClick();
                 }
             }
         });
         View view = LayoutInflater.from(context).inflate(R.layout.hhix_dialog_select, null);
-        // Back does nothing, but a touch outside still dismisses; only the first full constructor
-        // reports that as onCancelClick.
+        // A touch outside still cancels; only the first full constructor reports that as
+        // onCancelClick.
         setCancelable(false);
         setCanceledOnTouchOutside(true);
         setContentView(view);
@@ -138,8 +138,7 @@ public class SelectDialog extends Dialog {
         layout_empty = root.findViewById(R.id.layout_empty);
         iv_empty = (ImageView) root.findViewById(R.id.iv_empty);
         tv_empty = (TextView) root.findViewById(R.id.tv_empty);
-        // Uses the empty title and icon given at construction; setEmptyContent later changes only
-        // the fields, not these views.
+        // Uses the empty title and icon given at construction; setEmptyContent later changes them.
         tv_empty.setText(emptyTitle);
         iv_empty.setImageResource(emptyIcon);
 
@@ -243,10 +242,16 @@ public class SelectDialog extends Dialog {
     public void setEmptyContent(boolean showEmptyViewWhenEmpty,
                                 String emptyTitle, int emptyIcon
     ) {
-        // Stores the values only; they take effect just if initViews runs afterward, which no
-        // public path here does.
         this.isEmptyListShowEmptyView = showEmptyViewWhenEmpty;
         this.emptyTitle = emptyTitle;
         this.emptyIcon = emptyIcon;
+        // The views exist once a full constructor ran; they show the new empty state at once.
+        if (tv_empty != null) {
+            tv_empty.setText(emptyTitle);
+            iv_empty.setImageResource(emptyIcon);
+            boolean isEmpty = showEmptyViewWhenEmpty && (adapter == null || adapter.getDatas() == null || adapter.getDatas().size() <= 0);
+            layout_empty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        }
     }
 }

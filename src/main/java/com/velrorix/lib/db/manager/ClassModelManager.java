@@ -170,10 +170,13 @@ public class ClassModelManager {
      * @return entity
      */
     private ExampleModel initClassEntity(Cursor cursor) {
-        // Only name is read back from the row; every other field keeps the value given by the
-        // constructor.
+        // The columns written by initValue and updateEntityState are read back; every other field
+        // keeps the value given by the constructor.
         ExampleModel entity = new ExampleModel();
+        entity.id = cursor.getInt(cursor.getColumnIndex("classid"));
+        entity.teacher_id = cursor.getInt(cursor.getColumnIndex("userid"));
         entity.name = cursor.getString(cursor.getColumnIndex("name"));
+        entity.code = cursor.getInt(cursor.getColumnIndex("state"));
         return entity;
     }
 

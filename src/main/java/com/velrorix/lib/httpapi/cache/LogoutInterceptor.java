@@ -14,6 +14,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,12 +87,13 @@ public class LogoutInterceptor implements Interceptor {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // the body above has been consumed, so the response is rebuilt around the text read
+                originalResponse = originalResponse.newBuilder()
+                        .body(ResponseBody.create(originalResponse.body().contentType(), responseValue)).build();
             }
             if (needLogout) {
                 BaseApplication.getInstance().logout();
             }
-            // the body above has been consumed, so the request is sent again for the returned response
-            originalResponse = chain.proceed(originalRequest);
         }
         return originalResponse;
     }

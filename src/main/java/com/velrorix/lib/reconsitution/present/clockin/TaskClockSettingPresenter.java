@@ -59,8 +59,7 @@ public class TaskClockSettingPresenter extends BasePresenter<String> {
         if (timestamps > 0) {
             params.put("end_time", timestamps + "");
         }
-        // %S upper-cases ann_id in the path, so "ab12" becomes "AB12".
-        Biz.put(String.format("v2/releases/%S/info", ann_id), params, apiObserver, String.class);
+        Biz.put(String.format("v2/releases/%s/info", ann_id), params, apiObserver, String.class);
     }
 
 
